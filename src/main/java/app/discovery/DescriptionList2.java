@@ -1,0 +1,91 @@
+package app.discovery;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.media.ea0;
+import ma.a_2;
+import ma.g_2;
+import app.compat2.k0_2;
+import na.c_2;
+import na.e_2;
+
+public final class DescriptionList2 implements Serializable {
+    public static final c_2 SERVICES_DESC = new c_2((byte) 15, (short) 1);
+    public List<Description> services;
+
+    public DescriptionList2() {
+    }
+
+    public void read(ea0 protocol) throws g_2 {
+        protocol.t();
+        // Reads fields until the stop marker (type 0); unknown fields are skipped.
+        while (true) {
+            c_2 field = protocol.f();
+            byte type = field.a;
+            if (type != 0) {
+                if (field.b != 1) {
+                    k0_2.f(protocol, type);
+                } else if (type == 15) {
+                    e_2 list = protocol.k();
+                    this.services = new ArrayList(list.b);
+                    for (int i = 0; i < list.b; i++) {
+                        Description description = new Description();
+                        description.read(protocol);
+                        this.services.add(description);
+                    }
+                    protocol.l();
+                } else {
+                    k0_2.f(protocol, type);
+                }
+                protocol.g();
+            } else {
+                protocol.u();
+                return;
+            }
+        }
+    }
+
+    public boolean equals(Object obj) {
+        boolean result = false;
+        if (obj == null) {
+            return false;
+        }
+        if (obj instanceof DescriptionList2) {
+            DescriptionList2 descriptionList2 = (DescriptionList2) obj;
+            List<Description> list = this.services;
+            boolean hasServices = list != null;
+            List<Description> list2 = descriptionList2.services;
+            if (hasServices == (list2 != null)) {
+                if (!hasServices || list.equals(list2)) {
+                    result = true;
+                }
+            }
+        }
+        return result;
+    }
+
+    public int hashCode() {
+        a_2 builder = new a_2();
+        boolean hasServices = this.services != null;
+        builder.d(hasServices);
+        if (hasServices) {
+            builder.b(this.services);
+        }
+        return builder.a;
+    }
+
+    public String toString() {
+        StringBuffer stringBuffer = new StringBuffer("DescriptionList(");
+        stringBuffer.append("services:");
+        Object obj = this.services;
+        if (obj == null) {
+            stringBuffer.append("null");
+        } else {
+            stringBuffer.append(obj);
+        }
+        stringBuffer.append(")");
+        return stringBuffer.toString();
+    }
+}

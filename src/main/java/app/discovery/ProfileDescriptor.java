@@ -1,0 +1,15 @@
+package app.discovery;
+
+import java.io.Serializable;
+
+import na.FieldHeader;
+
+public final class ProfileDescriptor
+    implements Serializable
+{
+
+    /**
+     * Struct field header with id 0.
+     */
+    public static final FieldHeader profileField = new FieldHeader((byte)12, (short)0);
+}

@@ -1,0 +1,140 @@
+package app.discovery;
+
+import app.filter.ServiceFilter;
+import discovery.EndpointDiscoveryService;
+
+import app.media.d00;
+import app.media.ea0;
+import app.media.oe2;
+import app.media.px;
+import app.media.s_2;
+import app.media.t91;
+import app.media.tw1;
+import app.media.xz;
+import app.media.y90;
+
+import org.json.JSONObject;
+
+/**
+ * Each member expects a different target: k needs a FilterService that is an
+ * EndpointDiscoveryService, h depends on kind, and getMediaType needs a JSONObject.
+ */
+public final class ServiceFilterHandler implements ma.h_2, y90, t91 {
+    public Object target;
+    public final int kind;
+
+    public ServiceFilterHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public ServiceFilterHandler(s_2 base) {
+        this.kind = 4;
+        this.target = base;
+    }
+
+    @Override
+    public final boolean k(ea0 in, ea0 out) throws ma.g_2 {
+        boolean handled = false;
+        na.g_2 message = in.o();
+        int seqId = message.c;
+        try {
+            if (message.a.equals("addServiceFilter")) {
+            	ExtraMap extraMap = new ExtraMap();
+                extraMap.read(in);
+                in.p();
+                ((EndpointDiscoveryService) ((FilterService) target)).subscribe(extraMap.entries, extraMap.info);
+                out.G(new na.g_2("addServiceFilter", (byte) 2, seqId));
+                out.J();
+                out.y();
+                out.K();
+                out.H();
+                ((pa.d_2) out.p).c();
+            } else if (message.a.equals("removeServiceFilter")) {
+            	TagMap tagMap = new TagMap();
+                tagMap.read(in);
+                in.p();
+                EndpointDiscoveryService service = (EndpointDiscoveryService) ((FilterService) target);
+                // Thrown before any reply is written and not caught by the na.h_2 handler below,
+                // so it leaves k with nothing sent.
+                if (tagMap.entries == null) {
+                    throw new IllegalArgumentException("filter cannot be null.");
+                }
+                service.unsubscribe(new ServiceFilter(tagMap.entries), tagMap.info);
+                out.G(new na.g_2("removeServiceFilter", (byte) 2, seqId));
+                out.J();
+                out.y();
+                out.K();
+                out.H();
+                ((pa.d_2) out.p).c();
+            } else if (message.a.equals("refresh")) {
+            	HeaderMap headerMap = new HeaderMap();
+                headerMap.read(in);
+                in.p();
+                boolean[] issetFlags = new boolean[1];
+                boolean refreshed = ((EndpointDiscoveryService) ((FilterService) target)).refreshFilter(headerMap.entries, headerMap.info);
+                issetFlags[0] = true;
+                out.G(new na.g_2("refresh", (byte) 2, seqId));
+                out.J();
+                if (issetFlags[0]) {
+                    out.w(tw1.p);
+                    out.v(refreshed);
+                    out.x();
+                }
+                out.y();
+                out.K();
+                out.H();
+                ((pa.d_2) out.p).c();
+            } else {
+                // An unknown name still has its argument struct consumed before the error reply
+                // with code 1 names the method.
+                n5.k0_2.f(in, (byte) 12);
+                in.p();
+                ma.c_2 error = new ma.c_2(1, "Invalid method name: '" + message.a + "'");
+                out.G(new na.g_2(message.a, (byte) 3, message.c));
+                error.b(out);
+                out.H();
+                ((pa.d_2) out.p).c();
+            }
+            handled = true;
+        } catch (na.h_2 e) {
+            in.p();
+            ma.c_2 error = new ma.c_2(7, e.getMessage());
+            out.G(new na.g_2(message.a, (byte) 3, seqId));
+            error.b(out);
+            out.H();
+            ((pa.d_2) out.p).c();
+        }
+        return handled;
+    }
+
+    @Override
+    public final void h(Object obj) {
+        // kind 1 needs an xz target. Every other kind casts target to oe2 and obj to px, so a
+        // mismatch throws ClassCastException.
+        switch (kind) {
+            case 1:
+                d00 reference = (d00) obj;
+                n5.j1_2.a("Releasing engine reference.");
+                ((xz) target).s.i();
+                break;
+            default:
+                oe2 source = (oe2) target;
+                ((px) obj).y0(source.f);
+                break;
+        }
+    }
+    
+    public final int getMediaType() {
+        // A missing key gives -1. For example, media_type 0 returns 2, 1 returns 1, and 5 or
+        // absent returns 3.
+        switch (((JSONObject) target).optInt("media_type", -1)) {
+            case 0:
+                return 2;
+            case 1:
+                return 1;
+            default:
+                return 3;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.media;
+
+public abstract class ErrorHolder {
+  public abstract Throwable getError();
+}

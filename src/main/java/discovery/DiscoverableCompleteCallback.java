@@ -1,0 +1,32 @@
+package discovery;
+
+import d4.ConnectionCallbacks;
+import d4.Log2;
+import ma.g_2;
+import app.discovery.DiscoveryProtocol;
+
+/**
+ * Callback implementation of searchComplete event
+ */
+public final class DiscoverableCompleteCallback implements ConnectionCallbacks.Callback {
+	public final DiscoveryTarget target;
+
+	@Override
+	public void onError(int code) {
+		// Connection failures are only logged and never retried.
+		Log2.error("RegistrarService", "Failed to connect to discoverable complete callback: " + code, null);
+	}
+
+	/**
+	 * Sends searchComplete with the target's label. The object received must be a
+	 * DiscoveryProtocol.Handler, or the cast fails.
+	 */
+	@Override
+	public void onConnected(Object discoveryListener) throws g_2 {
+			((DiscoveryProtocol.Handler) discoveryListener).searchComplete(target.getLabel());
+	}
+
+	public DiscoverableCompleteCallback(DiscoveryTarget target) {
+		this.target = target;
+	}
+}

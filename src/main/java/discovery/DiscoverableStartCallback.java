@@ -1,0 +1,31 @@
+package discovery;
+
+import d4.ConnectionCallbacks;
+import d4.Log2;
+import app.discovery.DiscoveryProtocol;
+
+/**
+ * Notifies a discovery listener that discovery of the target completed.
+ */
+public final class DiscoverableStartCallback implements ConnectionCallbacks.Callback {
+	public final DiscoveryTarget target;
+
+	@Override
+	public void onError(int code) {
+		// Connection failures are only logged and never retried.
+		Log2.error("RegistrarService", "Failed to connect to discoverable complete callback: " + code, null);
+	}
+
+	/**
+	 * Sends discoveryComplete with the target's label. The object received must be a
+	 * DiscoveryProtocol.Handler, or the cast fails.
+	 */
+	@Override
+	public void onConnected(Object discoveryListener) {
+		((DiscoveryProtocol.Handler) discoveryListener).discoveryComplete(target.getLabel());
+	}
+
+	public DiscoverableStartCallback(DiscoveryTarget target) {
+		this.target = target;
+	}
+}

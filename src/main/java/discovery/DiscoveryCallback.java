@@ -1,0 +1,69 @@
+package discovery;
+
+import java.util.List;
+
+import d4.ConnectionCallbacks;
+import d4.DeviceUtil;
+import d4.Log2;
+import h4.SearchFilter;
+import ma.g_2;
+import q.EnumHelper;
+import app.discovery.DeviceCallback;
+import app.discovery.ServiceEndpointData;
+import app.discovery.SyncClient;
+
+/**
+ * Calls the SyncService method selected by methodId, passing the filter map.
+ */
+public final class DiscoveryCallback implements ConnectionCallbacks.ResultCallback<SyncClient.SyncService> {
+	public final EndpointDiscoveryService owner;
+	public final DeviceCallback callback2;
+	public final List<ServiceEndpointData> services;
+	public final DeviceCallback callback;
+	public final SearchFilter filter;
+	public final int methodId;
+	@Override
+	public boolean invoke(Object obj) throws g_2 {
+		SyncClient.SyncService client = (SyncClient.SyncService) obj;
+		boolean b_1;
+		// Branches on EnumHelper.ordinal(methodId), not on the raw value.
+		switch (EnumHelper.ordinal(methodId))
+		{
+		case 1:
+			Log2.info("EndpointDiscoveryService", String.format("refreshComplete cb:%s, filter:%s", DeviceUtil.callbackToString(callback2), filter), null);
+			b_1 = client.refreshComplete(filter.filterMap);
+			break;
+		case 0:
+			// Only this branch reads services, which is null when onSearchComplete sends the
+			// callback.
+			Log2.info("EndpointDiscoveryService", String.format("servicesUpdate: cb=%s filter=%s count=%d", DeviceUtil.callbackToString(callback2), filter, services.size()), null);
+			b_1 = client.servicesUpdate(filter.filterMap, services);
+			break;
+		default:
+			// Any other value throws.
+			throw new g_2("Method is not found: " + androidx.activity.result.a_2.d(
+					methodId));
+		}
+		return b_1;
+	}
+
+	@Override
+	public void onError(int code)
+	{
+		Log2.error("EndpointDiscoveryService", "Failed to connect to service updated callback: " + code, null);
+		// Only code 1006 drops the subscription; all other codes are only logged.
+		if (code == 1006) {
+			owner.unsubscribe(this.filter, this.callback);
+		}
+	}
+
+	public DiscoveryCallback(EndpointDiscoveryService owner, int methodId, DeviceCallback callback2, SearchFilter filter2, List<ServiceEndpointData> services, DeviceCallback callback)
+	{
+		this.owner = owner;
+		this.methodId = methodId;
+		this.callback2 = callback2;
+		this.filter = filter2;
+		this.services = services;
+		this.callback = callback;
+	}
+}

@@ -1,0 +1,34 @@
+package discovery;
+
+import d4.StateChange;
+import app.discovery.DeviceService2;
+
+/**
+ * Lifecycle of one discovery target, identified by getId and getLabel.
+ */
+public interface DiscoveryTarget {
+
+	void begin();
+
+	void refresh();
+
+	void finish();
+
+	void cancelSearch();
+
+	String getId();
+
+	String getLabel();
+
+	void attach(DiscoveryListener listener, DeviceService2 discoveryService);
+
+	void release();
+
+	void onStatusChanged(StateChange state);
+
+	void reset();
+
+	void stop();
+
+	void pause();
+}

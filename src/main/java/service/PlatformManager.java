@@ -1,0 +1,668 @@
+package service;
+
+import a4.j_2;
+
+import discovery.b0_2;
+import discovery.o_2;
+import discovery.p_2;
+import discovery.u_2;
+
+import d4.k_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import k3.l_2;
+import k3.n_2;
+import k3.s_2;
+
+import service.h_2;
+
+/**
+ * Holds all of the commands and services exposed by the platform.
+ */
+public final class PlatformManager extends n_2
+{
+
+	public static final int INVALID_ID = 0;
+
+	/**
+	 * Filled by loadRouters; l() hands each to its own RouterRestarter and m() stops them all.
+	 */
+	public ArrayList<b0_2> routers;
+
+	public k_2 externalPool;
+
+	public LinkedList<SystemServiceHub> factoryServices = new LinkedList<>();
+
+	public SystemServiceHub systemServices;
+
+	public Map<String, o_2> transports;
+
+	/**
+	 * Written in l() and m() under this object's lock; RouterRestarter reads it under the same
+	 * lock.
+	 */
+	public volatile boolean started;
+
+	public PlatformEnvironment<?> environment;
+
+	@Override
+	public final synchronized < T extends s_2 < ? > > void a ( l_2 < T > environment ) {
+		this.environment = (PlatformEnvironment) environment;
+
+		// The pool is created before the environment initializes and sized to 100 after; routers
+		// are later served on it.
+		this.externalPool = new k_2( "ExternalConnectionPool" );
+		// Initializes the environment.
+		this.environment.initialize();
+		// Initializes the external thread pool to handle service requests.
+		externalPool.d(100, true);
+
+		// From n_2.
+		this.b = environment;
+
+		environment.b();
+
+		T service = environment.d();
+		this.a = service;
+		environment.o();
+		environment.p();
+		// c is the lookup g() uses; d holds the transports that loadRouters, k() and router
+		// recreation use, so both are set before loadRouters.
+		this.c = environment.l(service);
+		this.d = environment.j(service);
+
+		// Load the base system services.
+		loadSystemServices();
+
+
+
+
+		// Initialize the map of transports.
+		this.transports = this.environment.getTransports();
+
+		// Add the transports of every registered provider.
+		for (Object item : this.environment.k().b(p_2.class)) {
+			// A null target array is skipped; a target whose e() key is already present replaces
+			// the earlier entry.
+			p_2 provider = (p_2) item;
+
+			o_2[] targets = provider.a();
+
+			if (targets != null) {
+				for (o_2 target : targets) {
+					this.transports.put(target.e(), target);
+				}
+			}
+		}
+
+		// Load the routers.
+		loadRouters();
+	}
+	/**
+	 * Finds the communication link for the specified service.
+	 *
+	 * @param service        The service description.
+	 * @param connectionType The local connection type.
+	 * @return The communication link of the specified service.
+	 */
+	@Override
+	public final a4.k_2 g(v3.c_2 service, String connectionType)
+	{
+		if (service != null)
+		{
+
+			// Determine if this is a system service. If it is, then override
+			// the connection type specified to force to a cache link.
+
+			if (systemServices.services.containsKey(service.p) || isFactoryService(service))
+			{
+				// System and factory services always go over "cache", whatever type the caller
+				// asked; a null service keeps the given type.
+				connectionType = "cache";
+			}
+		}
+
+		// Call the base class.
+		return c.get(connectionType);
+	}
+
+	private boolean isFactoryService(v3.c_2 service)
+	{
+		for (SystemServiceHub hub : factoryServices){
+			if(hub.services.containsKey(service.p)){
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	/**
+	 * Called when a network event occurs.
+	 *
+	 * @param event The network event.
+	 */
+	@Override
+	public final void k(d4.f_2 event)
+	{
+		d4.e_2.d("PlatformManager", "onNetworkEvent " + event.toString(), null);
+
+		// Update all of the connections in the inventory.
+		for (j_2 transport : d.values())
+		{
+			transport.d(event);
+		}
+
+		// Broadcast the event to all interested listeners.
+		l3.a_2 eventManager = e;
+		synchronized (eventManager.c)
+		{
+			// Listeners run under the eventManager.c lock; an exception from one is logged and the
+			// rest still run.
+			for (n3.d_2 listener : eventManager.c)
+			{
+				try
+				{
+					listener.a();
+				}
+				catch (Exception ex)
+				{
+					d4.e_2.c("EventManager", "Exception when calling listener :" + listener, null);
+				}
+			}
+		}
+
+		// If we retrieve the current registrar, then notify its discovery manager as well.
+		u_2 service = getRegistrar();
+		if (service != null)
+		{
+			b3.i_2 discoveryManager = service.j;
+			d4.e_2.b("DiscoveryManager", "onNetworkEvent " + event.toString(), null);
+			HashSet<String> unavailableTransports = new HashSet<>();
+			Collection<o_2> explorers = discoveryManager.g();
+			b3.j_2 discoveryManager2 = discoveryManager.e;
+			d4.e_2.b("DiscoveryManager2", "onNetworkEvent: " + event, null);
+			synchronized (discoveryManager2.d)
+			{
+				// Rebuilt on every event: without event.d it holds inet and cloud, with event.d
+				// but without event.c only inet, with both it is empty.
+				discoveryManager2.c.clear();
+				if (!event.d)
+				{
+					discoveryManager2.c.add("inet");
+					discoveryManager2.c.add("cloud");
+				}
+				else if (!event.c)
+				{
+					discoveryManager2.c.add("inet");
+				}
+				discoveryManager2.b();
+			}
+
+			// Collect the transports that are no longer available.
+			for (o_2 explorer : explorers)
+			{
+				explorer.d(event);
+				String transportId = explorer.k();
+				// Cloud depends on event.d, inet on event.c and bt on event.b; an explorer with
+				// any other id is always treated as unavailable.
+				if ("cloud".equals(transportId) ? !event.d : "inet".equals(transportId) ? !event.c : "bt".equals(transportId) ? !event.b : true)
+				{
+					unavailableTransports.add(explorer.k());
+				}
+			}
+
+			// Drop the pending work and records of those transports.
+			for (String transportId : unavailableTransports)
+			{
+				d3.a_2 transportState = discoveryManager.c;
+				// If f8.a_2.c returns true for an id, the exception leaves k() before the
+				// remaining ids are cleared.
+				if (f8.a_2.c(transportId))
+				{
+					throw new IllegalArgumentException(h.a_2.a("Invalid transport id=", transportId));
+				}
+				d3.f_2 taskQueue = transportState.c;
+				synchronized (taskQueue)
+				{
+					// Removal goes through the iterator so the queue is not changed behind its own
+					// iteration.
+					Iterator<d3.g_2> iterator = taskQueue.b.iterator();
+					while (iterator.hasNext())
+					{
+						if (transportId.equals(iterator.next().t))
+						{
+							iterator.remove();
+						}
+					}
+				}
+				d3.c_2 records = transportState.b;
+				synchronized (records)
+				{
+					Iterator iterator = records.b.iterator();
+					while (iterator.hasNext())
+					{
+						if (transportId.equals(((d3.h_2) iterator.next()).b))
+						{
+							iterator.remove();
+						}
+					}
+					// Keys of d are d3.h_2 entries, matched on the same b field as the list above.
+					Iterator entries = records.d.entrySet().iterator();
+					while (entries.hasNext())
+					{
+						if (transportId.equals(((d3.h_2) ((Map.Entry) entries.next()).getKey()).b))
+						{
+							entries.remove();
+						}
+					}
+				}
+			}
+		}
+		else
+		{
+			d4.e_2.f("PlatformCoreManager", "Explorer onNetworkEvent change ignored since registrar is null", null);
+		}
+	}
+
+	/**
+	 * Starts the services and resumes processing.
+	 */
+	@Override
+	public final synchronized void l() throws ma.g_2 {
+
+		// Repeated starts are ignored. Restarters submitted below wait on this lock until l()
+		// returns.
+		if (this.started) {
+			d4.e_2.d("PlatformCoreManager", "Start request ignored; already started.", null);
+			return;
+		}
+
+		this.started = true;
+
+		// Call the base class implementation.
+		super.l();
+
+		// Start the system's services.
+		d4.e_2.d("PlatformCoreManager", "Starting system servers...", null);
+		// Factory hubs start before the core system services; m() stops them in the same order.
+		if (factoryServices != null)
+		{
+			for (SystemServiceHub list : factoryServices)
+			{
+				list.dispatcher.s();
+			}
+		}
+
+		this.systemServices.dispatcher.s();
+
+		// Dispatch all of the necessary connection routers.
+		d4.e_2.b("PlatformCoreManager", "Start listening on external connections", null);
+		for (b0_2 router : this.routers)
+		{
+			this.externalPool.b("startRouter", new RouterRestarter(this, router));
+		}
+
+		d4.e_2.d("PlatformCoreManager", "Started.", null);
+	}
+
+	/**
+	 * Stops the service and pauses processing.
+	 */
+	@Override
+	public final synchronized void m()
+	{
+
+		// Cleared first, so a restarter that checks after m() returns exits instead of retrying.
+		this.started = false;
+
+		// Stop the communication routers first.
+		d4.e_2.b("PlatformCoreManager", "Stopping routers.", null);
+		for (b0_2 router : this.routers)
+		{
+			router.e();
+		}
+
+		// Stop discovery.
+		d4.e_2.b("PlatformCoreManager", "Stopping discovery.", null);
+		u_2 discoveryService = getRegistrar();
+		if (discoveryService != null)
+		{
+			discoveryService.o0();
+		}
+
+		// Call the base class implementation.
+		super.m();
+
+		// Stop the system's services.
+		d4.e_2.b("PlatformCoreManager", "Stopping system servers.", null);
+		if (factoryServices != null)
+		{
+			for (SystemServiceHub list : factoryServices)
+			{
+				list.dispatcher.u();
+			}
+		}
+
+		this.systemServices.dispatcher.u();
+
+		d4.e_2.b("PlatformCoreManager", "Stopped.", null);
+	}
+
+
+	public final b0_2 createRouter(j_2 transport, boolean secure)
+	{
+		b0_2 router = null;
+		androidx.activity.result.d_2 serverTransport = null;
+		a4.s_2 routeTransport = null;
+		String channel = transport.C();
+
+		// Any exception is swallowed; the caller only sees null, after the failure log below.
+		try
+		{
+			serverTransport = createServerTransport(transport, secure);
+			u_2 service = getRegistrar();
+			if (serverTransport != null)
+			{
+				routeTransport = createRouteTransport(serverTransport, channel, secure);
+
+				// Create the router that will handle the service requests (extracted from external communication channels).
+				router = new b0_2(routeTransport, service, secure, this.externalPool, channel);
+
+				d4.e_2.d("PlatformCoreManager", "Loaded Service router for external transport=" + channel + ", secure=" + secure, null);
+				return router;
+			}
+			else
+			{
+				d4.e_2.c("PlatformCoreManager", "Failed to create ServerTransport", null);
+			}
+		}
+		catch (Exception ignored) {
+			if (router != null) {
+				router.e();
+			}
+		}
+
+		// If we failed to create a router, then make sure we clean up.
+		d4.e_2.c("PlatformCoreManager", "Failed to start service router for " + channel + ", secure=" + secure, null);
+
+		return null;
+	}
+
+	/**
+	 * Called by RouterRestarter. True only when a new server transport was obtained and swapped
+	 * into the router.
+	 */
+	boolean recreateServerTransportForRouter(b0_2 router)
+	{
+
+		boolean result = false;
+		try
+		{
+
+			// Only a router serving a route transport can have its transport recreated.
+			if (router.d instanceof a4.s_2)
+			{
+				String channel = router.g;
+
+				// Re-request the external transport.
+				j_2 transport = this.d.get(channel);
+				if (transport != null)
+				{
+					boolean secure = router.e;
+					// Each call itself tries up to 3 times, so RouterRestarter's 3 recreations can
+					// make up to 9 creation attempts.
+					androidx.activity.result.d_2 newServerTransport = createServerTransport(transport, secure);
+
+					// If we have successfully created a server transport, use it to create the necessary route transport for launching router.
+					if (newServerTransport != null)
+					{
+
+						// Re-create the route transport based on this new server transport.
+						a4.s_2 newRouteTransport = createRouteTransport(newServerTransport, channel, secure);
+						// The new route transport replaces the router's before the external
+						// transport restarts and the registrar gets k0(false).
+						router.d(newRouteTransport);
+
+						// Restart the external transport and notify the registrar.
+						transport.start();
+						getRegistrar().k0(false);
+
+						result = true;
+					}
+					else
+					{
+						d4.e_2.c("PlatformCoreManager", "Fail to get a delegate server transport after retries. ", null);
+					}
+				}
+				else
+				{
+					d4.e_2.c("PlatformCoreManager", "Invalid external communication channel factory", null);
+				}
+			}
+			else
+			{
+				d4.e_2.c("PlatformCoreManager", "The server transport is not a valid TWhisperLinkServerTransport", null);
+			}
+		}
+		catch (ma.g_2 ex)
+		{
+			// Only ma.g_2 is caught here; other exceptions reach the caller.
+			d4.e_2.c("PlatformCoreManager", "Could not re-create server transport:" + ex.getMessage(), null);
+		}
+
+		return result;
+	}
+
+	/**
+	 * Creates the initial pool of routers for accepting service requests.
+	 */
+	public final void loadRouters()
+	{
+		// At most one secure and one non-secure router per transport, so 3 transports give a
+		// capacity of 6.
+		d4.e_2.d("PlatformCoreManager", "loading routers", null);
+
+		// Create the collection to store all routers.
+		this.routers = new ArrayList<>(this.d.size() * 2);
+
+		// Determine if secure transport are supported.
+		boolean secure = j(a4.f_2.class);
+
+		// Main loop tasks determining the routes for the various connectors.
+		for (j_2 transport : this.d.values())
+		{
+			b0_2 secureRouter = null;
+			b0_2 nonsecureRouter = null;
+
+			// Create a secure router if appropriate.
+			if (secure)
+			{
+				// Tried only when j(a4.f_2.class) is true; createRouteTransport then asks f for
+				// that provider.
+				secureRouter = createRouter(transport, true);
+
+				// Store the router if it was created.
+				if (secureRouter != null)
+				{
+					this.routers.add(secureRouter);
+				}
+			}
+
+			// Create a non-secure router and store it.
+			nonsecureRouter = createRouter(transport, false);
+
+			// Store the router if it was created.
+			if (nonsecureRouter != null)
+			{
+				this.routers.add(nonsecureRouter);
+			}
+
+			// If both secure and nonsecure routers were not created, then stop the external transport.
+			if (secureRouter == null && nonsecureRouter == null)
+			{
+				// The transport is stopped only when neither router exists; one router is enough
+				// to keep it running.
+				transport.stop();
+			}
+		}
+	}
+
+	public final a4.s_2 createRouteTransport(
+			androidx.activity.result.d_2 serverTransport, String channel, boolean secure)
+	{
+		a4.s_2 routeTransport;
+		// The secure branch takes its transport from the a4.f_2 provider and leaves
+		// serverTransport and channel unused.
+		if (secure) {
+			a4.f_2 provider = f(a4.f_2.class);
+			routeTransport = provider.e();
+		} else {
+			routeTransport = new a4.s_2(serverTransport, channel);
+		}
+		return routeTransport;
+	}
+
+	public final androidx.activity.result.d_2 createServerTransport(j_2 transport, boolean secure)
+	{
+		// Up to 3 attempts with no pause; an exception or a null result each use one, and null is
+		// returned if all fail.
+		int retry = 0;
+		androidx.activity.result.d_2 serverTransport = null;
+
+		// If an error occurred, then keep retrying until we are successful or run out of tries.
+		while (serverTransport == null && retry < 3)
+		{
+
+			try
+			{
+				if (secure)
+				{
+					serverTransport = transport.p();
+
+					d4.e_2.d("PlatformCoreManager", "Created secure transport:" + serverTransport, null);
+
+					if (serverTransport instanceof pa.b_2)
+					{
+						d4.e_2.b("PlatformCoreManager", "  A ServerSocket with non-null content?" + (((pa.b_2)serverTransport).a != null), null);
+					}
+				}
+				else
+				{
+					serverTransport = transport.i();
+				}
+			}
+			catch (Exception exception)
+			{
+				d4.e_2.f("PlatformCoreManager", "Exception when creating server transport for channel :" + transport.C() + ": is secure? :" + secure + ", retries=" + retry, exception);
+			}
+			finally
+			{
+				retry++;
+			}
+		}
+
+		return serverTransport;
+	}
+
+	@Override
+	public final String d()
+	{
+		// environment.e() runs for its effect; the result is always "memory".
+		this.environment.e();
+		return "memory";
+	}
+
+	/**
+	 * Retrieves the registrar service.
+	 *
+	 * @return The registrar used to discover the services available in the system.
+	 */
+	public final synchronized u_2 getRegistrar()
+	{
+		if (this.systemServices != null)
+		{
+			// The registrar is found by this id, which must match the key it got in
+			// loadSystemServices.
+			String sid = d4.n_2.q().p;
+
+			return (u_2)systemServices.services.get(sid);
+		}
+		return null;
+	}
+
+	/**
+	 * Loads all of the system services into a private cache.
+	 */
+	public final void loadSystemServices()
+	{
+		d4.e_2.d("PlatformCoreManager", "Loading system services:", null);
+
+		// Register all of the system's services.
+
+		/* Core service registration storage. */
+		Map<String, x3.d_2> services = new HashMap<>();
+
+		/* Registrar. */
+		u_2 registrarService = new u_2();
+		// Every service is keyed by its a.p; environment services merged after these replace
+		// entries with the same key.
+		services.put(registrarService.a.p, registrarService);
+		d4.e_2.d("PlatformCoreManager", "Registrar loaded.", null);
+
+		/* Service discovery. */
+		x3.d_2 serviceDiscovery = registrarService.n;
+		// The discovery service is the registrar's own n, not a separate instance.
+		services.put(serviceDiscovery.a.p, serviceDiscovery);
+		d4.e_2.d("PlatformCoreManager", "ServiceDiscovery loaded.", null);
+
+		/* Device manager. */
+		x3.d_2 deviceManagerService = new b3.e_2(registrarService.j);
+		// The device manager shares registrarService.j, the same object k() notifies as its
+		// discovery manager.
+		services.put(deviceManagerService.a.p, deviceManagerService);
+		d4.e_2.d("PlatformCoreManager", "DeviceManagerService loaded", null);
+
+		// Add any additional services hosted by the environment.
+		services.putAll(this.environment.getServices());
+
+		// Create the system service controller for the base services and allocate its dispatcher.
+		this.systemServices = new SystemServiceHub(services, registrarService);
+
+		d4.e_2.d("PlatformCoreManager", "Loading factory system services:", null);
+
+		List factories = this.environment.k().b(h_2.class);
+		// A throwing factory ends the loop; hubs added before it stay, and a null hub is skipped.
+		try
+		{
+			for (Object item : factories)
+			{
+				h_2 factory = (h_2) item;
+				SystemServiceHub serviceHub = factory.c();
+				if (serviceHub != null)
+				{
+					factoryServices.add(serviceHub);
+				}
+			}
+		}
+		catch (Exception ex)
+		{
+			d4.e_2.f("PlatformCoreManager", "Failed to load factory services", ex);
+		}
+
+	}
+
+	public static synchronized PlatformManager getInstance()
+	{
+		// Casts the base class's f, which must hold a PlatformManager.
+		return (PlatformManager)n_2.f;
+	}
+}

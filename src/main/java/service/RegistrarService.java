@@ -1,0 +1,111 @@
+package service;
+
+import a4.k_2;
+
+import discovery.b_2;
+import discovery.t_2;
+import discovery.u_2;
+
+import d4.l_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.discovery.c_2;
+
+/**
+ * Base class for a system service that registers its own description with the registrar.
+ */
+public abstract class RegistrarService extends x3.d_2
+{
+	/**
+	 * Ten seconds, in milliseconds.
+	 */
+	public static final int registrationTimeout = (int)TimeUnit.SECONDS.toMillis(10);
+
+	/**
+	 * Initializes a new instance of the {@link RegistrarService} class.
+	 */
+	public RegistrarService()
+	{
+		// Create the single registration for this service.
+		a = createRegistration();
+	}
+
+	/**
+	 * Instantiates a new discovery record instance when registering a new service.
+	 *
+	 * @return The new description to register.
+	 */
+	public abstract c_2 createRegistration();
+
+	/**
+	 * Retrieves the registrar from the platform manager and registers this service with it.
+	 *
+	 * @param transports The list handed to the registrar together with the description.
+	 */
+	@Override
+	public final void G(List transports)
+	{
+
+		// Retrieve the registrar used by the platform manager.
+		// Update the current service registration.
+		PlatformManager parent = PlatformManager.getInstance();
+		u_2 discoveryService = parent.getRegistrar();
+		c_2 description = a;
+
+		// The conflict result is not used; registration continues either way.
+		reAnnounce(discoveryService, description);
+
+		discoveryService.d0(description);
+		discoveryService.d.put(description.p, description);
+		discoveryService.l0(transports, description, PlatformManager.getInstance().c());
+	}
+
+
+	private boolean reAnnounce(u_2 discoveryService, c_2 description)
+	{
+		boolean isConflict;
+		b_2 lcoalDiscoveryState = discoveryService.k;
+		// The check runs while holding the registrar's k object, so other code locking it cannot
+		// change it meanwhile.
+		synchronized (lcoalDiscoveryState)
+		{
+			ArrayList<c_2> changedRecords = new ArrayList<>();
+			changedRecords.add(description);
+			isConflict = lcoalDiscoveryState.a(changedRecords);
+		}
+
+		// A conflict is logged and a t_2 task for the registrar is handed to l_2.c.
+		if (isConflict)
+		{
+			d4.e_2.c("RegistrarService", "The code should never reach here, please file a bug", null);
+			l_2.c("RegistrarService_reAnnounce", new t_2(discoveryService));
+		}
+		return isConflict;
+	}
+
+	/**
+	 * @return Ten seconds, in milliseconds.
+	 */
+	@Override
+	public final int W()
+	{
+		return RegistrarService.registrationTimeout;
+	}
+
+	/**
+	 * Returns 1 for the cache channel and 3 for any other channel.
+	 *
+	 * @param channel The channel to check.
+	 * @return 1 for the cache channel, otherwise 3.
+	 */
+	@Override
+	public final int e(k_2 channel)
+	{
+		// Exact, case-sensitive match on "cache"; PlatformManager.g forces this channel for system
+		// services.
+		return channel.C().equals("cache") ? 1 : 3;
+	}
+}

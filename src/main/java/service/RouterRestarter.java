@@ -1,0 +1,87 @@
+package service;
+
+import discovery.b0_2;
+
+public final class RouterRestarter implements Runnable
+{
+	public final PlatformManager platform;
+
+	public final b0_2 router;
+
+	public RouterRestarter(PlatformManager platform, b0_2 router)
+	{
+		this.platform = platform;
+
+		this.router = router;
+	}
+
+	@Override
+	public final void run()
+	{
+
+		// Up to 4 serve attempts: the first uses the current transport, each later one recreates
+		// it first, and a failed recreation uses up an attempt.
+		int maxRetries = 4;
+
+		for (int retry = 0; retry < maxRetries; retry++)
+		{
+
+			// If the platform is no longer started, then there is no need to proceed.
+			boolean started;
+			// Read under the platform lock, which start and stop hold, so a start or stop in
+			// progress finishes first.
+			synchronized (platform)
+			{
+				started = platform.started;
+			}
+			if (!started)
+			{
+				d4.e_2.d("PlatformCoreManager", "Platform is not started, no need to serve thread pool router anymore", null);
+				return;
+			}
+
+			// If this is not the first time that we enter this loop because of a need to retry,
+			// then we try to recreate the necessary transports for this router.
+			if (retry != 0)
+			{
+
+				boolean successfullyRecreateServerTransport = platform.recreateServerTransportForRouter(router);
+
+				d4.e_2.d("PlatformCoreManager", "Result of re-initializing router :" + successfullyRecreateServerTransport + ", on channel :" + router.g + ", isSecure :" + router.e, null);
+
+				if (!successfullyRecreateServerTransport)
+				{
+					d4.e_2.d("PlatformCoreManager", "Fail to recreate thread pool router, try again", null);
+					continue;
+				}
+			}
+
+			try
+			{
+				// Cleared before serving; a true value after serve returns counts as a normal stop
+				// and ends the retries.
+				router.c.compareAndSet(true, false);
+				d4.e_2.d("PlatformCoreManager", "Started router on channel :" + router.g + ", isSecure :" + router.e + ". Attempting to serve", null);
+
+				router.c();
+
+			}
+			catch (pa.e_2 e)
+			{
+				d4.e_2.f("PlatformCoreManager", "Thread pool serve failed, retry=" + retry + ", channel=" + router.g + ", isSecure=" + router.e, e);
+			}
+
+			// If the router was stopped, then we let the loop to break.
+			if (router.c.get())
+			{
+				d4.e_2.d("PlatformCoreManager", "Thread pool is stopped normally, don't need to retry anymore", null);
+				return;
+			}
+
+			// Stop the router so that we can recreate the necessary transports.
+			router.e();
+
+		}
+
+	}
+}
