@@ -1,0 +1,40 @@
+package a4;
+
+import transport.TWhisperLinkTransport;
+
+/**
+ * The server transport a router accepts on: accepts on the inner server transport and reads each
+ * connection's header. A failure of the inner server transport ends accepting with type 6.
+ */
+public final class s_2 extends androidx.activity.result.d_2 {
+	public final androidx.activity.result.d_2 inner;
+	public final String channel;
+
+	public s_2(androidx.activity.result.d_2 inner, String channel) {
+		this.inner = inner;
+		this.channel = channel;
+	}
+
+	@Override
+	public void f() {
+		inner.f();
+	}
+
+	@Override
+	public pa.d_2 a() {
+		pa.d_2 accepted;
+		try {
+			accepted = inner.a();
+		} catch (pa.e_2 e) {
+			pa.e_2 failed = new pa.e_2("Server transport failed on " + channel, e);
+			failed.p = 6;
+			throw failed;
+		}
+		return TWhisperLinkTransport.accept(accepted, channel);
+	}
+
+	@Override
+	public void e() {
+		inner.e();
+	}
+}

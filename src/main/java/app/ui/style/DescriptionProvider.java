@@ -1,0 +1,5 @@
+package app.ui.style;
+
+/** Supplies descriptions to the service-config parser. */
+public interface DescriptionProvider {
+}

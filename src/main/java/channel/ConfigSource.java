@@ -1,0 +1,6 @@
+package channel;
+
+/** Has a channel config. */
+public interface ConfigSource {
+	ChannelConfig getConfig();
+}

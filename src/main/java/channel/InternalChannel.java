@@ -1,0 +1,196 @@
+package channel;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import service.PlatformManager;
+import transport.Transport;
+import util.Log2;
+import util.ThreadUtils;
+
+/**
+ * An in-process channel ("memory", "cache"): connects to the processors bound here by sid. Each
+ * connection is a pair of pipes; opening it starts a thread that serves the calls written into it.
+ */
+public final class InternalChannel implements a4.k_2 {
+
+	private static final ConcurrentHashMap<String, ma.h_2> processors = new ConcurrentHashMap<String, ma.h_2>();
+
+	public final String name;
+
+	public InternalChannel(String name) {
+		this.name = name;
+	}
+
+	/** Makes the processor reachable by the sid on every internal channel. */
+	public static void bind(String sid, ma.h_2 processor) {
+		processors.put(sid, processor);
+	}
+
+	public static void unbind(String sid) {
+		processors.remove(sid);
+	}
+
+	@Override
+	public String getChannelName() {
+		return name;
+	}
+
+	@Override
+	public Transport openStream(String sid, int timeoutMillis) {
+		return openChannel(sid, timeoutMillis);
+	}
+
+	@Override
+	public Transport openChannel(String sid, int timeoutMillis) {
+		return new Connection(sid);
+	}
+
+	/** Bytes flowing one way; read blocks until bytes arrive or the pipe is closed. */
+	static final class Pipe {
+		private byte[] data = new byte[4096];
+		private int start;
+		private int end;
+		private boolean closed;
+
+		synchronized void write(byte[] buf, int off, int len) {
+			if (closed) {
+				throw transportError(1, "Pipe is closed");
+			}
+			if (end + len > data.length) {
+				byte[] bigger = new byte[Math.max(data.length * 2, end - start + len)];
+				System.arraycopy(data, start, bigger, 0, end - start);
+				end -= start;
+				start = 0;
+				data = bigger;
+			}
+			System.arraycopy(buf, off, data, end, len);
+			end += len;
+			notifyAll();
+		}
+
+		synchronized int read(byte[] buf, int off, int len) {
+			while (start == end && !closed) {
+				try {
+					wait();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					throw transportError(1, "Interrupted");
+				}
+			}
+			if (start == end) {
+				throw transportError(4, "End of pipe");
+			}
+			int n = Math.min(len, end - start);
+			System.arraycopy(data, start, buf, off, n);
+			start += n;
+			return n;
+		}
+
+		synchronized void close() {
+			closed = true;
+			notifyAll();
+		}
+	}
+
+	static pa.e_2 transportError(int type, String message) {
+		pa.e_2 error = new pa.e_2(message);
+		error.p = type;
+		return error;
+	}
+
+	/** One end of a connection: reads from one pipe and writes into the other. */
+	static class End extends Transport {
+		final Pipe in;
+		final Pipe out;
+		volatile boolean open;
+
+		End(Pipe in, Pipe out) {
+			this.in = in;
+			this.out = out;
+		}
+
+		@Override
+		public String getName() {
+			PlatformManager platform = PlatformManager.getInstance();
+			return platform == null ? null : platform.getPackageName();
+		}
+
+		@Override
+		public boolean isOpen() {
+			return open;
+		}
+
+		@Override
+		public void open() {
+			open = true;
+		}
+
+		@Override
+		public void close() {
+			open = false;
+			in.close();
+			out.close();
+		}
+
+		@Override
+		public int read(byte[] buf, int off, int len) {
+			return in.read(buf, off, len);
+		}
+
+		@Override
+		public void write(byte[] buf, int off, int len) {
+			out.write(buf, off, len);
+		}
+
+		@Override
+		public void flush() {
+		}
+
+		/** Serves the calls that arrive on this end until the other end closes. */
+		void serve(ma.h_2 processor) {
+			server.TransportHolder.CURRENT.set(this);
+			app.media.ea0 protocol = new app.media.ea0(this);
+			try {
+				while (processor.k(protocol, protocol)) {
+					// one call served
+				}
+			} catch (pa.e_2 e) {
+				if (e.p != 4) {
+					Log2.warn("InternalChannel", "Connection failed", e);
+				}
+			} catch (RuntimeException e) {
+				Log2.warn("InternalChannel", "Service call failed", e);
+			} finally {
+				server.TransportHolder.CURRENT.remove();
+				close();
+			}
+		}
+	}
+
+	/** The caller's end; opening it starts serving the other end with the sid's processor. */
+	final class Connection extends End {
+		final String sid;
+
+		Connection(String sid) {
+			super(new Pipe(), new Pipe());
+			this.sid = sid;
+		}
+
+		@Override
+		public void open() {
+			final ma.h_2 processor = processors.get(sid);
+			if (processor == null) {
+				throw transportError(1, "No service bound for " + sid + " on " + name);
+			}
+			final End server = new End(out, in);
+			server.open = true;
+			super.open();
+			ThreadUtils.runInBackground(name + ":" + sid, new Runnable() {
+				@Override
+				public void run() {
+					server.serve(processor);
+				}
+			});
+		}
+	}
+}

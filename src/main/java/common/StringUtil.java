@@ -1,0 +1,33 @@
+package common;
+
+import rpc.ValueEnum;
+
+/** String and bit-mask helpers of the platform. */
+public class StringUtil {
+
+	public static boolean isEmpty(String s) {
+		return s == null || s.length() == 0;
+	}
+
+	public static boolean isBlank(String s) {
+		return s == null || s.trim().length() == 0;
+	}
+
+	public static boolean isEqual(String a, String b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
+	/** True when the value's bits are all set in the mask; a value of 0 is set in every mask. */
+	public static boolean matches(int bits, ValueEnum value) {
+		return (bits & value.getValue()) == value.getValue();
+	}
+
+	/** ORs the values into one mask. */
+	public static int toSet(ValueEnum[] values) {
+		int mask = 0;
+		for (ValueEnum value : values) {
+			mask |= value.getValue();
+		}
+		return mask;
+	}
+}

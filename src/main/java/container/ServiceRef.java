@@ -1,0 +1,5 @@
+package container;
+
+/** A service the container hands out. */
+public interface ServiceRef {
+}

@@ -1,0 +1,5 @@
+package core;
+
+/** Storage of device auth records. */
+public interface AuthDataStorageProvider {
+}

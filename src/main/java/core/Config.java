@@ -1,0 +1,5 @@
+package core;
+
+/** A configuration object. */
+public interface Config {
+}

@@ -1,0 +1,5 @@
+package k3;
+
+/** Settings component of ServiceComponents. */
+public interface a_2 {
+}

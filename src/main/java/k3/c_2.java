@@ -1,0 +1,5 @@
+package k3;
+
+/** Health component of ServiceComponents. */
+public interface c_2 {
+}

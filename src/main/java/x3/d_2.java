@@ -1,0 +1,46 @@
+package x3;
+
+import java.util.List;
+
+import app.discovery.Description;
+
+/**
+ * A platform service: its description (a), the processor that serves its calls and the hooks its
+ * dispatcher runs when it starts and stops it.
+ */
+public abstract class d_2 {
+	public Description a;
+
+	/** Registers the service for the given internal channels. */
+	public void G(List channels) {
+	}
+
+	/** Milliseconds a call to the service may take. */
+	public int W() {
+		return 0;
+	}
+
+	/** 1 when the service is served on the channel, otherwise 3. */
+	public int e(a4.k_2 channel) {
+		return 1;
+	}
+
+	/** Serves the calls to this service. */
+	public abstract ma.h_2 getProcessor();
+
+	/** The object that implements the service. */
+	public Object getServiceInstance() {
+		return this;
+	}
+
+	/** Interfaces of the callbacks the service calls. */
+	public Class<?>[] getCallbackClasses() {
+		return new Class<?>[0];
+	}
+
+	public void onServiceStart() {
+	}
+
+	public void onServiceStop() {
+	}
+}
