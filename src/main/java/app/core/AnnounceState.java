@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of IrEmitter; holds no state of its own.
+ */
+public class AnnounceState {
+}
