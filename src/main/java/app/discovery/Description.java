@@ -386,4 +386,8 @@ public final class Description implements Serializable {
         sb.append(")");
         return sb.toString();
     }
+
+    public final void read(app.media.Protocol p) { read((app.media.ea0) p); }
+
+    public final void write(app.media.Protocol p) { write((app.media.ea0) p); }
 }

@@ -448,4 +448,8 @@ public final class Device implements Serializable {
         stringBuffer.append(")");
         return stringBuffer.toString();
     }
+
+    public final void read(app.media.Protocol p) { read((app.media.ea0) p); }
+
+    public final void write(app.media.Protocol p) { write((app.media.ea0) p); }
 }

@@ -1,0 +1,61 @@
+package app.compat2;
+
+import app.media.Protocol;
+
+/**
+ * Stands in for Apache Thrift's TProtocolUtil: skip(protocol, type) reads past one value of the
+ * given wire type, nested up to 64 deep. FieldSkipper, app.compat2.k0_2 and n5.k0_2 are its other names.
+ */
+public class ProtocolUtil {
+
+    public static void skip(Protocol protocol, byte type) {
+        skip(protocol, type, 64);
+    }
+
+    private static void skip(Protocol protocol, byte type, int depth) {
+        if (depth <= 0) {
+            throw new na.h_2(6, "Maximum skip depth exceeded");
+        }
+        switch (type) {
+            case 2: protocol.readBool(); break;
+            case 3: protocol.readByte(); break;
+            case 4: protocol.readDouble(); break;
+            case 6: protocol.readI16(); break;
+            case 8: protocol.readI32(); break;
+            case 10: protocol.readI64(); break;
+            case 11: protocol.readBinary(); break;
+            case 12:
+                protocol.readStructBegin();
+                while (true) {
+                    wire.FieldHeader field = protocol.readFieldBegin();
+                    if (field.type == 0) {
+                        break;
+                    }
+                    skip(protocol, field.type, depth - 1);
+                    protocol.readFieldEnd();
+                }
+                protocol.readStructEnd();
+                break;
+            case 13: {
+                wire.MapHeader map = protocol.readMapBegin();
+                for (int i = 0; i < map.size; i++) {
+                    skip(protocol, map.keyType, depth - 1);
+                    skip(protocol, map.valueType, depth - 1);
+                }
+                protocol.readMapEnd();
+                break;
+            }
+            case 14:
+            case 15: {
+                wire.ListHeader list = protocol.readListBegin();
+                for (int i = 0; i < list.size; i++) {
+                    skip(protocol, list.elemType, depth - 1);
+                }
+                protocol.readListEnd();
+                break;
+            }
+            default:
+                throw new na.h_2(1, "Unrecognized type " + type);
+        }
+    }
+}

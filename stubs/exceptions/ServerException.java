@@ -1,0 +1,15 @@
+package exceptions;
+
+/**
+ * Stands in for the routing library's server-side transport exception: a pa.e_2 whose type p is
+ * the given code, also readable as code.
+ */
+public class ServerException extends pa.e_2 {
+
+    public final int code;
+
+    public ServerException(int code) {
+        super(code, "Server error " + code);
+        this.code = code;
+    }
+}

@@ -1,0 +1,16 @@
+package ma;
+
+/** Stands in for Apache Thrift's TProtocolException (see ma.g_2); type 1 invalid data, 2 negative size, 4 bad version, 6 depth limit. */
+public class TProtocolException extends g_2 {
+
+    public final int type;
+
+    public TProtocolException(String message) {
+        this(0, message);
+    }
+
+    public TProtocolException(int type, String message) {
+        super(message);
+        this.type = type;
+    }
+}

@@ -1,0 +1,15 @@
+package na;
+
+/** Stands in for Apache Thrift's TMessage; root of the message-header chain (see ma.g_2). Type 1 call, 2 reply, 3 exception, 4 oneway. */
+public class MessageHeader {
+
+    public final String name;
+    public final byte type;
+    public final int seqId;
+
+    public MessageHeader(String name, byte type, int seqId) {
+        this.name = name;
+        this.type = type;
+        this.seqId = seqId;
+    }
+}

@@ -1,0 +1,5 @@
+package pa;
+
+/** Stands in for Apache Thrift's TTransport under this name (code in transport.TTransport). */
+public abstract class Transport extends transport.TTransport {
+}

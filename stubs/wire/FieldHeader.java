@@ -1,0 +1,18 @@
+package wire;
+
+/** Stands in for Apache Thrift's TField; root of the field-header chain (see ma.g_2). Type 0 = STOP. */
+public class FieldHeader {
+
+    public final byte type;
+    public final short id;
+
+    public FieldHeader(byte type, short id) {
+        this.type = type;
+        this.id = id;
+    }
+
+    @Override
+    public String toString() {
+        return "<TField type:" + type + " field-id:" + id + ">";
+    }
+}

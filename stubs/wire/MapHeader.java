@@ -1,0 +1,15 @@
+package wire;
+
+/** Stands in for Apache Thrift's TMap; root of the map-header chain (see ma.g_2). */
+public class MapHeader {
+
+    public final byte keyType;
+    public final byte valueType;
+    public final int size;
+
+    public MapHeader(byte keyType, byte valueType, int size) {
+        this.keyType = keyType;
+        this.valueType = valueType;
+        this.size = size;
+    }
+}
