@@ -54,6 +54,7 @@ public final class AssetInterceptor extends HttpNetwork
     }
 
     public AssetInterceptor(Context context,NetworkConfig config) {
+        super(config);
         this.context = context;
     }
 

@@ -1,0 +1,16 @@
+// Stands in for the ad SDK's logger.
+package app.compat2;
+
+import android.util.Log;
+
+public final class DebugLog {
+    static final String TAG = "Ads";
+
+    public static void debug(String message) {
+        Log.d(TAG, message);
+    }
+
+    public static void warn(String message, Throwable error) {
+        Log.w(TAG, message, error);
+    }
+}

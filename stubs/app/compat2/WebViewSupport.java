@@ -1,0 +1,10 @@
+// Stands in for the ad SDK's WebView switch: the app may turn WebView use off.
+package app.compat2;
+
+public final class WebViewSupport {
+    public static volatile boolean disabled;
+
+    public static boolean isDisabled() {
+        return disabled;
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for the ad SDK's JS engine settings (read by ScriptMessage, not used).
+package app.compat2;
+
+public final class w1_2 {
+}

@@ -1,0 +1,5 @@
+// Stands in for the ad SDK's default handler type that ConditionalProvider can bind.
+package app.media;
+
+public interface PrimaryHandler {
+}

@@ -1,0 +1,8 @@
+// Stands in for Guava's Splitter.Strategy (not public).
+package app.media;
+
+import java.util.Iterator;
+
+public interface SplitStrategy {
+    Iterator iterator(TextSplitter splitter, CharSequence text);
+}

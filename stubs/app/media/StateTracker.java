@@ -1,0 +1,6 @@
+// Stands in for the ad SDK's state tracker.
+package app.media;
+
+public interface StateTracker {
+    void update();
+}

@@ -1,0 +1,8 @@
+// Stands in for the ad SDK's argument builder: turns a request context into JSON arguments.
+package app.media;
+
+import org.json.JSONException;
+
+public interface i00 {
+    Object d(Object context) throws JSONException;
+}

@@ -1,0 +1,10 @@
+// Stands in for the ad SDK's object that writes itself as JSON.
+package app.media;
+
+import android.util.JsonWriter;
+
+import java.io.IOException;
+
+public interface j90 {
+    void a(JsonWriter writer) throws IOException;
+}

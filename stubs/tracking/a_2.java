@@ -1,0 +1,36 @@
+// Stands in for WorkManager's BatteryChargingTracker.
+package tracking;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
+
+public final class a_2 extends BroadcastTracker<Boolean> {
+    public a_2(Context context, e2.a_2 taskExecutor) {
+        super(context, taskExecutor);
+    }
+
+    @Override
+    IntentFilter filter() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        filter.addAction(Intent.ACTION_POWER_CONNECTED);
+        filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        return filter;
+    }
+
+    @Override
+    Boolean read(Intent intent) {
+        if (intent == null) {
+            return false;
+        }
+        if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
+            return true;
+        }
+        if (Intent.ACTION_POWER_DISCONNECTED.equals(intent.getAction())) {
+            return false;
+        }
+        int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+        return status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
+    }
+}
