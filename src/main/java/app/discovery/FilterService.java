@@ -1,0 +1,5 @@
+package app.discovery;
+
+/** The endpoint-filter service role: what ServiceFilterHandler's target serves (subscribe, unsubscribe, refresh). */
+public interface FilterService {
+}

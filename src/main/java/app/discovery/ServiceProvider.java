@@ -1,0 +1,5 @@
+package app.discovery;
+
+/** The role EndpointDiscoveryService implements; the same as FilterService. */
+public interface ServiceProvider extends FilterService {
+}
