@@ -96,9 +96,9 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
   @Override
   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     final DeviceViewHolder viewHolder = (DeviceViewHolder) holder;
-    this.connectedDevice = this.devices.get(position);
-    viewHolder.nameText.setText(this.connectedDevice.getFriendlyName());
-    viewHolder.ipText.setText(this.connectedDevice.getIpAddress());
+    final ConnectableDevice device = this.devices.get(position);
+    viewHolder.nameText.setText(device.getFriendlyName());
+    viewHolder.ipText.setText(device.getIpAddress());
     viewHolder.connectButton.setOnClickListener(
         new DeviceClickListener(this, position));
   }

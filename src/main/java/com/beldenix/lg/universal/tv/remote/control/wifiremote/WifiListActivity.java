@@ -99,6 +99,7 @@ public class WifiListActivity extends HostActivity implements DiscoveryManagerLi
                         // The list is cleared on every Wi-Fi or mobile change, whether connected
                         // or not.
                         devices.clear();
+                        adapter.notifyDataSetChanged();
                         if (!netInfos.isConnected()) {
                             // Not connected: ask the user to turn on Wi-Fi
                             noInternetDialog = new Dialog(WifiListActivity.this);
@@ -180,7 +181,7 @@ public class WifiListActivity extends HostActivity implements DiscoveryManagerLi
 
 
         recyclerView = findViewById(R.id.deviceRv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         adapter = new DeviceListAdapter(this, devices);
         recyclerView.setAdapter(adapter);
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -47,7 +48,7 @@ import app.core.ConnectionRegistry;
 import app.core.FeedbackHelper;
 
 import listeners.BackButtonListener;
-import listeners.DialogDismissListener;
+import app.events.DialogDismissListener;
 import listeners.SourceItemClickListener;
 import listeners.SourceOkClickListener;
 import listeners.TrackPadTouchListener;
@@ -536,11 +537,11 @@ public class WifiRetmoteActivity extends e_2 implements View.OnClickListener {
         actionBar.b();
         View backBtn = findViewById(R.id.back_btn);
         backBtn.setOnClickListener(new BackButtonListener(this));
-        // This re-applies whatever connectedDevice holds at this point. When it is null, every
-        // capability field is cleared, and mouseControl stays null for the check below. It has to
-        // run before that check, because connectMouse depends on the capability fields already
-        // being derived.
-        setConnectedDevice(connectedDevice);
+        // Takes the device the list screen registered. When it is null, every capability field
+        // is cleared, and mouseControl stays null for the check below. It has to run before that
+        // check, because connectMouse depends on the capability fields already being derived.
+        setConnectedDevice(ConnectionRegistry.deviceData.getValue());
+        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         padUp = (ImageView)findViewById(R.id.pad_up);
         padLeft = (ImageView)findViewById(R.id.pad_left);
         padRight = (ImageView)findViewById(R.id.pad_right);
@@ -648,9 +649,11 @@ public class WifiRetmoteActivity extends e_2 implements View.OnClickListener {
 
     }
 
+    public BroadcastReceiver connectivityReceiver;
+
     public WifiRetmoteActivity() {
-        // The connectivity receiver is built here but never kept or registered.
-        new BroadcastReceiver() {
+        // The connectivity receiver is built here and registered in onCreate.
+        connectivityReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 final String action = intent.getAction();
@@ -678,6 +681,7 @@ public class WifiRetmoteActivity extends e_2 implements View.OnClickListener {
         // This is passed the same listener instance given to connectionState.d in onCreate, before
         // the superclass teardown runs.
         ConnectionRegistry.connectionState.g(connectionListener);
+        unregisterReceiver(connectivityReceiver);
         super.onDestroy();
     }
 
