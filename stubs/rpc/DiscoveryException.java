@@ -6,4 +6,8 @@ public class DiscoveryException extends ma.g_2 {
     public DiscoveryException(String message) {
         super(message);
     }
+
+    public DiscoveryException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

@@ -16,25 +16,23 @@ public final class s_2 extends androidx.activity.result.d_2 {
 	}
 
 	@Override
-	public void f() {
-		inner.f();
+	public void listen() {
+		inner.listen();
 	}
 
 	@Override
-	public pa.d_2 a() {
+	public pa.d_2 accept() {
 		pa.d_2 accepted;
 		try {
-			accepted = inner.a();
+			accepted = inner.accept();
 		} catch (pa.e_2 e) {
-			pa.e_2 failed = new pa.e_2("Server transport failed on " + channel, e);
-			failed.p = 6;
-			throw failed;
+			throw new pa.e_2(6, "Server transport failed on " + channel, e);
 		}
 		return TWhisperLinkTransport.accept(accepted, channel);
 	}
 
 	@Override
-	public void e() {
-		inner.e();
+	public void close() {
+		inner.close();
 	}
 }

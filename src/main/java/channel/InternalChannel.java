@@ -93,9 +93,7 @@ public final class InternalChannel implements a4.k_2 {
 	}
 
 	static pa.e_2 transportError(int type, String message) {
-		pa.e_2 error = new pa.e_2(message);
-		error.p = type;
-		return error;
+		return new pa.e_2(type, message);
 	}
 
 	/** One end of a connection: reads from one pipe and writes into the other. */

@@ -544,6 +544,16 @@ public final class CallbackConnectionCache {
         }
     }
 
+    /** The listeners registered for DiscoveryProtocol callbacks. */
+    public final Set<DeviceCallback> getCallbacks() {
+        lock.readLock().lock();
+        try {
+            return serviceRegistry.getServices(app.discovery.DiscoveryProtocol.class);
+        } finally {
+            lock.readLock().unlock();
+        }
+    }
+
     public final Set getRegisteredServices() {
         lock.readLock().lock();
         try {

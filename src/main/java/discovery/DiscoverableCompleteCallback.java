@@ -19,11 +19,11 @@ public final class DiscoverableCompleteCallback implements ConnectionCallbacks.C
 
 	/**
 	 * Sends searchComplete with the target's label. The object received must be a
-	 * DiscoveryProtocol.Handler, or the cast fails.
+	 * DiscoveryProtocol.DiscoveryListener, or the cast fails.
 	 */
 	@Override
 	public void onConnected(Object discoveryListener) throws g_2 {
-			((DiscoveryProtocol.Handler) discoveryListener).searchComplete(target.getLabel());
+			((DiscoveryProtocol.DiscoveryListener) discoveryListener).searchComplete(target.getServiceType());
 	}
 
 	public DiscoverableCompleteCallback(DiscoveryTarget target) {

@@ -18,11 +18,11 @@ public final class DiscoverableStartCallback implements ConnectionCallbacks.Call
 
 	/**
 	 * Sends discoveryComplete with the target's label. The object received must be a
-	 * DiscoveryProtocol.Handler, or the cast fails.
+	 * DiscoveryProtocol.DiscoveryListener, or the cast fails.
 	 */
 	@Override
 	public void onConnected(Object discoveryListener) {
-		((DiscoveryProtocol.Handler) discoveryListener).discoveryComplete(target.getLabel());
+		((DiscoveryProtocol.DiscoveryListener) discoveryListener).discoveryComplete(target.getServiceType());
 	}
 
 	public DiscoverableStartCallback(DiscoveryTarget target) {

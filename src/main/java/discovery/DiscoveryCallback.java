@@ -3,19 +3,19 @@ package discovery;
 import java.util.List;
 
 import d4.ConnectionCallbacks;
-import d4.DeviceUtil;
+import util.DeviceUtil;
 import d4.Log2;
 import h4.SearchFilter;
 import ma.g_2;
 import q.EnumHelper;
 import app.discovery.DeviceCallback;
 import app.discovery.ServiceEndpointData;
-import app.discovery.SyncClient;
+import app.discovery.SyncRpc;
 
 /**
  * Calls the SyncService method selected by methodId, passing the filter map.
  */
-public final class DiscoveryCallback implements ConnectionCallbacks.ResultCallback<SyncClient.SyncService> {
+public final class DiscoveryCallback implements ConnectionCallbacks.ResultCallback<SyncRpc.SyncService> {
 	public final EndpointDiscoveryService owner;
 	public final DeviceCallback callback2;
 	public final List<ServiceEndpointData> services;
@@ -24,7 +24,7 @@ public final class DiscoveryCallback implements ConnectionCallbacks.ResultCallba
 	public final int methodId;
 	@Override
 	public boolean invoke(Object obj) throws g_2 {
-		SyncClient.SyncService client = (SyncClient.SyncService) obj;
+		SyncRpc.SyncService client = (SyncRpc.SyncService) obj;
 		boolean b_1;
 		// Branches on EnumHelper.ordinal(methodId), not on the raw value.
 		switch (EnumHelper.ordinal(methodId))

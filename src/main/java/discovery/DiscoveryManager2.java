@@ -32,13 +32,13 @@ import java.util.Set;
  */
 public final class DiscoveryManager2 implements DiscoveryListener {
 
-    public final RegistrarService registrar;
+    public final RegistrarClient registrar;
     public final DeviceRegistry devices;
     public final ConnectivityVerifier connectivityVerifier;
     public final Set<String> exchangingDeviceIds;
     public RecordAnnouncer recordAnnouncer;
 
-    public DiscoveryManager2(RegistrarService registrar, EndpointDiscoveryService endpointDiscoveryService) {
+    public DiscoveryManager2(RegistrarClient registrar, EndpointDiscoveryService endpointDiscoveryService) {
         this.registrar = registrar;
 
         this.devices = registrar.deviceCache;
@@ -197,7 +197,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
         if (updated) {
             if (descriptions != null) {
                 for (Description description : descriptions) {
-                    registrar.invokeServiceRemovedCallback(explorer, description, lostDevice);
+                    registrar.serviceLost(explorer, description, lostDevice);
                 }
             }
         }
@@ -243,14 +243,14 @@ public final class DiscoveryManager2 implements DiscoveryListener {
      * Re-announce discovery records to all explorers
      */
     public void reAnnounceDiscoveryRecords2(boolean addTransportFilters) {
-        DiscoveryState discoveryState = registrar.discoveryState;
+        PendingChanges discoveryState = registrar.discoveryState;
         SidDelta update;
         // The pending delta is taken and replaced in one locked step, so no change is lost between
         // the read and the reset. Here the old delta is used only in log text.
         synchronized (discoveryState) {
-            update = discoveryState.delta;
-            discoveryState.delta = new SidDelta();
-            discoveryState.changed = true;
+            update = discoveryState.changes;
+            discoveryState.changes = new SidDelta();
+            discoveryState.pending = true;
         }
         Log2.debug("DiscoveryManager", "reAnnounceDiscoveryRecords() update=" + update, null);
 
@@ -325,7 +325,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
         // callback is skipped.
         if (DeviceUtil.isServiceAccessible(description, DeviceUtil.getAccessLevel(device))) {
             String explorerKind = explorer.getServiceName();
-            registrar.invokeCallback(new ServiceAddedNotifier(device, description, explorerKind));
+            registrar.invokeCallbacks(new ServiceAddedCallback(device, description, explorerKind));
         } else {
             // If service is not accessible from this device(localDevice), don't notify
             // client via the callback
@@ -340,7 +340,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
         // The removal callback fires only when removeService reports that something was removed,
         // so losing the same service twice notifies once.
         if (devices.removeService(device.uuid, description.sid)) {
-            registrar.invokeServiceRemovedCallback(explorer, description, device);
+            registrar.serviceLost(explorer, description, device);
         }
     }
 

@@ -4,7 +4,8 @@ import d4.StateChange;
 import app.discovery.DeviceService2;
 
 /**
- * Lifecycle of one discovery target, identified by getId and getLabel.
+ * Lifecycle of one discovery target, identified by its explorer id (getServiceName) and
+ * channel (getServiceType).
  */
 public interface DiscoveryTarget {
 
@@ -16,9 +17,9 @@ public interface DiscoveryTarget {
 
 	void cancelSearch();
 
-	String getId();
+	String getServiceName();
 
-	String getLabel();
+	String getServiceType();
 
 	void attach(DiscoveryListener listener, DeviceService2 discoveryService);
 

@@ -9,10 +9,10 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.RejectedExecutionException;
 
-import d4.DeviceUtil;
+import util.DeviceUtil;
 import d4.Log2;
 import d4.TaskScheduler;
-import f8.StringUtil;
+import common.StringUtil;
 import h4.SearchFilter;
 import ma.g_2;
 import ma.h_2;
@@ -23,7 +23,7 @@ import app.discovery.DeviceServices;
 import app.discovery.ServiceEndpointData;
 import app.discovery.ServiceFilterHandler;
 import app.discovery.ServiceProvider;
-import app.discovery.SyncClient;
+import app.discovery.SyncRpc;
 import service.RegistrarService;
 
 /**
@@ -54,7 +54,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 	/**
 	 * The factory to create SyncClient
 	 */
-	public static SyncClient.Client.SyncClientFactory discoveryListener = new SyncClient.Client.SyncClientFactory();
+	public static SyncRpc.SyncClient.SyncClientFactory discoveryListener = new SyncRpc.SyncClient.SyncClientFactory();
 
 	/**
 	 * Read by selectChannels when checking whether a device matches the account.
@@ -77,8 +77,8 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 	public Timer searchTimer = null;
 
 	@Override
-	public final Class<?>[] getSupportedTypes() {
-		return new Class<?>[] { SyncClient.class };
+	public final Class<?>[] getCallbackClasses() {
+		return new Class<?>[] { SyncRpc.class };
 	}
 
 	@Override
@@ -87,12 +87,12 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 	}
 
 	@Override
-	public final h_2 createMessenger() {
+	public final h_2 getProcessor() {
 		return new ServiceFilterHandler(this, 0);
 	}
 
 	@Override
-	public final Object getDiscoveryService() {
+	public final Object getServiceInstance() {
 		return this;
 	}
 
@@ -114,7 +114,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 
 		try {
 			callbackCache.addCallbackConnection(receiver, discoveryListener,
-					SyncClient.class);
+					SyncRpc.class);
 		} catch (IllegalArgumentException e) {
 			Log2.warning("EndpointDiscoveryService", "Illegal add listener argument: "
 					+ DeviceUtil.callbackToString(receiver)
@@ -136,7 +136,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 			throw new IllegalArgumentException("callback cannot be null.");
 		}
 
-		synchronized (this.registrar.discoveryManager.serviceRegistry.lock) {
+		synchronized (this.registrar.discoveryManager.recordAnnouncer.lock) {
 			synchronized (this.filterCallbacks) {
 
 				SearchFilter filter2 = new SearchFilter(filter);
@@ -172,12 +172,12 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 			return Collections.emptyList();
 		}
 
-		ServiceRegistry registry = this.registrar.discoveryManager.serviceRegistry;
+		RecordAnnouncer registry = this.registrar.discoveryManager.recordAnnouncer;
 		List<DeviceServices> deviceServicesList;
 		// Held only while reading the index; a caller already holding this lock simply re-enters
 		// it.
 		synchronized (registry.lock) {
-			deviceServicesList = registry.deviceIndex.getDevicesWithService(sid);
+			deviceServicesList = registry.recordStore.getDevicesWithService(sid);
 		}
 
 		List<ServiceEndpointData> services = new ArrayList<ServiceEndpointData>();
@@ -208,7 +208,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 		}
 		// A connectivity failure is logged and does not stop the services from being returned.
 		try {
-			this.registrar.discoveryManager.verifyConnectivity(devices);
+			this.registrar.discoveryManager.verifyDevices(devices);
 		}
 		catch (Exception v) {
 			Log2.error("RegistrarService", "Exception in Connectivity Verifier", v);
@@ -238,12 +238,12 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 		CallbackConnectionCache cache = this.callbackCache;
 		DiscoveryCallback discoveryCallback = new DiscoveryCallback(
 				this, methodId, another, filter2, services, callback);
-		CallbackConnectionCache.CallbackData callbackData = cache.getCallbackData(another);
+		CallbackConnectionCache.CallbackConnection callbackData = cache.getConnection(another);
 		// 1: invoked, 2: rejected by the executor, 3: no callback data
 		int result;
 		if (callbackData != null) {
 			try {
-				callbackData.executor.execute(cache.new InvokeCallbackTask(another, discoveryCallback, callbackData));
+				callbackData.executor.execute(cache.new DiscoveryTask(another, discoveryCallback, callbackData));
 				result = 1;
 			} catch (RejectedExecutionException e) {
 				Log2.info("CallbackConnectionCache",
@@ -355,7 +355,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 	 * For each filter, applies the batch of changes to a copy of the last delivered list.
 	 * Callbacks are notified only when something changed.
 	 */
-	public final void updateServices(List<ServiceRegistry.DiscoveryEntry> endpointUpdates) {
+	public final void updateServices(List<RecordAnnouncer.RecordEntry> endpointUpdates) {
 
 		synchronized (this.filterCallbacks) {
 			for (SearchFilter filter2 : this.filterCallbacks.callbacksByFilter.keySet()) {
@@ -366,7 +366,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 				ArrayList<ServiceEndpointData> installedEndpoints = new ArrayList<ServiceEndpointData>();
 				boolean needsUpdate = false;
 
-				for (ServiceRegistry.DiscoveryEntry endpointUpdate : endpointUpdates) {
+				for (RecordAnnouncer.RecordEntry endpointUpdate : endpointUpdates) {
 					Map<String, Description> currentServices = endpointUpdate.removedServices;
 					// A null removedServices map means no removals.
 					if (currentServices == null) {
@@ -493,7 +493,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 			return false;
 		}
 
-		synchronized (this.registrar.discoveryManager.serviceRegistry.lock) {
+		synchronized (this.registrar.discoveryManager.recordAnnouncer.lock) {
 			synchronized (this.filterCallbacks) {
 				List<DeviceCallback> listeners = this.filterCallbacks.getCallbacks(filter2);
 				if (!listeners.contains(callback)) {
@@ -600,7 +600,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 			Iterator<ActiveSearch> itr = activeSearches.iterator();
 			while (itr.hasNext()) {
 				ActiveSearch as = (ActiveSearch) itr.next();
-				if (as.filter.equals(filter) && receiver.matches(as.callback)) {
+				if (as.filter.equals(filter) && receiver.fieldsEqual(as.callback)) {
 					itr.remove();
 				}
 			}
@@ -765,7 +765,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 					}
 					else {
 						try {
-							EndpointDiscoveryService.this.registrar.discoveryManager.cancelSearches(
+							EndpointDiscoveryService.this.registrar.discoveryManager.stopSearch(
 									new ArrayList<String>(EndpointDiscoveryService.this.refreshingExplorerIds));
 						} catch (IllegalStateException e) {
 							// Wrapped so the handler below clears all ids and completes every

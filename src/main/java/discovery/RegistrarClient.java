@@ -20,8 +20,8 @@ import app.discovery.DeviceService2;
 import app.discovery.DiscoveryProtocol;
 import app.discovery.SyncRpc;
 import channel.Channel;
-import channel.RouteAuthTokenProvider;
-import channel.TWhisperLinkTransport;
+import transport.RouteAuthTokenProvider;
+import transport.TWhisperLinkTransport;
 import channel.WrappedTransport;
 import handler.RegistrarProcessor;
 import platform.TransportRegistry;
@@ -37,9 +37,9 @@ import util.DeviceUtil;
 import util.Log2;
 import util.MatchAllFilter;
 import util.ThreadUtil;
-import verify.ConnectivityVerifier;
-import verify.DeviceFoundVerifier;
-import verify.DeviceLostVerifier;
+import connectivity.ConnectivityVerifier;
+import connectivity.DeviceProbe;
+import connectivity.DeviceVerifier;
 
 /**
  * Registrar for this device: keeps local service entries, the device cache and listener
@@ -95,7 +95,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 	/**
 	 * Lock for nextServiceId, also used as the factory for listener connections.
 	 */
-	public static DiscoveryProtocol.Client.ListenerProxyFactory counterLock = new DiscoveryProtocol.Client.ListenerProxyFactory();
+	public static DiscoveryProtocol.ListenerProxy.ListenerProxyFactory counterLock = new DiscoveryProtocol.ListenerProxy.ListenerProxyFactory();
 	/**
 	 * Read and incremented only inside synchronized(counterLock) in createExporter; volatile alone
 	 * would not make the ++ atomic.
@@ -182,6 +182,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 		ServiceEntry entry = serviceEntries.remove(description.sid);
 		Log2.debug("RegistrarService",
 				"remove service from discovery manager, sid="+sid, null);
+		deviceCache.removeService(localDevice.uuid, sid);
 
 		// Listeners are notified only when an entry existed, so an unknown sid notifies nobody.
 		if (entry != null) {
@@ -196,7 +197,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 	public void clear() {
 		DiscoveryManager2 manager = discoveryManager;
 		Log2.debug("DiscoveryManager", "clearExternalDevices()", null);
-		DeviceRegistry registry = manager.deviceRegistry;
+		DeviceRegistry registry = manager.devices;
 		synchronized (registry) {
 			// Keep only the local device
 			String localId = DeviceUtil.getLocalDeviceId();
@@ -207,7 +208,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 			registry.devices.put(localId, localEntry);
 		}
 		for (String explorerId : manager.getExplorerIds()) {
-			Explorer explorer = manager.getExplorer(explorerId);
+			DiscoveryTarget explorer = manager.getExplorer(explorerId);
 			if (explorer != null) {
 				explorer.reset();
 			}
@@ -354,7 +355,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 	public void handleConnectionDevice(Device connectionDevice, String returnChannel) {
 		DiscoveryManager2 manager = discoveryManager;
 		Log2.Metrics.Type counter = Log2.Metrics.Type.COUNTER;
-		Explorer explorer = null;
+		DiscoveryTarget explorer = null;
 		boolean valid;
 		if (connectionDevice == null) {
 			Log2.metric(null, "DEVICE_FROM_CONNECTION_NULL", counter, 1.0);
@@ -364,11 +365,11 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 			Log2.metric(null, "DEVICE_FROM_CONNECTION_NO_UUID", counter, 1.0);
 			Log2.warn("DiscoveryManager", "Remote device has no UUID", null);
 			valid = false;
-		} else if (connectionDevice.getRoutesSize() == 0) {
+		} else if (connectionDevice.routesSize() == 0) {
 			Log2.metric(null, "DEVICE_FROM_CONNECTION_NO_ROUTES", counter, 1.0);
 			Log2.warn("DiscoveryManager", "Remote device has no routes :" + connectionDevice.uuid, null);
 			valid = false;
-		} else if (connectionDevice.getRoutesSize() == 1) {
+		} else if (connectionDevice.routesSize() == 1) {
 			valid = true;
 		} else {
 			Log2.metric(null, "DEVICE_FROM_CONNECTION_MULTIPLE_ROUTES", counter, 1.0);
@@ -378,7 +379,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 		}
 		if (valid) {
 			String channel = (String) connectionDevice.routes.keySet().iterator().next();
-			Set<Explorer> explorers = (Set<Explorer>) manager.getExplorersForChannel(channel);
+			Set<DiscoveryTarget> explorers = manager.getExplorersOfType(channel);
 			if (explorers.size() == 0) {
 				Log2.info("DiscoveryManager",
 						"Could not process device found from connection as channel :" + channel
@@ -386,10 +387,10 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 			} else {
 				// Prefer the mdns explorer for inet connections
 				if (explorers.size() > 1 && "inet".equals(channel)) {
-					Iterator<Explorer> iterator = explorers.iterator();
+					Iterator<DiscoveryTarget> iterator = explorers.iterator();
 					while (iterator.hasNext()) {
 						explorer = iterator.next();
-						if ("mdns".equals(explorer.getExplorerId())) {
+						if ("mdns".equals(explorer.getServiceName())) {
 							break;
 						}
 					}
@@ -499,7 +500,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 		Log2.debug("RegistrarService", "stop discovery", null);
 		DiscoveryManager2 manager = discoveryManager;
 		Log2.debug("DiscoveryManager", "Stopping explorers", null);
-		for (Explorer explorer : manager.getExplorers()) {
+		for (DiscoveryTarget explorer : manager.getExplorers()) {
 			if (explorer != null) {
 				try {
 					explorer.stop();
@@ -522,36 +523,36 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 			Log2.warn("ConnectivityVerifier", "Already stopped, don't stop again", null);
 		} else {
 			verifier.started = false;
-			DeviceLostVerifier lostVerifier = verifier.deviceLostVerifier;
+			DeviceProbe lostVerifier = verifier.deviceProbe;
 			synchronized (lostVerifier) {
-				Thread dispatcher = lostVerifier.dispatcher;
+				Thread dispatcher = lostVerifier.thread;
 				if (dispatcher != null) {
 					// Interrupt, then wait at most JOIN_TIMEOUT. On InterruptedException the flag
 					// is restored so the caller still sees the interrupt.
 					dispatcher.interrupt();
 					try {
-						lostVerifier.dispatcher.join(DeviceLostVerifier.JOIN_TIMEOUT);
+						lostVerifier.thread.join(DeviceProbe.JOIN_TIMEOUT);
 					} catch (InterruptedException e) {
 						Log2.warn("DeviceLostVerifier", "Interrupted while waiting for dispatcher to quit", null);
 						Thread.currentThread().interrupt();
 					}
 				}
 				// The executor is shut down even when no dispatcher thread exists.
-				lostVerifier.executor.shutdown(DeviceLostVerifier.SHUTDOWN_TIMEOUT, DeviceLostVerifier.JOIN_TIMEOUT);
+				lostVerifier.executor.shutdown(DeviceProbe.SHUTDOWN_TIMEOUT, DeviceProbe.JOIN_TIMEOUT);
 			}
-			DeviceFoundVerifier foundVerifier = verifier.deviceFoundVerifier;
+			DeviceVerifier foundVerifier = verifier.deviceVerifier;
 			synchronized (foundVerifier) {
-				Thread dispatcher = foundVerifier.dispatcher;
+				Thread dispatcher = foundVerifier.thread;
 				if (dispatcher != null) {
 					dispatcher.interrupt();
 					try {
-						foundVerifier.dispatcher.join(DeviceFoundVerifier.JOIN_TIMEOUT);
+						foundVerifier.thread.join(DeviceVerifier.JOIN_TIMEOUT);
 					} catch (InterruptedException e) {
 						Log2.warn("DeviceFoundVerifier", "Interrupted while waiting for dispatcher to quit", null);
 						Thread.currentThread().interrupt();
 					}
 				}
-				foundVerifier.executor.shutdown(DeviceFoundVerifier.SHUTDOWN_TIMEOUT, DeviceFoundVerifier.JOIN_TIMEOUT);
+				foundVerifier.executor.shutdown(DeviceVerifier.SHUTDOWN_TIMEOUT, DeviceVerifier.JOIN_TIMEOUT);
 			}
 		}
 	}
@@ -665,7 +666,11 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 		if (!DeviceUtil.isLocalDevice(device)) {
 			services = DeviceRegistry.filterServices(services, device);
 		} else {
-			services.addAll(localServices.values());
+			for (Description local : localServices.values()) {
+				if (!services.contains(local)) {
+					services.add(local);
+				}
+			}
 		}
 		return services;
 	}
@@ -702,7 +707,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 	 * stopped by stopDiscovery, not here.
 	 */
 	@Override
-	public void stopRegistrar() {
+	public void onServiceStop() {
 		synchronized (this) {
 			Log2.info("RegistrarService", "Stopping Register Service", null);
 			discoverable = false;
@@ -717,7 +722,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 	}
 
 	@Override
-	public synchronized void startRegistrar() {
+	public synchronized void onServiceStart() {
 		discoverable = true;
 		discoveryManager.startExplorers();
 	}
@@ -770,7 +775,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 	}
 
 	@Override
-	public Object getSelf() {
+	public Object getServiceInstance() {
 		return this;
 	}
 
@@ -833,6 +838,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 			if (verifyCaller) {
 				Description desc = sdesc.getInfo();
 				storeService(commChannels, desc, sdesc.getAddress());
+				addLocalService(desc);
 				synchronized(sdesc) {
 					// Wakes threads waiting on the descriptor for this registration.
 					sdesc.notifyAll();
@@ -850,6 +856,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 		// Other sids go into localServices and are stored under the caller's package.
 		localServices.put(description.sid, description);
 		storeService(commChannels, description, getCallerPackage());
+		addLocalService(description);
 		return description;
 	}
 
@@ -995,9 +1002,9 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 	 * All three arguments are required; otherwise the missing ones are listed in the log, e.g. "
 	 * Explorer Device".
 	 */
-	public void serviceLost(Explorer explorer, Description description, Device device) {
+	public void serviceLost(DiscoveryTarget explorer, Description description, Device device) {
 		if (explorer != null && description != null && device != null) {
-			String channel = explorer.getExplorerId();
+			String channel = explorer.getServiceName();
 			// The explorer id becomes the channel reported in the removal callback, so null cannot
 			// be sent.
 			if (channel == null) {
@@ -1044,13 +1051,13 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 			Device device = null;
 			try {
 				// A failed lookup leaves device null, and the callback is then invoked.
-				device = discoveryManager.deviceRegistry.findDevice(uuid, true);
+				device = discoveryManager.devices.findDevice(uuid, true);
 			} catch (DiscoveryException e) {
 				Log2.warn("RegistrarService",
 						"Exception when attempting to get the latest device and invoke hacked callback :"
 								+ e.getMessage(), null);
 			}
-			if (device != null && device.getRoutesSize() != 0) {
+			if (device != null && device.routesSize() != 0) {
 				for (Object route : device.routes.keySet()) {
 					if (sharedChannels.contains(route)) {
 						invoke = false;
@@ -1070,6 +1077,15 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 	@Override
 	public List<Description> getAllServices() {
 		return deviceCache.getAllServices();
+	}
+
+	/** The services of this device, those registered by apps included. */
+	public List<Description> getLocalServices() {
+		return getServicesOf(DeviceUtil.getLocalDevice());
+	}
+
+	public List<Description> getServices() {
+		return getLocalServices();
 	}
 
 }

@@ -27,7 +27,7 @@ public final class ServiceAddedCallback implements ConnectionCallbacks.Callback 
 	 */
 	@Override
 	public void onConnected(Object discoveryListener) throws g_2 {
-			((DiscoveryProtocol.Handler) discoveryListener).serviceAdded(device, description, sid);
+			((DiscoveryProtocol.DiscoveryListener) discoveryListener).serviceAdded(device, description, sid);
 	}
 
 	public ServiceAddedCallback(Device d, Description sd, String sid) {

@@ -1,12 +1,12 @@
 package discovery;
 
 /**
- * Minimal handle with a name, an address and close.
+ * Minimal handle with a name, an address and launch.
  */
 public interface ServiceHandle {
 	String getName();
 
-	void close();
+	void launch();
 
 	String getAddress();
 }

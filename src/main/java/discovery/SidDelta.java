@@ -9,8 +9,8 @@ import sid.SidDiffResult;
 
 // kind 0 holds two sets of added and removed sids; kind 1 collects the parts of a SidDiffResult.
 public final class SidDelta {
-    public Object added;
-    public Object removed;
+    public Set added;
+    public Set removed;
     public final int kind;
 
     public SidDelta() {

@@ -33,13 +33,13 @@ public final class ThreadPoolServiceRouter {
     public String tag = "TThreadPoolServiceRouter";
     public ServiceExecutor executor;
     public androidx.activity.result.d_2 serverTransport;
-    public final RegistrarService registrar;
+    public final RegistrarClient registrar;
     public final boolean secure;
     public final String channelName;
     public final AtomicBoolean stopped = new AtomicBoolean();
 
     public ThreadPoolServiceRouter(final androidx.activity.result.d_2 serverTransport,
-            final RegistrarService registrar, final boolean isSecure,
+            final RegistrarClient registrar, final boolean isSecure,
             final ServiceExecutor executor, final String channelName) {
         // Example: channel "inet" gives the tag "TThreadPoolServiceRouter: INET: ".
         this.tag = String.format("%s: %s: ", tag, channelName == null ? "null" : channelName.toUpperCase());
@@ -439,7 +439,7 @@ public final class ThreadPoolServiceRouter {
          */
         public Description lookupDescription(String sid, final TWhisperLinkTransport tLink) throws Exception {
             // Look up the description in the local cache.
-            Description retVal = registrar.deviceCache.getDescription(DeviceUtil.getLocalUuid(), sid);
+            Description retVal = registrar.deviceCache.findService(DeviceUtil.getLocalUuid(), sid);
             // Service not found
             if (null == retVal) {
                 retVal = new Description();
@@ -467,7 +467,7 @@ public final class ThreadPoolServiceRouter {
 
         public pa.d_2 serviceTransport(final TWhisperLinkTransport tLink, String sid, int flags) throws Exception {
             long timeout = launchTimeoutMillis;
-            ServiceLauncher launcher = (ServiceLauncher) registrar.launchers.get(sid);
+            ServiceDescriptor launcher = registrar.whisperServices.get(sid);
             boolean systemService = registrar.systemServices.containsKey(sid);
             if (launcher == null) {
                 // System services and reserved sids are never launched here; their channel is only
@@ -482,15 +482,15 @@ public final class ThreadPoolServiceRouter {
                 // connections for the same sid, so the running check and the launch happen as one
                 // step.
                 synchronized (launcher) {
-                    alreadyRunning = registrar.runningServices.containsKey(sid);
+                    alreadyRunning = registrar.serviceEntries.containsKey(sid);
                     if (alreadyRunning) {
                         Log2.info("RegistrarService", sid + " is already running. Not starting it again.", null);
                     } else {
-                        synchronized (registrar.startingServices) {
+                        synchronized (registrar.pendingRemovals) {
                             // Set.add returns false when another connection is already starting
                             // this sid, so only the first caller calls launch(). Later callers for
                             // the same sid just wait on the launcher.
-                            if (registrar.startingServices.add(sid)) {
+                            if (registrar.pendingRemovals.add(sid)) {
                                 launcher.launch();
                             } else {
                                 Log2.info("RegistrarService",
@@ -503,7 +503,7 @@ public final class ThreadPoolServiceRouter {
                             Log2.recordTimer(null, "SERVICE_LAUNCH_TIME_" + sid, TimerEvent.START_TIMER, 0);
                             long remaining = timeout;
                             // Wait until the service registers itself or the timeout runs out.
-                            while (remaining > 0L && remaining <= timeout && !registrar.runningServices.containsKey(sid)) {
+                            while (remaining > 0L && remaining <= timeout && !registrar.serviceEntries.containsKey(sid)) {
                                 Log2.info("RegistrarService", "Waiting on service " + sid + " to launch", null);
                                 launcher.wait(remaining);
                                 long now = System.currentTimeMillis();
@@ -512,7 +512,7 @@ public final class ThreadPoolServiceRouter {
                                 Log2.info("RegistrarService", "diff=" + diff + ", remaining timeout=" + remaining, null);
                                 startTime = now;
                             }
-                            if (!registrar.runningServices.containsKey(sid)) {
+                            if (!registrar.serviceEntries.containsKey(sid)) {
                                 Log2.recordTimer(null, "SERVICE_LAUNCH_TIME_" + sid, TimerEvent.REMOVE_TIMER, 0);
                                 Log2.recordTimer(null, "SERVICE_LAUNCH_TIMED_OUT_" + sid, TimerEvent.COUNTER, 1);
                                 Log2.warn("RegistrarService", sid + " timed out trying to launch.", null);
@@ -521,10 +521,10 @@ public final class ThreadPoolServiceRouter {
                             Log2.recordTimer(null, "SERVICE_LAUNCH_TIME_" + sid, TimerEvent.STOP_TIMER, 0);
                             Log2.info("RegistrarService", sid + " successfully launched, continuing", null);
                         } finally {
-                            // The sid is removed from startingServices even on timeout or
+                            // The sid is removed from pendingRemovals even on timeout or
                             // exception, so a later connection can try to launch it again.
-                            synchronized (registrar.startingServices) {
-                                registrar.startingServices.remove(sid);
+                            synchronized (registrar.pendingRemovals) {
+                                registrar.pendingRemovals.remove(sid);
                             }
                         }
                     }

@@ -46,17 +46,17 @@ public final class TransportDiscoveryTarget extends BaseDiscoveryTarget {
 		this.service = service;
 	}
 	/* (non-Javadoc)
-	 * @see discovery.DiscoveryTarget#getLabel()
+	 * @see discovery.DiscoveryTarget#getServiceType()
 	 */
 	@Override
-	public final String getLabel() {
+	public final String getServiceType() {
 		return label;
 	}
 	/* (non-Javadoc)
-	 * @see discovery.DiscoveryTarget#getId()
+	 * @see discovery.DiscoveryTarget#getServiceName()
 	 */
 	@Override
-	public final String getId() {
+	public final String getServiceName() {
 		return id;
 	}
 	/* (non-Javadoc)

@@ -79,7 +79,7 @@ public final class DiscoveryUtil {
 
 			// The listener must be a DiscoveryManager2; any other listener type fails this cast.
 			if (lost) {
-				((DiscoveryManager2) listener).deviceLost(service, knownDevice);
+				((DiscoveryManager2) listener).deviceLost2(service, knownDevice);
 			}
 		}
 	}
@@ -96,7 +96,7 @@ public final class DiscoveryUtil {
 		DeviceServices result = null;
 
 		DiscoveryManager2 manager = (DiscoveryManager2) listener;
-		manager.deviceFound(service, device);
+		manager.deviceFound2(service, device);
 
 		// Taken before the registry is overwritten, so the diff below compares the old list
 		// against the new one.
@@ -171,7 +171,7 @@ public final class DiscoveryUtil {
 			// Success.
 
 			// Update registry
-			DeviceRegistry.putServices(device.uuid, result.services);
+			registry.putServices(device.uuid, result.services);
 
 			List<Description> addedServices = result.services;
 
@@ -208,7 +208,7 @@ public final class DiscoveryUtil {
 			Log2.info("DiscoveryUtil",
 					String.format("Failed in exchanging services. Remote device: %s", DeviceUtil.describe(device)),
 					null);
-			manager.deviceLost(service, device);
+			manager.deviceLost2(service, device);
 		}
 
 		return result;
@@ -221,7 +221,7 @@ public final class DiscoveryUtil {
 	public static String onServicesFound(Device device, DeviceRegistry registry, DiscoveryListener listener,
 			DiscoveryTarget service, boolean isSSDPRemoteDeviceRouteEnabled) {
 		DiscoveryManager2 manager = (DiscoveryManager2) listener;
-		if (!manager.deviceFound(service, device) && !isSSDPRemoteDeviceRouteEnabled) {
+		if (!manager.deviceFound2(service, device) && !isSSDPRemoteDeviceRouteEnabled) {
 			Log2.info("DiscoveryUtil",
 					"Device found did not have new information. Skipping service found update for :" + device.uuid,
 					null);
@@ -326,7 +326,7 @@ public final class DiscoveryUtil {
 			onServicesFound(device, registry, listener, service, isSSDPRemoteDeviceRouteEnabled);
 		} else {
 			DiscoveryManager2 manager = (DiscoveryManager2) listener;
-			manager.deviceFound(service, device);
+			manager.deviceFound2(service, device);
 
 			// remove old services
 			HashSet<Description> removeServices = new HashSet<Description>();

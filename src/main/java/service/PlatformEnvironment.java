@@ -1,6 +1,6 @@
 package service;
 
-import discovery.o_2;
+import discovery.DiscoveryTarget;
 
 import java.util.Map;
 
@@ -16,5 +16,5 @@ public interface PlatformEnvironment<T extends s_2<?>> extends l_2<T>
 	 */
 	Map<String, RegistrarService> getServices();
 
-	Map<String, o_2> getTransports();
+	Map<String, DiscoveryTarget> getTransports();
 }

@@ -2,10 +2,10 @@ package service;
 
 import a4.j_2;
 
-import discovery.b0_2;
-import discovery.o_2;
-import discovery.p_2;
-import discovery.u_2;
+import discovery.DiscoveryTarget;
+import discovery.DiscoveryTargetProvider;
+import discovery.RegistrarClient;
+import discovery.ThreadPoolServiceRouter;
 
 import d4.k_2;
 
@@ -35,7 +35,7 @@ public final class PlatformManager extends n_2
 	/**
 	 * Filled by loadRouters; l() hands each to its own RouterRestarter and m() stops them all.
 	 */
-	public ArrayList<b0_2> routers;
+	public ArrayList<ThreadPoolServiceRouter> routers;
 
 	public k_2 externalPool;
 
@@ -43,7 +43,7 @@ public final class PlatformManager extends n_2
 
 	public SystemServiceHub systemServices;
 
-	public Map<String, o_2> transports;
+	public Map<String, DiscoveryTarget> transports;
 
 	/**
 	 * Written in l() and m() under this object's lock; RouterRestarter reads it under the same
@@ -89,16 +89,16 @@ public final class PlatformManager extends n_2
 		this.transports = this.environment.getTransports();
 
 		// Add the transports of every registered provider.
-		for (Object item : this.environment.k().b(p_2.class)) {
+		for (Object item : this.environment.k().b(DiscoveryTargetProvider.class)) {
 			// A null target array is skipped; a target whose e() key is already present replaces
 			// the earlier entry.
-			p_2 provider = (p_2) item;
+			DiscoveryTargetProvider provider = (DiscoveryTargetProvider) item;
 
-			o_2[] targets = provider.a();
+			DiscoveryTarget[] targets = provider.getTargets();
 
 			if (targets != null) {
-				for (o_2 target : targets) {
-					this.transports.put(target.e(), target);
+				for (DiscoveryTarget target : targets) {
+					this.transports.put(target.getServiceName(), target);
 				}
 			}
 		}
@@ -114,7 +114,7 @@ public final class PlatformManager extends n_2
 	 * @return The communication link of the specified service.
 	 */
 	@Override
-	public final a4.k_2 g(v3.c_2 service, String connectionType)
+	public final a4.k_2 g(app.discovery.Description service, String connectionType)
 	{
 		if (service != null)
 		{
@@ -122,7 +122,7 @@ public final class PlatformManager extends n_2
 			// Determine if this is a system service. If it is, then override
 			// the connection type specified to force to a cache link.
 
-			if (systemServices.services.containsKey(service.p) || isFactoryService(service))
+			if (systemServices.services.containsKey(service.sid) || isFactoryService(service))
 			{
 				// System and factory services always go over "cache", whatever type the caller
 				// asked; a null service keeps the given type.
@@ -134,10 +134,10 @@ public final class PlatformManager extends n_2
 		return c.get(connectionType);
 	}
 
-	private boolean isFactoryService(v3.c_2 service)
+	private boolean isFactoryService(app.discovery.Description service)
 	{
 		for (SystemServiceHub hub : factoryServices){
-			if(hub.services.containsKey(service.p)){
+			if(hub.services.containsKey(service.sid)){
 				return true;
 			}
 		}
@@ -181,85 +181,85 @@ public final class PlatformManager extends n_2
 		}
 
 		// If we retrieve the current registrar, then notify its discovery manager as well.
-		u_2 service = getRegistrar();
+		RegistrarClient service = getRegistrar();
 		if (service != null)
 		{
-			b3.i_2 discoveryManager = service.j;
+			discovery.DiscoveryManager2 discoveryManager = service.discoveryManager;
 			d4.e_2.b("DiscoveryManager", "onNetworkEvent " + event.toString(), null);
 			HashSet<String> unavailableTransports = new HashSet<>();
-			Collection<o_2> explorers = discoveryManager.g();
-			b3.j_2 discoveryManager2 = discoveryManager.e;
+			Collection<DiscoveryTarget> explorers = discoveryManager.getExplorers();
+			discovery.RecordAnnouncer discoveryManager2 = discoveryManager.recordAnnouncer;
 			d4.e_2.b("DiscoveryManager2", "onNetworkEvent: " + event, null);
-			synchronized (discoveryManager2.d)
+			synchronized (discoveryManager2.lock)
 			{
 				// Rebuilt on every event: without event.d it holds inet and cloud, with event.d
 				// but without event.c only inet, with both it is empty.
-				discoveryManager2.c.clear();
+				discoveryManager2.channels.clear();
 				if (!event.d)
 				{
-					discoveryManager2.c.add("inet");
-					discoveryManager2.c.add("cloud");
+					discoveryManager2.channels.add("inet");
+					discoveryManager2.channels.add("cloud");
 				}
 				else if (!event.c)
 				{
-					discoveryManager2.c.add("inet");
+					discoveryManager2.channels.add("inet");
 				}
-				discoveryManager2.b();
+				discoveryManager2.reset();
 			}
 
 			// Collect the transports that are no longer available.
-			for (o_2 explorer : explorers)
+			for (DiscoveryTarget explorer : explorers)
 			{
-				explorer.d(event);
-				String transportId = explorer.k();
+				explorer.onStatusChanged(new d4.StateChange(event.isAvailable(explorer.getServiceType())));
+				String transportId = explorer.getServiceType();
 				// Cloud depends on event.d, inet on event.c and bt on event.b; an explorer with
 				// any other id is always treated as unavailable.
 				if ("cloud".equals(transportId) ? !event.d : "inet".equals(transportId) ? !event.c : "bt".equals(transportId) ? !event.b : true)
 				{
-					unavailableTransports.add(explorer.k());
+					unavailableTransports.add(explorer.getServiceType());
 				}
 			}
 
 			// Drop the pending work and records of those transports.
 			for (String transportId : unavailableTransports)
 			{
-				d3.a_2 transportState = discoveryManager.c;
+				connectivity.ConnectivityVerifier transportState = discoveryManager.connectivityVerifier;
 				// If f8.a_2.c returns true for an id, the exception leaves k() before the
 				// remaining ids are cleared.
 				if (f8.a_2.c(transportId))
 				{
 					throw new IllegalArgumentException(h.a_2.a("Invalid transport id=", transportId));
 				}
-				d3.f_2 taskQueue = transportState.c;
+				connectivity.DeviceProbe taskQueue = transportState.deviceProbe;
 				synchronized (taskQueue)
 				{
 					// Removal goes through the iterator so the queue is not changed behind its own
 					// iteration.
-					Iterator<d3.g_2> iterator = taskQueue.b.iterator();
+					Iterator<connectivity.VerifiedDevice> iterator = taskQueue.pendingDevices.iterator();
 					while (iterator.hasNext())
 					{
-						if (transportId.equals(iterator.next().t))
+						if (transportId.equals(iterator.next().channel))
 						{
 							iterator.remove();
 						}
 					}
 				}
-				d3.c_2 records = transportState.b;
+				connectivity.DeviceVerifier records = transportState.deviceVerifier;
 				synchronized (records)
 				{
-					Iterator iterator = records.b.iterator();
+					Iterator iterator = records.pendingDevices.iterator();
 					while (iterator.hasNext())
 					{
-						if (transportId.equals(((d3.h_2) iterator.next()).b))
+						if (transportId.equals(((connectivity.VerifiedDevice) iterator.next()).channel))
 						{
 							iterator.remove();
 						}
 					}
-					// Keys of d are d3.h_2 entries, matched on the same b field as the list above.
-					Iterator entries = records.d.entrySet().iterator();
+					// Results are matched on the channel they were checked over, like the list above.
+					Iterator entries = records.results.entrySet().iterator();
 					while (entries.hasNext())
 					{
-						if (transportId.equals(((d3.h_2) ((Map.Entry) entries.next()).getKey()).b))
+						if (transportId.equals(((connectivity.VerificationState) ((Map.Entry) entries.next()).getValue()).channel))
 						{
 							entries.remove();
 						}
@@ -306,7 +306,7 @@ public final class PlatformManager extends n_2
 
 		// Dispatch all of the necessary connection routers.
 		d4.e_2.b("PlatformCoreManager", "Start listening on external connections", null);
-		for (b0_2 router : this.routers)
+		for (ThreadPoolServiceRouter router : this.routers)
 		{
 			this.externalPool.b("startRouter", new RouterRestarter(this, router));
 		}
@@ -326,17 +326,17 @@ public final class PlatformManager extends n_2
 
 		// Stop the communication routers first.
 		d4.e_2.b("PlatformCoreManager", "Stopping routers.", null);
-		for (b0_2 router : this.routers)
+		for (ThreadPoolServiceRouter router : this.routers)
 		{
-			router.e();
+			router.stop();
 		}
 
 		// Stop discovery.
 		d4.e_2.b("PlatformCoreManager", "Stopping discovery.", null);
-		u_2 discoveryService = getRegistrar();
+		RegistrarClient discoveryService = getRegistrar();
 		if (discoveryService != null)
 		{
-			discoveryService.o0();
+			discoveryService.stopDiscovery();
 		}
 
 		// Call the base class implementation.
@@ -358,9 +358,9 @@ public final class PlatformManager extends n_2
 	}
 
 
-	public final b0_2 createRouter(j_2 transport, boolean secure)
+	public final ThreadPoolServiceRouter createRouter(j_2 transport, boolean secure)
 	{
-		b0_2 router = null;
+		ThreadPoolServiceRouter router = null;
 		androidx.activity.result.d_2 serverTransport = null;
 		a4.s_2 routeTransport = null;
 		String channel = transport.C();
@@ -369,13 +369,13 @@ public final class PlatformManager extends n_2
 		try
 		{
 			serverTransport = createServerTransport(transport, secure);
-			u_2 service = getRegistrar();
+			RegistrarClient service = getRegistrar();
 			if (serverTransport != null)
 			{
 				routeTransport = createRouteTransport(serverTransport, channel, secure);
 
 				// Create the router that will handle the service requests (extracted from external communication channels).
-				router = new b0_2(routeTransport, service, secure, this.externalPool, channel);
+				router = new ThreadPoolServiceRouter(routeTransport, service, secure, this.externalPool, channel);
 
 				d4.e_2.d("PlatformCoreManager", "Loaded Service router for external transport=" + channel + ", secure=" + secure, null);
 				return router;
@@ -387,7 +387,7 @@ public final class PlatformManager extends n_2
 		}
 		catch (Exception ignored) {
 			if (router != null) {
-				router.e();
+				router.stop();
 			}
 		}
 
@@ -401,7 +401,7 @@ public final class PlatformManager extends n_2
 	 * Called by RouterRestarter. True only when a new server transport was obtained and swapped
 	 * into the router.
 	 */
-	boolean recreateServerTransportForRouter(b0_2 router)
+	boolean recreateServerTransportForRouter(ThreadPoolServiceRouter router)
 	{
 
 		boolean result = false;
@@ -409,15 +409,15 @@ public final class PlatformManager extends n_2
 		{
 
 			// Only a router serving a route transport can have its transport recreated.
-			if (router.d instanceof a4.s_2)
+			if (router.serverTransport instanceof a4.s_2)
 			{
-				String channel = router.g;
+				String channel = router.channelName;
 
 				// Re-request the external transport.
 				j_2 transport = this.d.get(channel);
 				if (transport != null)
 				{
-					boolean secure = router.e;
+					boolean secure = router.secure;
 					// Each call itself tries up to 3 times, so RouterRestarter's 3 recreations can
 					// make up to 9 creation attempts.
 					androidx.activity.result.d_2 newServerTransport = createServerTransport(transport, secure);
@@ -430,11 +430,11 @@ public final class PlatformManager extends n_2
 						a4.s_2 newRouteTransport = createRouteTransport(newServerTransport, channel, secure);
 						// The new route transport replaces the router's before the external
 						// transport restarts and the registrar gets k0(false).
-						router.d(newRouteTransport);
+						router.setServerTransport(newRouteTransport);
 
 						// Restart the external transport and notify the registrar.
 						transport.start();
-						getRegistrar().k0(false);
+						getRegistrar().announceRecords(false);
 
 						result = true;
 					}
@@ -480,8 +480,8 @@ public final class PlatformManager extends n_2
 		// Main loop tasks determining the routes for the various connectors.
 		for (j_2 transport : this.d.values())
 		{
-			b0_2 secureRouter = null;
-			b0_2 nonsecureRouter = null;
+			ThreadPoolServiceRouter secureRouter = null;
+			ThreadPoolServiceRouter nonsecureRouter = null;
 
 			// Create a secure router if appropriate.
 			if (secure)
@@ -586,15 +586,15 @@ public final class PlatformManager extends n_2
 	 *
 	 * @return The registrar used to discover the services available in the system.
 	 */
-	public final synchronized u_2 getRegistrar()
+	public final synchronized RegistrarClient getRegistrar()
 	{
 		if (this.systemServices != null)
 		{
 			// The registrar is found by this id, which must match the key it got in
 			// loadSystemServices.
-			String sid = d4.n_2.q().p;
+			String sid = d4.n_2.q().sid;
 
-			return (u_2)systemServices.services.get(sid);
+			return (RegistrarClient)systemServices.services.get(sid);
 		}
 		return null;
 	}
@@ -612,23 +612,23 @@ public final class PlatformManager extends n_2
 		Map<String, x3.d_2> services = new HashMap<>();
 
 		/* Registrar. */
-		u_2 registrarService = new u_2();
-		// Every service is keyed by its a.p; environment services merged after these replace
+		RegistrarClient registrarService = new RegistrarClient();
+		// Every service is keyed by its a.sid; environment services merged after these replace
 		// entries with the same key.
-		services.put(registrarService.a.p, registrarService);
+		services.put(registrarService.a.sid, registrarService);
 		d4.e_2.d("PlatformCoreManager", "Registrar loaded.", null);
 
 		/* Service discovery. */
-		x3.d_2 serviceDiscovery = registrarService.n;
-		// The discovery service is the registrar's own n, not a separate instance.
-		services.put(serviceDiscovery.a.p, serviceDiscovery);
+		x3.d_2 serviceDiscovery = registrarService.callbackRegistrar;
+		// The discovery service is the registrar's own callbackRegistrar, not a separate instance.
+		services.put(serviceDiscovery.a.sid, serviceDiscovery);
 		d4.e_2.d("PlatformCoreManager", "ServiceDiscovery loaded.", null);
 
 		/* Device manager. */
-		x3.d_2 deviceManagerService = new b3.e_2(registrarService.j);
-		// The device manager shares registrarService.j, the same object k() notifies as its
+		x3.d_2 deviceManagerService = new discovery.DeviceManagerService(registrarService.discoveryManager);
+		// The device manager shares registrarService.discoveryManager, the same object k() notifies as its
 		// discovery manager.
-		services.put(deviceManagerService.a.p, deviceManagerService);
+		services.put(deviceManagerService.a.sid, deviceManagerService);
 		d4.e_2.d("PlatformCoreManager", "DeviceManagerService loaded", null);
 
 		// Add any additional services hosted by the environment.

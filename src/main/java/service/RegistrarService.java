@@ -2,9 +2,9 @@ package service;
 
 import a4.k_2;
 
-import discovery.b_2;
-import discovery.t_2;
-import discovery.u_2;
+import discovery.PendingChanges;
+import discovery.RefreshTask;
+import discovery.RegistrarClient;
 
 import d4.l_2;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.discovery.c_2;
+import app.discovery.Description;
 
 /**
  * Base class for a system service that registers its own description with the registrar.
@@ -38,7 +38,7 @@ public abstract class RegistrarService extends x3.d_2
 	 *
 	 * @return The new description to register.
 	 */
-	public abstract c_2 createRegistration();
+	public abstract Description createRegistration();
 
 	/**
 	 * Retrieves the registrar from the platform manager and registers this service with it.
@@ -52,36 +52,36 @@ public abstract class RegistrarService extends x3.d_2
 		// Retrieve the registrar used by the platform manager.
 		// Update the current service registration.
 		PlatformManager parent = PlatformManager.getInstance();
-		u_2 discoveryService = parent.getRegistrar();
-		c_2 description = a;
+		RegistrarClient discoveryService = parent.getRegistrar();
+		Description description = a;
 
 		// The conflict result is not used; registration continues either way.
 		reAnnounce(discoveryService, description);
 
-		discoveryService.d0(description);
-		discoveryService.d.put(description.p, description);
-		discoveryService.l0(transports, description, PlatformManager.getInstance().c());
+		discoveryService.addLocalService(description);
+		discoveryService.systemServices.put(description.sid, description);
+		discoveryService.storeService(transports, description, PlatformManager.getInstance().c());
 	}
 
 
-	private boolean reAnnounce(u_2 discoveryService, c_2 description)
+	private boolean reAnnounce(RegistrarClient discoveryService, Description description)
 	{
 		boolean isConflict;
-		b_2 lcoalDiscoveryState = discoveryService.k;
-		// The check runs while holding the registrar's k object, so other code locking it cannot
+		PendingChanges lcoalDiscoveryState = discoveryService.discoveryState;
+		// The check runs while holding the registrar's discoveryState, so other code locking it cannot
 		// change it meanwhile.
 		synchronized (lcoalDiscoveryState)
 		{
-			ArrayList<c_2> changedRecords = new ArrayList<>();
+			ArrayList<Description> changedRecords = new ArrayList<>();
 			changedRecords.add(description);
-			isConflict = lcoalDiscoveryState.a(changedRecords);
+			isConflict = lcoalDiscoveryState.applyChanges(changedRecords);
 		}
 
-		// A conflict is logged and a t_2 task for the registrar is handed to l_2.c.
+		// A conflict is logged and a RefreshTask for the registrar is handed to l_2.c.
 		if (isConflict)
 		{
 			d4.e_2.c("RegistrarService", "The code should never reach here, please file a bug", null);
-			l_2.c("RegistrarService_reAnnounce", new t_2(discoveryService));
+			l_2.c("RegistrarService_reAnnounce", new RefreshTask(discoveryService));
 		}
 		return isConflict;
 	}

@@ -1,14 +1,14 @@
 package service;
 
-import discovery.b0_2;
+import discovery.ThreadPoolServiceRouter;
 
 public final class RouterRestarter implements Runnable
 {
 	public final PlatformManager platform;
 
-	public final b0_2 router;
+	public final ThreadPoolServiceRouter router;
 
-	public RouterRestarter(PlatformManager platform, b0_2 router)
+	public RouterRestarter(PlatformManager platform, ThreadPoolServiceRouter router)
 	{
 		this.platform = platform;
 
@@ -47,7 +47,7 @@ public final class RouterRestarter implements Runnable
 
 				boolean successfullyRecreateServerTransport = platform.recreateServerTransportForRouter(router);
 
-				d4.e_2.d("PlatformCoreManager", "Result of re-initializing router :" + successfullyRecreateServerTransport + ", on channel :" + router.g + ", isSecure :" + router.e, null);
+				d4.e_2.d("PlatformCoreManager", "Result of re-initializing router :" + successfullyRecreateServerTransport + ", on channel :" + router.channelName + ", isSecure :" + router.secure, null);
 
 				if (!successfullyRecreateServerTransport)
 				{
@@ -60,26 +60,26 @@ public final class RouterRestarter implements Runnable
 			{
 				// Cleared before serving; a true value after serve returns counts as a normal stop
 				// and ends the retries.
-				router.c.compareAndSet(true, false);
-				d4.e_2.d("PlatformCoreManager", "Started router on channel :" + router.g + ", isSecure :" + router.e + ". Attempting to serve", null);
+				router.stopped.compareAndSet(true, false);
+				d4.e_2.d("PlatformCoreManager", "Started router on channel :" + router.channelName + ", isSecure :" + router.secure + ". Attempting to serve", null);
 
-				router.c();
+				router.serve();
 
 			}
 			catch (pa.e_2 e)
 			{
-				d4.e_2.f("PlatformCoreManager", "Thread pool serve failed, retry=" + retry + ", channel=" + router.g + ", isSecure=" + router.e, e);
+				d4.e_2.f("PlatformCoreManager", "Thread pool serve failed, retry=" + retry + ", channel=" + router.channelName + ", isSecure=" + router.secure, e);
 			}
 
 			// If the router was stopped, then we let the loop to break.
-			if (router.c.get())
+			if (router.stopped.get())
 			{
 				d4.e_2.d("PlatformCoreManager", "Thread pool is stopped normally, don't need to retry anymore", null);
 				return;
 			}
 
 			// Stop the router so that we can recreate the necessary transports.
-			router.e();
+			router.stop();
 
 		}
 

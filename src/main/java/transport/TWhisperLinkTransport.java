@@ -275,8 +275,6 @@ public class TWhisperLinkTransport extends Transport implements channel.WrappedT
 	}
 
 	private static pa.e_2 error(int type, String message) {
-		pa.e_2 error = new pa.e_2(message);
-		error.p = type;
-		return error;
+		return new pa.e_2(type, message);
 	}
 }

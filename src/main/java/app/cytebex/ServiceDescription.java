@@ -67,16 +67,16 @@ public final class ServiceDescription implements ServiceDescriptor {
     desc.sid = serviceId;
     // An empty list leaves the field unset on the description rather than setting an empty set.
     if (accessLevels.size() != 0) {
-      desc.setAccessLevels(StringUtil.toSet((ValueEnum[]) accessLevels.toArray(new AccessLevel[accessLevels.size()])));
+      desc.setAccessLevel(StringUtil.toSet((ValueEnum[]) accessLevels.toArray(new AccessLevel[accessLevels.size()])));
     }
     if (securityLevels.size() != 0) {
-      desc.setSecurityLevels(StringUtil.toSet((ValueEnum[]) securityLevels.toArray(new EncryptionType[securityLevels.size()])));
+      desc.setSecurity(StringUtil.toSet((ValueEnum[]) securityLevels.toArray(new EncryptionType[securityLevels.size()])));
     }
     if (flags.size() != 0) {
       desc.flags = StringUtil.toSet((ValueEnum[]) flags.toArray(new ServiceFlags[flags.size()]));
       // flags is assigned directly rather than through a setter, so its isSet entry is marked here
       // by hand.
-      desc.isSet[2] = true;
+      desc.issetFlags[2] = true;
     }
     // A null version leaves the version unset.
     if (version != null) {
@@ -94,6 +94,10 @@ public final class ServiceDescription implements ServiceDescriptor {
       Log2.info("ServiceDescription", androidx.activity.result.a_2.c("Launching ").append(packageName)
           .append(" with default launch intent").toString(), null);
       Intent i = context.getPackageManager().getLaunchIntentForPackage(packageName);
+      if (i == null) {
+        Log2.error("ServiceDescription", "No launch intent for " + packageName, null);
+        return;
+      }
       context.startActivity(i);
     } else if (startAction != null) {
       Log2.info("ServiceDescription", androidx.activity.result.a_2.c("Launching ").append(packageName)

@@ -1,0 +1,137 @@
+package channel;
+
+import java.net.InetSocketAddress;
+
+import androidx.activity.result.d_2;
+import app.discovery.Route;
+import common.Event;
+import thrift.TSocket;
+import thrift.TTransport;
+import thrift.TTransportException;
+
+/**
+ * The "inet" external channel: TCP, its server bound to the host and port the settings name (port 0
+ * takes a free one). Routes carry the host as ipv4 and the bound port as unsecurePort.
+ */
+public final class InetTransportFactory implements a4.j_2 {
+	public final String host;
+	public final int port;
+	/** Port of the latest server transport, -1 before one exists. */
+	public volatile int boundPort = -1;
+
+	public InetTransportFactory(String host, int port) {
+		this.host = host;
+		this.port = port;
+	}
+
+	@Override
+	public String getScheme() {
+		return "inet";
+	}
+
+	@Override
+	public d_2 getServerTransport() {
+		pa.b_2 server = new pa.b_2(new InetSocketAddress(host, port));
+		boundPort = server.getPort();
+		return server;
+	}
+
+	/** No secure server: secure routes come from the secure-route feature. */
+	@Override
+	public d_2 getListenTransport() {
+		return null;
+	}
+
+	@Override
+	public Route getDefaultRoute() {
+		if (boundPort < 0) {
+			return null;
+		}
+		Route route = new Route();
+		route.ipv4 = host;
+		route.setUnsecurePort(boundPort);
+		return route;
+	}
+
+	@Override
+	public TTransport createTransport(ConnectionRequest request) {
+		Route route = request.route;
+		String address = route.ipv4 != null ? route.ipv4 : route.ipv6;
+		return new TSocket(address, route.unsecurePort, 10000);
+	}
+
+	@Override
+	public TTransport newTransport(ConnectionRequest request) {
+		return createTransport(request);
+	}
+
+	@Override
+	public String describeTransport(d_2 serverTransport, boolean listen) {
+		return "inet://" + host + ":" + (serverTransport instanceof pa.b_2 ? ((pa.b_2) serverTransport).getPort() : port);
+	}
+
+	@Override
+	public Route findRoute(String connectionInfo, TTransport transport) {
+		return parseRoute(connectionInfo);
+	}
+
+	@Override
+	public String formatRoute(Route route) {
+		return "inet://" + route.ipv4 + ":" + route.unsecurePort;
+	}
+
+	@Override
+	public ChannelConfig getConfig() {
+		ChannelConfig config = new ChannelConfig();
+		config.settings.put(ChannelConfig.Key.DATA_CHANNEL, false);
+		config.settings.put(ChannelConfig.Key.DATA_CHANNEL_RELIABILITY, true);
+		return config;
+	}
+
+	@Override
+	public String getConnectionInfo(TTransport transport) throws TTransportException {
+		return "inet://" + host + ":" + boundPort;
+	}
+
+	@Override
+	public boolean isReliable() {
+		return true;
+	}
+
+	@Override
+	public boolean isSecure() {
+		return false;
+	}
+
+	@Override
+	public void onEvent(Event event) {
+		util.Log2.debug("InetTransportFactory", "onEvent " + event, null);
+	}
+
+	@Override
+	public Route parseRoute(String connectionInfo) throws TTransportException {
+		java.net.URI uri = java.net.URI.create(connectionInfo);
+		if (!getScheme().equals(uri.getScheme())) {
+			throw new TTransportException("Not an inet route: " + connectionInfo);
+		}
+		Route route = new Route();
+		route.ipv4 = uri.getHost();
+		route.setUnsecurePort(uri.getPort());
+		return route;
+	}
+
+	@Override
+	public void start() {
+		util.Log2.debug("InetTransportFactory", "started on " + host, null);
+	}
+
+	@Override
+	public void stop() {
+		util.Log2.debug("InetTransportFactory", "stopped", null);
+	}
+
+	@Override
+	public int compareTo(Object another) {
+		return getConfig().compareTo(((ConfigSource) another).getConfig());
+	}
+}

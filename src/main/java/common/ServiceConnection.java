@@ -1,0 +1,46 @@
+package common;
+
+import app.discovery.Device;
+import app.discovery.Route;
+import thrift.TSocket;
+import transport.TWhisperLinkTransport;
+
+/**
+ * A connection to a service of another device over its "inet" route: request opens it with the
+ * connection header naming the service and answers the service's interface; close closes it.
+ */
+public final class ServiceConnection<A, B extends ma.j_2> {
+	public final Device device;
+	public final String sid;
+	public final Class<A> api;
+	public final ma.k_2<B> factory;
+	public TWhisperLinkTransport transport;
+
+	public ServiceConnection(Device device, String sid, Class<A> api, ma.k_2<B> factory) {
+		this.device = device;
+		this.sid = sid;
+		this.api = api;
+		this.factory = factory;
+	}
+
+	public A request(AnnounceState state) {
+		Route route = state != null && "FILTERED_CHANNELS".equals(state.key) && state.value != null ? state.value
+				: device.routes == null ? null : device.routes.get("inet");
+		if (route == null) {
+			throw new pa.e_2(1, "No route to " + DeviceUtil.describe(device));
+		}
+		String host = route.ipv4 != null ? route.ipv4 : route.ipv6;
+		transport = TWhisperLinkTransport.client(new TSocket(host, route.unsecurePort, 10000), sid,
+				DeviceUtil.getLocalDevice(), "inet", java.util.UUID.randomUUID().toString());
+		transport.open();
+		B client = factory.a(new app.media.ea0(transport));
+		return ((handler.ServiceClient) client).as(api);
+	}
+
+	public void close() {
+		if (transport != null) {
+			transport.close();
+			transport = null;
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package connectivity;
+
+import discovery.DiscoveryManager2;
+
+/** Checks that known devices stay reachable: a probe and a verifier, each with its thread. */
+public final class ConnectivityVerifier {
+	public volatile boolean started;
+	public final DeviceProbe deviceProbe;
+	public final DeviceVerifier deviceVerifier;
+
+	public ConnectivityVerifier(DiscoveryManager2 owner) {
+		deviceProbe = new DeviceProbe(owner);
+		deviceVerifier = new DeviceVerifier(owner, deviceProbe);
+	}
+}

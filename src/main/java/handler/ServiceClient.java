@@ -1,0 +1,66 @@
+package handler;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
+
+import app.media.ea0;
+import na.MessageHeader;
+
+/**
+ * Calls a service interface over a protocol: each call writes the message and waits for its reply.
+ * An error reply is thrown as a DiscoveryException.
+ */
+public class ServiceClient implements InvocationHandler, ma.j_2 {
+	public final ea0 protocol;
+	private int seqId;
+
+	public ServiceClient(ea0 protocol) {
+		this.protocol = protocol;
+	}
+
+	/** The interface, answered by calls over the protocol. */
+	public <A> A as(Class<A> api) {
+		return api.cast(Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[] { api }, this));
+	}
+
+	@Override
+	public synchronized Object invoke(Object proxy, Method method, Object[] args) {
+		if (method.getDeclaringClass() == Object.class) {
+			switch (method.getName()) {
+				case "equals": return proxy == args[0];
+				case "hashCode": return System.identityHashCode(proxy);
+				default: return getClass().getSimpleName() + "(" + method.getDeclaringClass().getSimpleName() + ")";
+			}
+		}
+		int seq = ++seqId;
+		protocol.writeMessageBegin(new MessageHeader(method.getName(), (byte) 1, seq));
+		RpcCodec.writeStruct(protocol, method.getGenericParameterTypes(), args == null ? new Object[0] : args, 1);
+		protocol.writeMessageEnd();
+		protocol.transport.flush();
+
+		na.g_2 reply = protocol.readMessageBegin();
+		if (reply.type == 3) {
+			ma.c_2 failure = ma.c_2.a(protocol);
+			protocol.readMessageEnd();
+			throw failure;
+		}
+		if (reply.seqId != seq) {
+			throw new ma.c_2(4, method.getName() + " failed: out of sequence response");
+		}
+		Type returns = method.getGenericReturnType();
+		Object[] result = RpcCodec.readStruct(protocol, new Type[] { returns == void.class ? String.class : returns, String.class }, 0);
+		protocol.readMessageEnd();
+		if (result[1] != null) {
+			throw new rpc.DiscoveryException((String) result[1]);
+		}
+		if (returns == void.class) {
+			return null;
+		}
+		if (result[0] == null && method.getReturnType().isPrimitive()) {
+			throw new ma.c_2(5, method.getName() + " failed: unknown result");
+		}
+		return result[0];
+	}
+}
