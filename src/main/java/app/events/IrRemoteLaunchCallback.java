@@ -23,7 +23,7 @@ public final class IrRemoteLaunchCallback implements AdManager.AdCallback {
     public final void onAdFinished(boolean withdrawn) {
         // Reset the ad counter once an ad has been shown
         if (withdrawn) {
-            activity.appPrefs.setAdCounter(0);
+            activity.appPrefs.setActionCounter(0);
         }
         activity.startActivity(new Intent(activity, IRRemoteActivity.class));
     }

@@ -22,13 +22,13 @@ public final class RemoteConfigFetchListener implements x6.c_2<Boolean> {
             int adCounter = (int) remoteConfig.b("numberOfIntersAds");
             // Preference keys differ from the remote config keys; readers must use these exact
             // spellings.
-            AppPrefs.prefs.edit().putInt("setFirebaseAdCounter", adCounter).apply();
+            AppPrefs.preferences.edit().putInt("setFirebaseAdCounter", adCounter).apply();
             boolean showAds = remoteConfig.a("isShowAds");
-            AppPrefs.prefs.edit().putBoolean("getIsShowAd", showAds).apply();
+            AppPrefs.preferences.edit().putBoolean("getIsShowAd", showAds).apply();
             int userActionCounter = (int) remoteConfig.b("setUserActionCounter");
-            AppPrefs.prefs.edit().putInt("setFirbaseUserActionCounter", userActionCounter).apply();
+            AppPrefs.preferences.edit().putInt("setFirbaseUserActionCounter", userActionCounter).apply();
             boolean showBannerAds = remoteConfig.a("isShowBannerAds");
-            AppPrefs.prefs.edit().putBoolean("setIsBannerAdShow", showBannerAds).apply();
+            AppPrefs.preferences.edit().putBoolean("setIsBannerAdShow", showBannerAds).apply();
         }
     }
 }

@@ -2,10 +2,11 @@ package app.events;
 
 import com.beldenix.lg.universal.tv.remote.control.SplashActivity;
 
+import d8.b_2;
 import d8.d_2;
 
 /**
- * Only keeps the splash activity; declares no behaviour of its own.
+ * Told when the consent status is updated; then shows the consent form if one is required.
  */
 public final class SplashActivityHolder implements d_2 {
 
@@ -13,5 +14,10 @@ public final class SplashActivityHolder implements d_2 {
 
     public SplashActivityHolder(SplashActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public final void a() {
+        b_2.loadAndShowConsentFormIfRequired(activity, new GdprConsentCallback(activity));
     }
 }

@@ -20,7 +20,7 @@ public final class SplashNavigationCallback implements AdManager.AdCallback {
         SplashActivity.StartClickListener owner = this.owner;
         // Reset the ad counter once an ad has been shown
         if (withdrawn) {
-            owner.this$0.appPrefs.setAdCounter(0);
+            owner.this$0.appPrefs.setActionCounter(0);
         }
         // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, so the main screen appears without a
         // transition.
