@@ -1,6 +1,6 @@
 package app.discovery;
 
-import app.filter.ServiceFilter;
+import h4.SearchFilter;
 import discovery.EndpointDiscoveryService;
 
 import app.media.d00;
@@ -60,7 +60,7 @@ public final class ServiceFilterHandler implements ma.h_2, y90, t91 {
                 if (tagMap.entries == null) {
                     throw new IllegalArgumentException("filter cannot be null.");
                 }
-                service.unsubscribe(new ServiceFilter(tagMap.entries), tagMap.info);
+                service.unsubscribe(new SearchFilter(tagMap.entries), tagMap.info);
                 out.G(new na.g_2("removeServiceFilter", (byte) 2, seqId));
                 out.J();
                 out.y();

@@ -1,0 +1,94 @@
+package app.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.thrift.TApplicationException;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.protocol.TMessage;
+import org.apache.thrift.transport.TMemoryBuffer;
+import org.apache.thrift.transport.TMemoryInputTransport;
+import org.junit.Test;
+
+import app.media.ea0;
+import player.simple.SimplePlayerClient;
+
+public class DiscoveryProtocolTest {
+
+    static final class Recorder implements DiscoveryProtocol.DiscoveryListener {
+        final List<Object> calls = new ArrayList<>();
+
+        @Override public void discoveryComplete(String type) { calls.addAll(Arrays.asList("discoveryComplete", type)); }
+        @Override public void searchComplete(String type) { calls.addAll(Arrays.asList("searchComplete", type)); }
+        @Override public void serviceAdded(Device d, Description s, String n) { calls.addAll(Arrays.asList("added", d, s, n)); }
+        @Override public void serviceRemoved(Device d, Description s, String n) { calls.addAll(Arrays.asList("removed", d, s, n)); }
+    }
+
+    @Test
+    public void listenerCallsReachTheLocalListenerInOrder() {
+        Recorder recorder = new Recorder();
+        Loopback loopback = new Loopback(new DiscoveryProtocol.ServiceProcessor<>(recorder));
+        DiscoveryProtocol.DiscoveryListener proxy =
+                (DiscoveryProtocol.DiscoveryListener) new DiscoveryProtocol.ListenerProxy.ListenerProxyFactory().a(new ea0(loopback));
+        Device device = ModelRoundTripTest.device();
+        Description service = new Description("svc.sid", 2, (short) 1);
+
+        proxy.serviceAdded(device, service, "inet");
+        proxy.searchComplete(null);
+        proxy.serviceRemoved(device, null, "inet");
+        proxy.discoveryComplete("done");
+
+        assertEquals(Arrays.asList("added", device, service, "inet", "searchComplete", null,
+                "removed", device, null, "inet", "discoveryComplete", "done"), recorder.calls);
+    }
+
+    @Test
+    public void unknownMethodIsAnsweredWithCodeOne() {
+        Loopback loopback = new Loopback(new DiscoveryProtocol.ServiceProcessor<>(new Recorder()));
+        SimplePlayerClient player = (SimplePlayerClient) new SimplePlayerClient.SimplePlayerClientFactory().create(new ea0(loopback));
+        try {
+            player.play();
+            fail();
+        } catch (rpc.ApplicationException e) {
+            assertEquals(1, e.type);
+            assertEquals("Invalid method name: 'play'", e.getMessage());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void exceptionRepliesInteroperateWithApacheThrift() throws Exception {
+        thrift.TMemoryBuffer call = new thrift.TMemoryBuffer();
+        thrift.TMemoryBuffer reply = new thrift.TMemoryBuffer();
+        ea0 caller = new ea0(call);
+        caller.G(new na.g_2("nope", (byte) 1, 9));
+        androidx.activity.result.e_2.b(caller);
+        caller.H();
+        new DiscoveryProtocol.ServiceProcessor<>(new Recorder()).k(new ea0(call), new ea0(reply));
+        TBinaryProtocol theirIn = new TBinaryProtocol(new TMemoryInputTransport(reply.toByteArray()));
+        TMessage message = theirIn.readMessageBegin();
+        assertEquals(3, message.type);
+        assertEquals(9, message.seqid);
+        assertEquals(1, TApplicationException.readFrom(theirIn).getType());
+
+        TMemoryBuffer theirs = new TMemoryBuffer(64);
+        TBinaryProtocol theirOut = new TBinaryProtocol(theirs);
+        theirOut.writeMessageBegin(new TMessage("discoveryComplete", (byte) 3, 1));
+        new TApplicationException(7, "bad").write(theirOut);
+        DiscoveryProtocol.ListenerProxy proxy = new DiscoveryProtocol.ListenerProxy(
+                new ea0(new thrift.TMemoryBuffer(Arrays.copyOf(theirs.getArray(), theirs.length()))),
+                new ea0(new thrift.TMemoryBuffer()));
+        try {
+            proxy.discoveryComplete("x");
+            fail();
+        } catch (ma.c_2 e) {
+            assertEquals(7, e.type);
+            assertEquals("bad", e.getMessage());
+        }
+    }
+}

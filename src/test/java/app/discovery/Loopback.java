@@ -1,0 +1,30 @@
+package app.discovery;
+
+import app.media.ea0;
+import thrift.TMemoryBuffer;
+import thrift.TTransport;
+
+/** A client transport whose flush runs a processor on the bytes written and serves its reply. */
+public final class Loopback extends TTransport {
+
+    private final ma.h_2 processor;
+    private TMemoryBuffer request = new TMemoryBuffer();
+    private final TMemoryBuffer reply = new TMemoryBuffer();
+
+    public Loopback(ma.h_2 processor) {
+        this.processor = processor;
+    }
+
+    @Override public boolean isOpen() { return true; }
+    @Override public void open() { }
+    @Override public void close() { }
+    @Override public int read(byte[] buf, int off, int len) { return reply.read(buf, off, len); }
+    @Override public void write(byte[] buf, int off, int len) { request.write(buf, off, len); }
+
+    @Override
+    public void flush() {
+        TMemoryBuffer call = request;
+        request = new TMemoryBuffer();
+        processor.k(new ea0(call), new ea0(reply));
+    }
+}

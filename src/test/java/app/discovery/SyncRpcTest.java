@@ -1,0 +1,77 @@
+package app.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+
+import app.compat2.ProtocolUtil;
+import app.media.ea0;
+
+public class SyncRpcTest {
+
+    /** The subscriber's side: counts map entries and list items per call, answers a bool in (2,0). */
+    static final class Peer implements ma.h_2 {
+        final List<Object> seen = new ArrayList<>();
+        int seqShift;
+
+        @Override
+        public boolean k(ea0 in, ea0 out) {
+            na.g_2 call = in.o();
+            seen.add(call.a);
+            in.t();
+            for (na.c_2 f = in.f(); f.a != 0; f = in.f()) {
+                if (f.a == 13) {
+                    na.f_2 map = in.m();
+                    seen.add(in.s() + "=" + in.s());
+                    assertEquals(1, map.c);
+                } else if (f.a == 15) {
+                    na.e_2 list = in.k();
+                    for (int i = 0; i < list.b; i++) {
+                        ProtocolUtil.skip(in, list.a);
+                    }
+                    seen.add(list.b);
+                } else {
+                    ProtocolUtil.skip(in, f.a);
+                }
+            }
+            out.G(new na.g_2(call.a, (byte) 2, call.c + seqShift));
+            out.J();
+            out.w(new na.c_2((byte) 2, (short) 0));
+            out.v(call.a.equals("servicesUpdate"));
+            out.x();
+            out.y();
+            out.K();
+            out.transport.flush();
+            return true;
+        }
+    }
+
+    @Test
+    public void pushesReachThePeerAndReturnItsAnswer() {
+        Peer peer = new Peer();
+        SyncRpc.SyncClient client = (SyncRpc.SyncClient) new SyncRpc.SyncClient.SyncClientFactory().a(new ea0(new Loopback(peer)));
+        ServiceEndpointData endpoint = new ServiceEndpointData();
+        endpoint.device = ModelRoundTripTest.device();
+        endpoint.channelIds = Arrays.asList("inet");
+
+        assertFalse(client.refreshComplete(Collections.singletonMap("sid", "svc")));
+        assertTrue(client.servicesUpdate(Collections.singletonMap("sid", "svc"), Arrays.asList(endpoint, endpoint)));
+        assertEquals(Arrays.asList("refreshComplete", "sid=svc", "servicesUpdate", "sid=svc", 2), peer.seen);
+
+        peer.seqShift = 1;
+        try {
+            client.refreshComplete(null);
+            fail();
+        } catch (ma.ApplicationException e) {
+            assertEquals(4, e.type);
+        }
+    }
+}
