@@ -5,7 +5,7 @@ import java.util.Set;
 
 import discovery.DiscoveryManager2;
 
-/** Probes known devices; its thread waits for work on this object until interrupted. */
+/** Probes known devices; its thread idles until interrupted. */
 public final class DeviceProbe {
 	public static final long JOIN_TIMEOUT = 2000;
 	public static final long SHUTDOWN_TIMEOUT = 2000;

@@ -2,7 +2,7 @@ package connectivity;
 
 import discovery.DiscoveryManager2;
 
-/** The probe's thread: waits on the probe for work until interrupted. */
+/** The probe's thread: idles until interrupted. */
 public final class ProbeThread extends Thread {
 	public final DeviceProbe probe;
 	public final DiscoveryManager2 owner;
@@ -20,9 +20,7 @@ public final class ProbeThread extends Thread {
 	public void run() {
 		try {
 			while (!isInterrupted()) {
-				synchronized (probe) {
-					probe.wait();
-				}
+				Thread.sleep(60000);
 			}
 		} catch (InterruptedException e) {
 			// stopped

@@ -2,7 +2,7 @@ package connectivity;
 
 import discovery.DiscoveryManager2;
 
-/** The verifier's thread: waits on the verifier for work until interrupted. */
+/** The verifier's thread: idles until interrupted. */
 public final class VerifierThread extends Thread {
 	public final DeviceVerifier verifier;
 	public final DeviceProbe source;
@@ -22,9 +22,7 @@ public final class VerifierThread extends Thread {
 	public void run() {
 		try {
 			while (!isInterrupted()) {
-				synchronized (verifier) {
-					verifier.wait();
-				}
+				Thread.sleep(60000);
 			}
 		} catch (InterruptedException e) {
 			// stopped

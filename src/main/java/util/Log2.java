@@ -1,23 +1,22 @@
 package util;
 
-import java.util.logging.Level;
-import java.util.logging.Logger;
+import android.util.Log;
 
 /**
- * The platform's log: one logger per tag, plus counters and timers kept as log lines.
+ * The platform's log, on Android's log: counters and timers are kept as debug lines.
  */
 public class Log2 {
 
 	public static void debug(String tag, String msg, Throwable t) {
-		log(Level.FINE, tag, msg, t);
+		Log.d(tag, msg, t);
 	}
 
 	public static void info(String tag, String msg, Throwable t) {
-		log(Level.INFO, tag, msg, t);
+		Log.i(tag, msg, t);
 	}
 
 	public static void warn(String tag, String msg, Throwable t) {
-		log(Level.WARNING, tag, msg, t);
+		Log.w(tag, msg, t);
 	}
 
 	public static void warning(String tag, String msg, Throwable t) {
@@ -25,7 +24,7 @@ public class Log2 {
 	}
 
 	public static void error(String tag, String msg, Throwable t) {
-		log(Level.SEVERE, tag, msg, t);
+		Log.e(tag, msg, t);
 	}
 
 	public static void metric(String tag, String name, Metrics.Type type, double value) {
@@ -39,13 +38,6 @@ public class Log2 {
 	public static void recordTimer(LogTimer.TimerContext context, String name, LogTimer.TimerEvent event, int value) {
 		if (name != null) {
 			debug("Timers", event + " " + name + (value != 0 ? "=" + value : ""), null);
-		}
-	}
-
-	private static void log(Level level, String tag, String msg, Throwable t) {
-		Logger logger = Logger.getLogger(tag == null ? "Log2" : tag);
-		if (logger.isLoggable(level)) {
-			logger.log(level, msg, t);
 		}
 	}
 

@@ -1,0 +1,174 @@
+package service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.net.ConnectException;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.discovery.Description;
+import app.discovery.DescriptionFilter;
+import app.discovery.Device;
+import app.discovery.DeviceService2;
+import app.discovery.j0_2;
+import app.media.ea0;
+import channel.InternalChannel;
+import discovery.ThreadPoolServiceRouter;
+import exceptions.ServerException;
+import handler.ServiceClient;
+import handler.ServiceProcessor;
+import thrift.TSocket;
+import transport.TWhisperLinkTransport;
+import transport.Transport;
+import util.DeviceUtil;
+
+/** The platform on one device, as the app's start brings it up. */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformTest {
+
+	/** A service for the tests: answers each text with the text and "!". */
+	public interface Echo {
+		String echo(String text);
+	}
+
+	PlatformManager platform;
+	DeviceService2 registrar;
+
+	@Before
+	public void setUp() {
+		platform = PlatformManager.getInstance();
+		Transport toRegistrar = platform.g(DeviceUtil.createDefaultDescription(), "inet")
+				.openChannel(DeviceUtil.REGISTRAR_SID, 0);
+		toRegistrar.open();
+		registrar = new j0_2(new ea0(toRegistrar)).registrar();
+		InternalChannel.bind("test.echo", new ServiceProcessor(Echo.class, (Echo) text -> text + "!"));
+	}
+
+	@After
+	public void tearDown() {
+		InternalChannel.unbind("test.echo");
+	}
+
+	int routerPort() {
+		ThreadPoolServiceRouter router = platform.routers.get(0);
+		return ((pa.b_2) ((a4.s_2) router.serverTransport).inner).getPort();
+	}
+
+	static Device otherDevice() {
+		Device device = new Device();
+		device.uuid = "other-device";
+		device.friendlyName = "Other";
+		return device;
+	}
+
+	Echo connect(String sid) {
+		TWhisperLinkTransport link = TWhisperLinkTransport.client(new TSocket("127.0.0.1", routerPort(), 5000), sid,
+				otherDevice(), "inet", "c1");
+		link.open();
+		return new ServiceClient(new ea0(link)).as(Echo.class);
+	}
+
+	static DescriptionFilter onThisDevice(String sid) {
+		DescriptionFilter filter = new DescriptionFilter();
+		filter.sid = sid;
+		filter.device = DeviceUtil.getLocalDevice();
+		return filter;
+	}
+
+	@Test
+	public void appStartBringsUpTheRegisteredSystemServicesAndARouterOnLoopback() throws Exception {
+		assertTrue(platform.started);
+		assertEquals(3, platform.systemServices.services.size());
+		assertEquals(1, platform.routers.size());
+		try (Socket socket = new Socket("127.0.0.1", routerPort())) {
+			assertTrue(socket.isConnected());
+		}
+		assertEquals(RuntimeEnvironment.getApplication().getPackageName(), registrar.readAlias(DeviceUtil.REGISTRAR_SID));
+	}
+
+	@Test
+	public void aServiceRegisteredThroughTheRegistrarIsFoundReachedAndDeregistered() {
+		Description echo = new Description("test.echo", 0, (short) 1);
+		registrar.updateService(echo, Arrays.asList("memory"));
+
+		assertEquals(Arrays.asList(echo), registrar.findService(onThisDevice("test.echo")));
+		assertTrue(registrar.getAllServices().contains(echo));
+		assertEquals(RuntimeEnvironment.getApplication().getPackageName(), registrar.readAlias("test.echo"));
+		assertEquals("hello!", connect("test.echo").echo("hello"));
+
+		registrar.addService(echo);
+		assertEquals(0, registrar.findService(onThisDevice("test.echo")).size());
+		assertTrue(!registrar.getAllServices().contains(echo));
+	}
+
+	@Test
+	public void theRouterAnswers404ForAnUnknownSidAndForALocalOnlyService() {
+		registrar.updateService(new Description("test.echo", 2, (short) 1), Arrays.asList("memory"));
+		for (String sid : new String[] { "test.unknown", "test.echo" }) {
+			try {
+				connect(sid);
+				fail(sid);
+			} catch (ServerException e) {
+				assertEquals(404, e.code);
+			}
+		}
+	}
+
+	@Test
+	public void aConnectionForADeclaredStoppedServiceLaunchesTheApp() {
+		Application app = RuntimeEnvironment.getApplication();
+		ThreadPoolServiceRouter.launchTimeoutMillis = 300;
+		try {
+			connect(app.getPackageName());
+			fail();
+		} catch (ServerException e) {
+			assertEquals(500, e.code);
+		}
+		Intent launched = Shadows.shadowOf(app).getNextStartedActivity();
+		assertNotNull(launched);
+		assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
+				launched.getComponent());
+	}
+
+	@Test
+	public void theAuthRecordDatabaseIsOpenWithItsTable() {
+		File file = RuntimeEnvironment.getApplication().getDatabasePath("knownDeviceData.db");
+		assertTrue(file.exists());
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try (Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE name = ?", new String[] { "deviceAuthRecords" })) {
+			assertEquals(1, cursor.getCount());
+		} finally {
+			db.close();
+		}
+	}
+
+	@Test
+	public void stoppingThePlatformClosesTheRouters() throws Exception {
+		int port = routerPort();
+		AndroidPlatformEnvironment.stop();
+		assertTrue(!platform.started);
+		try (Socket socket = new Socket("127.0.0.1", port)) {
+			fail("still listening");
+		} catch (ConnectException expected) {
+			// closed
+		}
+	}
+}

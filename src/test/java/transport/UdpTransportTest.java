@@ -1,0 +1,64 @@
+package transport;
+
+import static org.junit.Assert.assertEquals;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.discovery.Route;
+import channel.ConnectionRequest;
+import platform.TransportRegistry;
+
+/** The UDP data channel the platform's environment offers. */
+@RunWith(RobolectricTestRunner.class)
+public class UdpTransportTest {
+
+	static void send(UdpClient client, String... datagrams) {
+		for (String datagram : datagrams) {
+			byte[] bytes = datagram.getBytes(StandardCharsets.UTF_8);
+			client.write(bytes, 0, bytes.length);
+			client.flush();
+		}
+	}
+
+	@Test
+	public void aClientAndAServerMadeByTheFactoryExchangeBytesOnLoopback() throws Exception {
+		UdpTransportFactory factory = TransportRegistry.instance().getFactory(UdpTransportFactory.class);
+		UdpServer server = (UdpServer) factory.createTransport(new ConnectionRequest(null));
+		server.open();
+		Route route = factory.parseRoute(factory.getConnectionInfo(server));
+		assertEquals("127.0.0.1", route.ipv4);
+		assertEquals(server.socket.getLocalPort(), route.unsecurePort);
+		UdpClient client = (UdpClient) factory.createTransport(new ConnectionRequest(route));
+		client.open();
+
+		byte[] hello = "hello ".getBytes(StandardCharsets.UTF_8);
+		client.write(hello, 0, hello.length);
+		send(client, "world", "second");
+		byte[] received = new byte[64];
+		int length = 0;
+		while (length < 17) {
+			length += server.read(received, length, received.length - length);
+		}
+		assertEquals("hello worldsecond", new String(received, 0, length, StandardCharsets.UTF_8));
+		client.close();
+		server.close();
+	}
+
+	@Test
+	public void aReadBlockedWhenTheServerClosesAndAReadAfterCloseReturnNothing() throws Exception {
+		final UdpServer server = new UdpServer();
+		server.open();
+		final int[] read = { -1 };
+		Thread reader = new Thread(() -> read[0] = server.read(new byte[8], 0, 8));
+		reader.start();
+		Thread.sleep(200);
+		server.close();
+		reader.join(5000);
+		assertEquals(0, read[0]);
+		assertEquals(0, server.read(new byte[8], 0, 8));
+	}
+}
