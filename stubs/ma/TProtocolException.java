@@ -5,10 +5,6 @@ public class TProtocolException extends g_2 {
 
     public final int type;
 
-    public TProtocolException(String message) {
-        this(0, message);
-    }
-
     public TProtocolException(int type, String message) {
         super(message);
         this.type = type;

@@ -27,18 +27,11 @@ package ma;
  */
 public class g_2 extends RuntimeException {
 
-    public g_2() {
-    }
-
     public g_2(String message) {
         super(message);
     }
 
     public g_2(String message, Throwable cause) {
         super(message, cause);
-    }
-
-    public g_2(Throwable cause) {
-        super(cause);
     }
 }

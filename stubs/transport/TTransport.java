@@ -7,7 +7,7 @@ import thrift.TTransportException;
  * transport.TTransport <- pa.Transport <- pa.d_2 (short aliases) <- thrift.TTransport <- each concrete
  * transport. The six abstract members are the only ones a transport implements.
  */
-public abstract class TTransport implements java.io.Closeable {
+public abstract class TTransport {
 
     public abstract boolean isOpen();
 

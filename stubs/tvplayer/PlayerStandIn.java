@@ -54,7 +54,7 @@ public final class PlayerStandIn implements ma.h_2 {
                 } catch (pa.e_2 e) {
                     return;
                 }
-                new Thread(() -> {
+                Thread connection = new Thread(() -> {
                     ea0 protocol = new ea0(client);
                     try {
                         while (k(protocol, protocol)) {
@@ -65,7 +65,9 @@ public final class PlayerStandIn implements ma.h_2 {
                     } finally {
                         client.a();
                     }
-                }, "player-conn").start();
+                }, "player-conn");
+                connection.setDaemon(true);
+                connection.start();
             }
         }, "player-accept");
         acceptor.setDaemon(true);
