@@ -1,6 +1,8 @@
 package app.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
@@ -90,5 +92,24 @@ public class DiscoveryProtocolTest {
             assertEquals(7, e.type);
             assertEquals("bad", e.getMessage());
         }
+    }
+
+    @Test
+    public void malformedArgumentsAreAnsweredWithCodeSeven() {
+        thrift.TMemoryBuffer call = new thrift.TMemoryBuffer();
+        thrift.TMemoryBuffer reply = new thrift.TMemoryBuffer();
+        ea0 caller = new ea0(call);
+        caller.G(new na.g_2("serviceAdded", (byte) 1, 5));
+        caller.w(DiscoveryProtocol.ServiceAddedArgs.SERVICE_DESC);
+        caller.w(Device.ROUTES_DESC);
+        caller.E(new na.f_2((byte) 11, (byte) 12, -1));
+        Recorder recorder = new Recorder();
+        assertFalse(new DiscoveryProtocol.ServiceProcessor<>(recorder).k(new ea0(call), new ea0(reply)));
+        ea0 answer = new ea0(reply);
+        na.g_2 message = answer.o();
+        assertEquals(3, message.b);
+        assertEquals(5, message.c);
+        assertEquals(7, ma.c_2.a(answer).type);
+        assertTrue(recorder.calls.isEmpty());
     }
 }
