@@ -86,7 +86,9 @@ public final class TvStandIn {
             try {
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                 searchSocket.receive(packet);
-                if (new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8).equals("SEARCH")) {
+                String request = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
+                System.out.println(name + " <- " + request + " from " + packet.getSocketAddress());
+                if (request.equals("SEARCH")) {
                     byte[] answer = ("TV " + id + " " + server.getLocalPort() + " " + name).getBytes(StandardCharsets.UTF_8);
                     searchSocket.send(new DatagramPacket(answer, answer.length, packet.getSocketAddress()));
                 }

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.beldenix.lg.universal.tv.remote.control.wifiremote.WifiListActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +45,7 @@ public class StartApp {
 
         System.out.println("> press Wi-Fi Remote");
         main.findViewById(R.id.wifi_remote_btn).performClick();
-        show(next(main));
+        WifiWalk.walk((WifiListActivity) next(main));
 
         System.out.println("> press IR Remote");
         main.findViewById(R.id.ir_remote_btn).performClick();
@@ -72,7 +74,7 @@ public class StartApp {
     }
 
     /** Opens the activity that the given one started last. */
-    private static Activity next(Activity from) throws Exception {
+    static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -80,13 +82,13 @@ public class StartApp {
         return activity;
     }
 
-    private static void show(Activity activity) {
+    static void show(Activity activity) {
         logs();
         System.out.println("== " + activity.getClass().getSimpleName() + " (title: " + activity.getTitle() + ")");
         print(activity.findViewById(android.R.id.content), "  ");
     }
 
-    private static void print(View view, String indent) {
+    static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

@@ -1,7 +1,7 @@
 // Stands in for the vendored TV-connectivity library: finds TVs with a UDP search. Each round sends
 // "SEARCH" to every address the setting (system property) "connectsdk.search" names, a comma list
-// of host:port; on a phone that is the network's multicast search group, in every run and test
-// here it is loopback. A TV answers "TV <id> <tcp port> <name>".
+// of host:port (default: port 1900 on 127.0.0.1 and ::1); on a phone that is the network's
+// multicast search group, in every run and test here it is loopback. A TV answers "TV <id> <tcp port> <name>".
 package com.beldenix.lg.universal.tv.remote.control.connectsdk.discovery;
 
 import com.beldenix.lg.universal.tv.remote.control.connectsdk.core.Util;
@@ -60,7 +60,7 @@ public class DiscoveryManager {
     /** Registers the TV search, reading its addresses from the setting. */
     public void registerDefaultDeviceTypes() {
         List<InetSocketAddress> targets = new ArrayList<>();
-        for (String target : System.getProperty(SEARCH_SETTING, "127.0.0.1:1900").split(",")) {
+        for (String target : System.getProperty(SEARCH_SETTING, "127.0.0.1:1900,[::1]:1900").split(",")) {
             int colon = target.lastIndexOf(':');
             String host = target.substring(0, colon).trim().replace("[", "").replace("]", "");
             targets.add(new InetSocketAddress(host, Integer.parseInt(target.substring(colon + 1).trim())));
@@ -84,8 +84,18 @@ public class DiscoveryManager {
             while (true) {
                 Set<String> answered = ConcurrentHashMap.newKeySet();
                 byte[] search = "SEARCH".getBytes(StandardCharsets.UTF_8);
+                IOException sendError = null;
+                int sent = 0;
                 for (InetSocketAddress target : searchTargets) {
-                    socket.send(new DatagramPacket(search, search.length, target));
+                    try {
+                        socket.send(new DatagramPacket(search, search.length, target));
+                        sent++;
+                    } catch (IOException e) {
+                        sendError = e;
+                    }
+                }
+                if (sent == 0 && sendError != null) {
+                    throw sendError;
                 }
                 long end = System.currentTimeMillis() + ROUND_MILLIS;
                 for (long left = ROUND_MILLIS; left > 0; left = end - System.currentTimeMillis()) {
