@@ -220,7 +220,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 			List<String> explorerNames) throws DiscoveryException {
 		Log2.debug("RegistrarService", "set discoverable=" + discoverable
 				+ ", explorers="
-				+ new HashSet<String>(explorerNames),
+				+ explorerNames,
 				null);
 
 		// Both branches differ only in the flag; an IllegalStateException from any explorer is
@@ -696,7 +696,11 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 		RegistrarStore store = RegistrarStore.getInstance();
 		Log2.info("RegistrarStore", "removeDataExporter :" + dataExporter, null);
 		// Reverse mappings go first because the provider list is read from the forward map.
-		for (String provider : store.providersByExporter.get(dataExporter)) {
+		List<String> providers = store.providersByExporter.get(dataExporter);
+		if (providers == null) {
+			return;
+		}
+		for (String provider : providers) {
 			store.exporterByProvider.remove(provider);
 		}
 		store.providersByExporter.remove(dataExporter);
@@ -920,6 +924,10 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 			}
 		}
 		
+		if (channel == null) {
+			Log2.error("RegistrarService", "No internal channel for service :"+serviceId, null);
+			return null;
+		}
 		Log2.debug("RegistrarService", "Obtained internal channel :"+channel.getChannelName(), null);
 		// Services whose security level requires a secure transport get a stream, the rest a plain
 		// channel.

@@ -365,7 +365,8 @@ public final class PlatformManager extends n_2
 		a4.s_2 routeTransport = null;
 		String channel = transport.C();
 
-		// Any exception is swallowed; the caller only sees null, after the failure log below.
+		// Any exception is swallowed; the caller only sees null, after the failure log below, and a
+		// server transport already made is closed.
 		try
 		{
 			serverTransport = createServerTransport(transport, secure);
@@ -386,8 +387,8 @@ public final class PlatformManager extends n_2
 			}
 		}
 		catch (Exception ignored) {
-			if (router != null) {
-				router.stop();
+			if (serverTransport != null) {
+				serverTransport.e();
 			}
 		}
 
