@@ -87,4 +87,14 @@ public class WifiRetmoteActivityTest extends TvTest {
         assertTrue(tv.requests.containsAll(Arrays.asList("MOUSE CONNECT", "MOUSE MOVE 30.0 20.0")));
         assertEquals(1, tv.requests.stream().filter(r -> r.equals("MOUSE CLICK")).count());
     }
+
+    @Test
+    public void lostTvClosesTheRemote() throws Exception {
+        WifiRetmoteActivity activity = remote();
+        ConnectionRegistry.deviceData.getValue().disconnect();
+        await(activity::isFinishing);
+        assertEquals(null, ConnectionRegistry.deviceData.getValue());
+        // a screen built afterwards is not handed the stale state before its views exist
+        Robolectric.buildActivity(WifiListActivity.class).setup();
+    }
 }
