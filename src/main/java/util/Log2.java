@@ -1,0 +1,54 @@
+package util;
+
+import android.util.Log;
+
+/**
+ * The platform's log, on Android's log: counters and timers are kept as debug lines.
+ */
+public class Log2 {
+
+	public static void debug(String tag, String msg, Throwable t) {
+		Log.d(tag, msg, t);
+	}
+
+	public static void info(String tag, String msg, Throwable t) {
+		Log.i(tag, msg, t);
+	}
+
+	public static void warn(String tag, String msg, Throwable t) {
+		Log.w(tag, msg, t);
+	}
+
+	public static void warning(String tag, String msg, Throwable t) {
+		warn(tag, msg, t);
+	}
+
+	public static void error(String tag, String msg, Throwable t) {
+		Log.e(tag, msg, t);
+	}
+
+	public static void metric(String tag, String name, Metrics.Type type, double value) {
+		debug(tag == null ? "Metrics" : tag, type + " " + name + "=" + value, null);
+	}
+
+	public static LogTimer.TimerContext newTimerContext() {
+		return new LogTimer.TimerContext();
+	}
+
+	public static void recordTimer(LogTimer.TimerContext context, String name, LogTimer.TimerEvent event, int value) {
+		if (name != null) {
+			debug("Timers", event + " " + name + (value != 0 ? "=" + value : ""), null);
+		}
+	}
+
+	public static final class Metrics {
+		public enum Type { COUNTER }
+	}
+
+	public static final class LogTimer {
+		public static final class TimerContext {
+		}
+
+		public enum TimerEvent { COUNTER, START_TIMER, STOP_TIMER, REMOVE_TIMER }
+	}
+}
