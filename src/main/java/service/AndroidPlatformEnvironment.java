@@ -100,6 +100,9 @@ public final class AndroidPlatformEnvironment implements PlatformEnvironment<And
 			environment.context.unregisterReceiver(environment.networkReceiver);
 		}
 		environment.platform.m();
+		if (environment.authData != null) {
+			environment.authData.close();
+		}
 	}
 
 	@Override

@@ -161,6 +161,19 @@ public class PlatformTest {
 	}
 
 	@Test
+	public void aRouterWhoseServerSocketFailsServesAgainOnANewOne() throws Exception {
+		registrar.updateService(new Description("test.echo", 0, (short) 1), Arrays.asList("memory"));
+		ThreadPoolServiceRouter router = platform.routers.get(0);
+		androidx.activity.result.d_2 failed = router.serverTransport;
+		((a4.s_2) failed).inner.close();
+		for (int i = 0; i < 100 && (router.serverTransport == failed || router.stopped.get()); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(router.serverTransport != failed);
+		assertEquals("again!", connect("test.echo").echo("again"));
+	}
+
+	@Test
 	public void stoppingThePlatformClosesTheRouters() throws Exception {
 		int port = routerPort();
 		AndroidPlatformEnvironment.stop();
