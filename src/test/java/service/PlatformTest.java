@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.net.ConnectException;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -20,9 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import app.discovery.Description;
 import app.discovery.DescriptionFilter;
@@ -133,19 +137,31 @@ public class PlatformTest {
 	}
 
 	@Test
-	public void aConnectionForADeclaredStoppedServiceLaunchesTheApp() {
-		Application app = RuntimeEnvironment.getApplication();
-		ThreadPoolServiceRouter.launchTimeoutMillis = 300;
+	public void aConnectionForADeclaredStoppedServiceLaunchesTheAppAndWaitsForItToRegister() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		final String sid = app.getPackageName();
+		final Intent[] launched = new Intent[1];
+		InternalChannel.bind(sid, new ServiceProcessor(Echo.class, (Echo) text -> text + "?"));
+		Thread declaredApp = new Thread(() -> {
+			for (int i = 0; i < 100 && launched[0] == null; i++) {
+				launched[0] = Shadows.shadowOf(app).getNextStartedActivity();
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+			registrar.updateService(new Description(sid, 0, (short) 1), Arrays.asList("memory"));
+		});
+		declaredApp.start();
 		try {
-			connect(app.getPackageName());
-			fail();
-		} catch (ServerException e) {
-			assertEquals(500, e.code);
+			assertEquals("up?", connect(sid).echo("up"));
+		} finally {
+			declaredApp.join();
+			InternalChannel.unbind(sid);
 		}
-		Intent launched = Shadows.shadowOf(app).getNextStartedActivity();
-		assertNotNull(launched);
-		assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
-				launched.getComponent());
+		assertNotNull(launched[0]);
+		assertEquals(app.getPackageManager().getLaunchIntentForPackage(sid).getComponent(), launched[0].getComponent());
 	}
 
 	@Test
@@ -171,6 +187,41 @@ public class PlatformTest {
 		}
 		assertTrue(router.serverTransport != failed);
 		assertEquals("again!", connect("test.echo").echo("again"));
+	}
+
+	@Test
+	public void aLostNetworkReachesTheExplorerOfItsChannel() {
+		final List<Boolean> heard = new ArrayList<Boolean>();
+		platform.transports.put("mdns", new discovery.BaseDiscoveryTarget() {
+			@Override
+			public String getServiceName() {
+				return "mdns";
+			}
+
+			@Override
+			public String getServiceType() {
+				return "inet";
+			}
+
+			@Override
+			public void attach(discovery.DiscoveryListener listener, DeviceService2 service) {
+			}
+
+			@Override
+			public void onStatusChanged(d4.StateChange state) {
+				heard.add(state.available);
+			}
+
+			@Override
+			public void stop() {
+			}
+		});
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(false), heard);
 	}
 
 	@Test
