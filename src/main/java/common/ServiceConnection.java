@@ -32,6 +32,9 @@ public final class ServiceConnection<A, B extends ma.j_2> {
 		String host = route.ipv4 != null ? route.ipv4 : route.ipv6;
 		transport = TWhisperLinkTransport.client(new TSocket(host, route.unsecurePort, 10000), sid,
 				DeviceUtil.getLocalDevice(), "inet", java.util.UUID.randomUUID().toString());
+		// The peer looks this device's services up by their hash before it asks for them again.
+		discovery.RegistrarClient registrar = service.PlatformManager.getInstance().getRegistrar();
+		transport.deviceId = discovery.DeviceRegistry.computeServicesHash(registrar.getLocalServices());
 		transport.open();
 		B client = factory.a(new app.media.ea0(transport));
 		return ((handler.ServiceClient) client).as(api);

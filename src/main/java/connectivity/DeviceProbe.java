@@ -5,7 +5,7 @@ import java.util.Set;
 
 import discovery.DiscoveryManager2;
 
-/** Probes known devices; its thread idles until interrupted. */
+/** Second check of the devices the verifier could not reach (ProbeThread). */
 public final class DeviceProbe {
 	public static final long JOIN_TIMEOUT = 2000;
 	public static final long SHUTDOWN_TIMEOUT = 2000;

@@ -10,7 +10,7 @@ import app.discovery.Device;
 import app.discovery.Route;
 import discovery.DiscoveryManager2;
 
-/** Verifies listed devices; its thread idles until interrupted. */
+/** Checks the listed devices over their routes (VerifierThread); results by device uuid. */
 public final class DeviceVerifier {
 	public static final long JOIN_TIMEOUT = 2000;
 	public static final long SHUTDOWN_TIMEOUT = 2000;

@@ -1,8 +1,15 @@
 package connectivity;
 
-import discovery.DiscoveryManager2;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The probe's thread: idles until interrupted. */
+import discovery.DiscoveryManager2;
+import discovery.DiscoveryTarget;
+
+/**
+ * The probe's thread: tries once more each device the verifier could not reach, and reports the
+ * ones still unreachable lost to every explorer of their channel.
+ */
 public final class ProbeThread extends Thread {
 	public final DeviceProbe probe;
 	public final DiscoveryManager2 owner;
@@ -20,7 +27,21 @@ public final class ProbeThread extends Thread {
 	public void run() {
 		try {
 			while (!isInterrupted()) {
-				Thread.sleep(60000);
+				List<VerifiedDevice> work;
+				synchronized (probe) {
+					if (probe.pendingDevices.isEmpty()) {
+						probe.wait(200);
+					}
+					work = new ArrayList<VerifiedDevice>(probe.pendingDevices);
+					probe.pendingDevices.clear();
+				}
+				for (VerifiedDevice device : work) {
+					if (!VerifierThread.reachable(device)) {
+						for (DiscoveryTarget explorer : owner.getExplorersOfType(device.channel)) {
+							owner.deviceLost2(explorer, device.device);
+						}
+					}
+				}
 			}
 		} catch (InterruptedException e) {
 			// stopped

@@ -1,9 +1,22 @@
 package connectivity;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.discovery.Route;
 import discovery.DiscoveryManager2;
 
-/** The verifier's thread: idles until interrupted. */
+/**
+ * The verifier's thread: takes the devices listed for checking, tries each over its route and
+ * records the result; the unreachable ones go to the probe, which decides whether they are lost.
+ */
 public final class VerifierThread extends Thread {
+	/** How long a connection to a device may take before it counts as unreachable. */
+	public static int connectTimeoutMillis = 2000;
+
 	public final DeviceVerifier verifier;
 	public final DeviceProbe source;
 	public final VerificationState state;
@@ -18,11 +31,45 @@ public final class VerifierThread extends Thread {
 		this.owner = owner;
 	}
 
+	/** Whether the device answers on its route of the channel; only inet routes can be tried. */
+	static boolean reachable(VerifiedDevice device) {
+		Route route = device.device.routes == null ? null : device.device.routes.get(device.channel);
+		if (route == null || !"inet".equals(device.channel)) {
+			return true;
+		}
+		String host = route.ipv4 != null ? route.ipv4 : route.ipv6;
+		try (Socket socket = new Socket()) {
+			socket.connect(new InetSocketAddress(host, route.unsecurePort), connectTimeoutMillis);
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
 	@Override
 	public void run() {
 		try {
 			while (!isInterrupted()) {
-				Thread.sleep(60000);
+				List<VerifiedDevice> work;
+				synchronized (verifier) {
+					if (verifier.pendingDevices.isEmpty()) {
+						verifier.wait(200);
+					}
+					work = new ArrayList<VerifiedDevice>(verifier.pendingDevices);
+					verifier.pendingDevices.clear();
+				}
+				for (VerifiedDevice device : work) {
+					VerificationState result = new VerificationState(device.channel);
+					result.setState(reachable(device) ? 1 : 0);
+					synchronized (verifier) {
+						verifier.results.put(device.device.uuid, result);
+					}
+					if (result.state == 0) {
+						synchronized (source) {
+							source.pendingDevices.add(device);
+						}
+					}
+				}
 			}
 		} catch (InterruptedException e) {
 			// stopped

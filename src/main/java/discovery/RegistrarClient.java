@@ -187,6 +187,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 		// Listeners are notified only when an entry existed, so an unknown sid notifies nobody.
 		if (entry != null) {
 			invokeCallbacks(new CallbackWrapper(localDevice, entry));
+			reAnnounce();
 		}
 	}
 
@@ -847,6 +848,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 					// Wakes threads waiting on the descriptor for this registration.
 					sdesc.notifyAll();
 				}
+				reAnnounce();
 				return desc;
 			}
 			else {
@@ -861,7 +863,13 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 		localServices.put(description.sid, description);
 		storeService(commChannels, description, getCallerPackage());
 		addLocalService(description);
+		reAnnounce();
 		return description;
+	}
+
+	/** Announces this device's changed services to the explorers, in the background. */
+	void reAnnounce() {
+		ThreadUtil.submit("RegistrarService_reAnnounce", new RefreshTask(this));
 	}
 
 	@Override

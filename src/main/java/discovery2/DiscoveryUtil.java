@@ -172,6 +172,7 @@ public final class DiscoveryUtil {
 
 			// Update registry
 			registry.putServices(device.uuid, result.services);
+			HashServicesProvider.remember(result.services);
 
 			List<Description> addedServices = result.services;
 
@@ -315,7 +316,7 @@ public final class DiscoveryUtil {
 			Collections.sort(existingServices, DeviceRegistry.SERVICE_COMPARATOR);
 		}
 		// Any difference in content or order counts as a change.
-		if (!existingServices.equals(services)) {
+		if (existingServices == null || !existingServices.equals(services)) {
 			servicesChanged = true;
 		}
 
@@ -330,7 +331,7 @@ public final class DiscoveryUtil {
 
 			// remove old services
 			HashSet<Description> removeServices = new HashSet<Description>();
-			if (!existingServices.isEmpty()) {
+			if (existingServices != null && !existingServices.isEmpty()) {
 				removeServices.addAll(existingServices);
 				removeServices.removeAll(services);
 

@@ -19,14 +19,14 @@ public class SearchFilter {
 
 	public final Map<String, String> filterMap;
 	public final Map<String, String> params;
-	/** Null when the filter does not say. */
+	/** False when the filter does not say. */
 	public final Boolean sameAccount;
 
 	public SearchFilter(Map<String, String> filterMap) {
 		this.filterMap = filterMap;
 		this.params = new HashMap<String, String>(filterMap);
 		String same = filterMap.get("SameAccount");
-		this.sameAccount = same == null ? null : Boolean.valueOf(same);
+		this.sameAccount = Boolean.valueOf(same);
 	}
 
 	public String getSid() {

@@ -19,17 +19,20 @@ import channel.InetTransportFactory;
 import channel.InternalChannel;
 import com.beldenix.lg.universal.tv.remote.control.R;
 import discovery.DiscoveryTarget;
+import discovery.MdnsExplorer;
 import discovery.RegistrarClient;
 import k3.FeatureRegistry;
+import storage.HashServicesProvider;
 import transport.UdpTransportFactory;
 import util.DeviceUtil;
 import util.Log2;
 
 /**
  * The platform's environment on Android: internal channels "memory" and "cache", the "inet"
- * transport on the address the settings name, the UDP data channel as a feature, the auth-record
- * database, and the services the app declares in res/xml/whisperplay.xml. start() brings the
- * platform of this process up once, for the app's context; stop() takes it down.
+ * transport and the "mdns" explorer on the address the settings name, the UDP data channel as a
+ * feature, the auth-record database with the services-hash store, and the services the app
+ * declares in res/xml/whisperplay.xml. start() brings the platform of this process up once, for
+ * the app's context; stop() takes it down.
  */
 public final class AndroidPlatformEnvironment implements PlatformEnvironment<AndroidPlatformEnvironment.AppContext>,
 		app.ui.style.DescriptionProvider {
@@ -112,6 +115,7 @@ public final class AndroidPlatformEnvironment implements PlatformEnvironment<And
 		String host = context.getString(R.string.platform_host);
 		int port = context.getResources().getInteger(R.integer.platform_port);
 		externalTransports.put("inet", new InetTransportFactory(host, port));
+		explorers.put("mdns", new MdnsExplorer(host));
 	}
 
 	@Override
@@ -129,6 +133,9 @@ public final class AndroidPlatformEnvironment implements PlatformEnvironment<And
 	public void o() {
 		authData = new AuthDataDbHelper(context);
 		authData.openDatabase();
+		if (AuthDataDbHelper.database != null) {
+			features.add(new HashServicesProvider(AuthDataDbHelper.database));
+		}
 	}
 
 	@Override

@@ -1,21 +1,53 @@
 package storage;
 
+import java.util.List;
+
+import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+
+import app.discovery.Description;
+import common.ServiceHashes;
+import container.ServiceRef;
+import discovery.DeviceRegistry;
+import service.PlatformManager;
 
 /**
  * Service lists of peers stored by their services hash (table hashservices: hash, services), so a
- * peer whose hash is known need not exchange services again.
+ * peer whose hash is known need not exchange services again. Registered as the platform's
+ * ServiceBinder feature.
  */
-public final class HashServicesProvider implements k3.i_2 {
+public final class HashServicesProvider implements k3.i_2, service.ServiceBinder {
 	public static final String[] COLUMNS = { "hash", "services" };
 
 	public final SQLiteDatabase database;
 
 	public HashServicesProvider(SQLiteDatabase database) {
 		this.database = database;
+		database.execSQL("CREATE TABLE IF NOT EXISTS hashservices (hash TEXT PRIMARY KEY, services BLOB)");
+	}
+
+	@Override
+	public k3.i_2 getBinder() {
+		return this;
 	}
 
 	public void removeHash(String hash) {
 		database.delete("hashservices", "hash=?", new String[] { hash });
+	}
+
+	public void putHash(String hash, List<Description> services) {
+		ContentValues row = new ContentValues();
+		row.put(COLUMNS[0], hash);
+		row.put(COLUMNS[1], ServiceHashes.serialize(services));
+		database.insertWithOnConflict("hashservices", null, row, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
+	/** Stores a peer's exchanged services under their hash, where the platform has this provider. */
+	public static void remember(List<Description> services) {
+		PlatformManager platform = PlatformManager.getInstance();
+		ServiceRef provider = platform == null ? null : platform.find(service.ServiceBinder.class).get();
+		if (provider instanceof HashServicesProvider && services != null) {
+			((HashServicesProvider) provider).putHash(DeviceRegistry.computeServicesHash(services), services);
+		}
 	}
 }

@@ -3,20 +3,50 @@ package util;
 import android.util.Log;
 
 /**
- * The platform's log, on Android's log: counters and timers are kept as debug lines.
+ * The platform's log, on Android's log (on standard error where the platform runs as a plain Java
+ * process): counters and timers are kept as debug lines.
  */
 public class Log2 {
+	static final boolean ANDROID = onAndroid();
+
+	static boolean onAndroid() {
+		try {
+			Log.isLoggable("Log2", Log.DEBUG);
+			return true;
+		} catch (Throwable e) {
+			return false;
+		}
+	}
+
+	static void print(String level, String tag, String msg, Throwable t) {
+		System.err.println(level + "/" + tag + ": " + msg);
+		if (t != null) {
+			t.printStackTrace();
+		}
+	}
 
 	public static void debug(String tag, String msg, Throwable t) {
-		Log.d(tag, msg, t);
+		if (ANDROID) {
+			Log.d(tag, msg, t);
+		} else {
+			print("D", tag, msg, t);
+		}
 	}
 
 	public static void info(String tag, String msg, Throwable t) {
-		Log.i(tag, msg, t);
+		if (ANDROID) {
+			Log.i(tag, msg, t);
+		} else {
+			print("I", tag, msg, t);
+		}
 	}
 
 	public static void warn(String tag, String msg, Throwable t) {
-		Log.w(tag, msg, t);
+		if (ANDROID) {
+			Log.w(tag, msg, t);
+		} else {
+			print("W", tag, msg, t);
+		}
 	}
 
 	public static void warning(String tag, String msg, Throwable t) {
@@ -24,7 +54,11 @@ public class Log2 {
 	}
 
 	public static void error(String tag, String msg, Throwable t) {
-		Log.e(tag, msg, t);
+		if (ANDROID) {
+			Log.e(tag, msg, t);
+		} else {
+			print("E", tag, msg, t);
+		}
 	}
 
 	public static void metric(String tag, String name, Metrics.Type type, double value) {

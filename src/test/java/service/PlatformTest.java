@@ -190,38 +190,30 @@ public class PlatformTest {
 	}
 
 	@Test
-	public void aLostNetworkReachesTheExplorerOfItsChannel() {
-		final List<Boolean> heard = new ArrayList<Boolean>();
-		platform.transports.put("mdns", new discovery.BaseDiscoveryTarget() {
-			@Override
-			public String getServiceName() {
-				return "mdns";
-			}
+	public void aLostNetworkMarksTheMdnsExplorerUnavailableAndItsDevicesLost() {
+		discovery.MdnsExplorer mdns = (discovery.MdnsExplorer) platform.transports.get("mdns");
+		Device other = otherDevice();
+		app.discovery.Route route = new app.discovery.Route();
+		route.ipv4 = "127.0.0.1";
+		other.putRoute("inet", route);
+		platform.getRegistrar().discoveryManager.deviceFound2(mdns, other);
+		assertTrue(uuids(registrar.findDevices(null)).contains(other.uuid));
 
-			@Override
-			public String getServiceType() {
-				return "inet";
-			}
-
-			@Override
-			public void attach(discovery.DiscoveryListener listener, DeviceService2 service) {
-			}
-
-			@Override
-			public void onStatusChanged(d4.StateChange state) {
-				heard.add(state.available);
-			}
-
-			@Override
-			public void stop() {
-			}
-		});
 		Application app = RuntimeEnvironment.getApplication();
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Arrays.asList(false), heard);
+		assertTrue(!mdns.available);
+		assertTrue(!uuids(registrar.findDevices(null)).contains(other.uuid));
+	}
+
+	static List<String> uuids(List<Device> devices) {
+		List<String> uuids = new ArrayList<String>();
+		for (Device device : devices) {
+			uuids.add(device.uuid);
+		}
+		return uuids;
 	}
 
 	@Test

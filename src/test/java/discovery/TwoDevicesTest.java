@@ -1,0 +1,187 @@
+package discovery;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.compat2.ProtocolUtil;
+import app.discovery.Description;
+import app.discovery.Device;
+import app.discovery.DeviceCallback;
+import app.discovery.DeviceService2;
+import app.discovery.DiscoveryProtocol;
+import app.media.ea0;
+import channel.InternalChannel;
+import service.PlatformManager;
+import util.DeviceUtil;
+
+/**
+ * The app's platform and a second device (PeerDevice, a plain Java process), both on 127.0.0.1,
+ * finding each other through the "mdns" explorer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TwoDevicesTest {
+	final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+	Process peer;
+	BufferedReader fromPeer;
+	PrintWriter toPeer;
+	String peerUuid;
+	PlatformManager platform;
+	DeviceService2 registrar;
+
+	/** Local listener: records "added SID" and "removed SID". */
+	final DiscoveryProtocol.DiscoveryListener listener = new DiscoveryProtocol.DiscoveryListener() {
+		public void discoveryComplete(String type) {
+		}
+
+		public void searchComplete(String type) {
+		}
+
+		public void serviceAdded(Device device, Description service, String explorer) {
+			heard.add("added " + service.sid);
+		}
+
+		public void serviceRemoved(Device device, Description service, String explorer) {
+			heard.add("removed " + service.sid);
+		}
+	};
+
+	/** Subscriber of endpoint updates: records "servicesUpdate N" (N endpoints) and "refreshComplete". */
+	final ma.h_2 subscriber = new ma.h_2() {
+		public boolean k(ea0 in, ea0 out) {
+			na.g_2 call = in.o();
+			int endpoints = 0;
+			in.t();
+			for (na.c_2 f = in.f(); f.a != 0; f = in.f()) {
+				if (f.a == 15) {
+					na.e_2 list = in.k();
+					for (int i = 0; i < list.b; i++) {
+						ProtocolUtil.skip(in, list.a);
+					}
+					endpoints = list.b;
+				} else {
+					ProtocolUtil.skip(in, f.a);
+				}
+			}
+			heard.add(call.a.equals("servicesUpdate") ? "servicesUpdate " + endpoints : call.a);
+			out.G(new na.g_2(call.a, (byte) 2, call.c));
+			out.J();
+			out.w(new na.c_2((byte) 2, (short) 0));
+			out.v(true);
+			out.x();
+			out.y();
+			out.K();
+			out.transport.flush();
+			return true;
+		}
+	};
+
+	@Before
+	public void setUp() throws Exception {
+		platform = PlatformManager.getInstance();
+		registrar = PeerDevice.registrar(platform);
+		String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		peer = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath, PeerDevice.class.getName())
+				.redirectError(new File("target/peer-device.log")).start();
+		fromPeer = new BufferedReader(new InputStreamReader(peer.getInputStream()));
+		toPeer = new PrintWriter(peer.getOutputStream(), true);
+		String ready = fromPeer.readLine();
+		assertTrue(ready, ready.startsWith("READY "));
+		peerUuid = ready.substring(6);
+		registrar.updateService(new Description("test.here", 0, (short) 1), Arrays.asList("memory"));
+		PeerDevice.discoverAndSearch(registrar);
+		await(() -> peerServices().contains("peer.echo"));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		toPeer.close();
+		if (!peer.waitFor(20, TimeUnit.SECONDS)) {
+			peer.destroyForcibly();
+		}
+	}
+
+	List<String> peerServices() {
+		List<String> sids = new ArrayList<String>();
+		for (Device device : registrar.findDevices(null)) {
+			if (device.uuid.equals(peerUuid)) {
+				for (Description service : registrar.getServicesOf(device)) {
+					sids.add(service.sid);
+				}
+			}
+		}
+		return sids;
+	}
+
+	static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(condition.call());
+	}
+
+	DeviceCallback callback(String name, ma.h_2 processor) {
+		DeviceCallback callback = registrar.createExporter(name, "memory", 0, (short) 1, 0);
+		InternalChannel.bind(callback.callbackService.sid, processor);
+		return callback;
+	}
+
+	@Test
+	public void eachDeviceListsTheOtherWithItsServicesAndListenersHearLaterChanges() throws Exception {
+		await(() -> {
+			toPeer.println("list");
+			String list = fromPeer.readLine();
+			return list.contains(DeviceUtil.getLocalUuid() + "=") && list.contains("test.here,");
+		});
+		registrar.notifyListener(callback("listener", new DiscoveryProtocol.ServiceProcessor<>(listener)));
+
+		toPeer.println("add peer.later");
+		await(() -> peerServices().contains("peer.later") && heard.contains("added peer.later"));
+		toPeer.println("remove peer.later");
+		await(() -> !peerServices().contains("peer.later") && heard.contains("removed peer.later"));
+	}
+
+	@Test
+	public void aSubscriptionGetsTheMatchingEndpointsAtOnceOnChangeAndRefreshCompleteAfterASearch() throws Exception {
+		EndpointDiscoveryService endpoints = platform.getRegistrar().callbackRegistrar;
+		Map<String, String> filter = new HashMap<String, String>();
+		filter.put("ServiceId", "peer.echo");
+		endpoints.subscribe(filter, callback("subscriber", subscriber));
+		await(() -> heard.equals(Arrays.asList("servicesUpdate 1")));
+
+		toPeer.println("remove peer.echo");
+		await(() -> heard.equals(Arrays.asList("servicesUpdate 1", "servicesUpdate 0")));
+
+		heard.clear();
+		EndpointDiscoveryService.searchPeriodMillis = 500;
+		filter.put("TimedSearch", "true");
+		filter.put("ActiveTransports", "inet");
+		endpoints.subscribe(filter, callback("searcher", subscriber));
+		await(() -> heard.equals(Arrays.asList("servicesUpdate 0", "refreshComplete")));
+	}
+
+	@Test
+	public void aStoppedDeviceIsReportedLostByTheConnectivityVerifier() throws Exception {
+		List<Device> devices = registrar.findDevices(null);
+		peer.destroyForcibly().waitFor();
+		registrar.setDevices(devices);
+		await(() -> peerServices().isEmpty());
+	}
+}
