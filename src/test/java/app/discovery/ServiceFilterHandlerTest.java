@@ -1,0 +1,80 @@
+package app.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.media.ea0;
+import service.PlatformManager;
+import thrift.TMemoryBuffer;
+import util.DeviceUtil;
+
+/** The endpoint filter served by the running platform's endpoint-discovery service. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceFilterHandlerTest {
+
+    final ma.h_2 handler = PlatformManager.getInstance().getRegistrar().callbackRegistrar.getProcessor();
+    int seqId;
+
+    /** Sends one call whose args are the filter (1) and the callback (2); answers the reply's reader. */
+    ea0 call(String method, Map<String, String> filter, DeviceCallback callback) {
+        TMemoryBuffer request = new TMemoryBuffer();
+        TMemoryBuffer reply = new TMemoryBuffer();
+        ea0 out = new ea0(request);
+        out.G(new na.g_2(method, (byte) 1, ++seqId));
+        out.J();
+        out.w(new na.c_2((byte) 13, (short) 1));
+        out.E(new na.f_2((byte) 11, (byte) 11, filter.size()));
+        for (Map.Entry<String, String> e : filter.entrySet()) {
+            out.I(e.getKey());
+            out.I(e.getValue());
+        }
+        out.w(new na.c_2((byte) 12, (short) 2));
+        callback.write(out);
+        out.y();
+        out.K();
+        assertTrue(handler.k(new ea0(request), new ea0(reply)));
+        ea0 in = new ea0(reply);
+        na.g_2 message = in.o();
+        assertEquals(seqId, message.c);
+        if (message.b == 3) {
+            throw ma.c_2.a(in);
+        }
+        assertEquals(2, message.b);
+        return in;
+    }
+
+    boolean refresh(Map<String, String> filter, DeviceCallback callback) {
+        ea0 in = call("refresh", filter, callback);
+        na.c_2 field = in.f();
+        assertEquals(0, field.b);
+        return in.c();
+    }
+
+    @Test
+    public void addRefreshRemoveAndUnknownMethod() {
+        Map<String, String> filter = new HashMap<>();
+        filter.put("ServiceId", "test.svc");
+        filter.put("TimedSearch", "true");
+        DeviceCallback callback = new DeviceCallback();
+        callback.device = DeviceUtil.getLocalDevice();
+        callback.callbackService = new Description("test.callback", 0, (short) 1);
+
+        call("addServiceFilter", filter, callback);
+        assertTrue(refresh(filter, callback));
+        call("removeServiceFilter", filter, callback);
+        assertEquals(false, refresh(filter, callback));
+        try {
+            call("subscribe", filter, callback);
+            throw new AssertionError();
+        } catch (ma.c_2 e) {
+            assertEquals(1, e.type);
+        }
+    }
+}
