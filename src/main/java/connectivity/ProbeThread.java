@@ -29,11 +29,13 @@ public final class ProbeThread extends Thread {
 			while (!isInterrupted()) {
 				List<VerifiedDevice> work;
 				synchronized (probe) {
-					if (probe.pendingDevices.isEmpty()) {
-						probe.wait(200);
-					}
 					work = new ArrayList<VerifiedDevice>(probe.pendingDevices);
 					probe.pendingDevices.clear();
+				}
+				if (work.isEmpty()) {
+					// Sleeps outside the lock, which the platform's stop holds while it waits for
+					// this thread to end.
+					Thread.sleep(200);
 				}
 				for (VerifiedDevice device : work) {
 					if (!VerifierThread.reachable(device)) {

@@ -52,11 +52,13 @@ public final class VerifierThread extends Thread {
 			while (!isInterrupted()) {
 				List<VerifiedDevice> work;
 				synchronized (verifier) {
-					if (verifier.pendingDevices.isEmpty()) {
-						verifier.wait(200);
-					}
 					work = new ArrayList<VerifiedDevice>(verifier.pendingDevices);
 					verifier.pendingDevices.clear();
+				}
+				if (work.isEmpty()) {
+					// Sleeps outside the lock, which the platform's stop holds while it waits for
+					// this thread to end.
+					Thread.sleep(200);
 				}
 				for (VerifiedDevice device : work) {
 					VerificationState result = new VerificationState(device.channel);

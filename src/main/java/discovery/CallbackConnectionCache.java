@@ -339,6 +339,10 @@ public final class CallbackConnectionCache {
                             result = ((DiscoveryCallback)handler).invoke(client);
                             Log2.debug(TAG, "Service discovery callback invokes successfully", null);
                         }
+                        // A false answer counts as a failed invoke.
+                        if (!result) {
+                            retry++;
+                        }
                     } catch (Exception e) {
                         exception = e;
 
@@ -358,7 +362,9 @@ public final class CallbackConnectionCache {
                 }
 
                 //If we failed after retrying, clean the discovery.
-                handleDiscoveryError(exception);
+                if (!result) {
+                    handleDiscoveryError(exception);
+                }
             }
         }
     }

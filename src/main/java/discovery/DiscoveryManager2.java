@@ -132,7 +132,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
                 // The services are read before deviceLost2 runs. deviceLost2 detaches this
                 // explorer from the duplicate and fires removal callbacks for the duplicate's
                 // services.
-                transferredDeviceServicelist = this.devices.getServices(foundDevice.uuid);
+                transferredDeviceServicelist = this.devices.getServices(duplicate.uuid);
                 // Remove the duplicate device from the device registry
                 deviceLost2(explorer, duplicate);
             } else {

@@ -3,7 +3,9 @@ package discovery;
 import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.jmdns.JmDNS;
@@ -128,11 +130,26 @@ public final class MdnsExplorer extends BaseDiscoveryTarget implements ServiceLi
 		}
 	}
 
-	/** Re-announces the record with this device's current services hash. */
+	/**
+	 * Re-announces the record with this device's current services hash, and swaps services at once
+	 * with the devices this explorer found, since a record's update can be missed.
+	 */
 	@Override
-	public synchronized void reset() {
-		if (record != null) {
-			record.setText(text());
+	public void reset() {
+		synchronized (this) {
+			if (record != null) {
+				record.setText(text());
+			}
+		}
+		List<String> found;
+		synchronized (hashes) {
+			found = new ArrayList<String>(hashes.keySet());
+		}
+		for (String uuid : found) {
+			Device device = DeviceUtil.findDevice(uuid);
+			if (device != null) {
+				ThreadUtil.submit("MdnsExplorer_SvcExchng", manager.new ServiceExchangeTask(device, this, null, "inet"));
+			}
 		}
 	}
 

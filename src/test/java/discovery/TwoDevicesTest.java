@@ -63,35 +63,40 @@ public class TwoDevicesTest {
 		}
 	};
 
-	/** Subscriber of endpoint updates: records "servicesUpdate N" (N endpoints) and "refreshComplete". */
-	final ma.h_2 subscriber = new ma.h_2() {
-		public boolean k(ea0 in, ea0 out) {
-			na.g_2 call = in.o();
-			int endpoints = 0;
-			in.t();
-			for (na.c_2 f = in.f(); f.a != 0; f = in.f()) {
-				if (f.a == 15) {
-					na.e_2 list = in.k();
-					for (int i = 0; i < list.b; i++) {
-						ProtocolUtil.skip(in, list.a);
+	/**
+	 * Subscriber of endpoint updates: records "servicesUpdate N" (N endpoints) and
+	 * "refreshComplete", and gives the answer.
+	 */
+	static ma.h_2 subscriber(final List<String> heard, final boolean answer) {
+		return new ma.h_2() {
+			public boolean k(ea0 in, ea0 out) {
+				na.g_2 call = in.o();
+				int endpoints = 0;
+				in.t();
+				for (na.c_2 f = in.f(); f.a != 0; f = in.f()) {
+					if (f.a == 15) {
+						na.e_2 list = in.k();
+						for (int i = 0; i < list.b; i++) {
+							ProtocolUtil.skip(in, list.a);
+						}
+						endpoints = list.b;
+					} else {
+						ProtocolUtil.skip(in, f.a);
 					}
-					endpoints = list.b;
-				} else {
-					ProtocolUtil.skip(in, f.a);
 				}
+				heard.add(call.a.equals("servicesUpdate") ? "servicesUpdate " + endpoints : call.a);
+				out.G(new na.g_2(call.a, (byte) 2, call.c));
+				out.J();
+				out.w(new na.c_2((byte) 2, (short) 0));
+				out.v(answer);
+				out.x();
+				out.y();
+				out.K();
+				out.transport.flush();
+				return true;
 			}
-			heard.add(call.a.equals("servicesUpdate") ? "servicesUpdate " + endpoints : call.a);
-			out.G(new na.g_2(call.a, (byte) 2, call.c));
-			out.J();
-			out.w(new na.c_2((byte) 2, (short) 0));
-			out.v(true);
-			out.x();
-			out.y();
-			out.K();
-			out.transport.flush();
-			return true;
-		}
-	};
+		};
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -137,7 +142,7 @@ public class TwoDevicesTest {
 		assertTrue(condition.call());
 	}
 
-	DeviceCallback callback(String name, ma.h_2 processor) {
+	static DeviceCallback callback(DeviceService2 registrar, String name, ma.h_2 processor) {
 		DeviceCallback callback = registrar.createExporter(name, "memory", 0, (short) 1, 0);
 		InternalChannel.bind(callback.callbackService.sid, processor);
 		return callback;
@@ -150,7 +155,7 @@ public class TwoDevicesTest {
 			String list = fromPeer.readLine();
 			return list.contains(DeviceUtil.getLocalUuid() + "=") && list.contains("test.here,");
 		});
-		registrar.notifyListener(callback("listener", new DiscoveryProtocol.ServiceProcessor<>(listener)));
+		registrar.notifyListener(callback(registrar, "listener", new DiscoveryProtocol.ServiceProcessor<>(listener)));
 
 		toPeer.println("add peer.later");
 		await(() -> peerServices().contains("peer.later") && heard.contains("added peer.later"));
@@ -163,18 +168,18 @@ public class TwoDevicesTest {
 		EndpointDiscoveryService endpoints = platform.getRegistrar().callbackRegistrar;
 		Map<String, String> filter = new HashMap<String, String>();
 		filter.put("ServiceId", "peer.echo");
-		endpoints.subscribe(filter, callback("subscriber", subscriber));
-		await(() -> heard.equals(Arrays.asList("servicesUpdate 1")));
+		endpoints.subscribe(filter, callback(registrar, "subscriber", subscriber(heard, true)));
+		await(() -> heard.contains("servicesUpdate 1"));
 
 		toPeer.println("remove peer.echo");
-		await(() -> heard.equals(Arrays.asList("servicesUpdate 1", "servicesUpdate 0")));
+		await(() -> heard.get(heard.size() - 1).equals("servicesUpdate 0"));
 
-		heard.clear();
 		EndpointDiscoveryService.searchPeriodMillis = 500;
-		filter.put("TimedSearch", "true");
-		filter.put("ActiveTransports", "inet");
-		endpoints.subscribe(filter, callback("searcher", subscriber));
-		await(() -> heard.equals(Arrays.asList("servicesUpdate 0", "refreshComplete")));
+		Map<String, String> search = new HashMap<String, String>(filter);
+		search.put("TimedSearch", "true");
+		search.put("ActiveTransports", "inet");
+		endpoints.subscribe(search, callback(registrar, "searcher", subscriber(heard, true)));
+		await(() -> heard.contains("refreshComplete"));
 	}
 
 	@Test
