@@ -64,7 +64,6 @@ public final class PeerDevice implements PlatformEnvironment<PeerDevice> , k3.s_
 			}
 		}
 		platform.m();
-		System.out.println("STOPPED");
 		System.exit(0);
 	}
 
