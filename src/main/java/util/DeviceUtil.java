@@ -18,9 +18,9 @@ import service.PlatformManager;
  */
 public class DeviceUtil {
 	/** Sid of the registrar. */
-	public static final String REGISTRAR_SID = "amzn.reg";
+	public static final String REGISTRAR_SID = "amzn.registrar";
 	/** Sid of the device manager. */
-	public static final String DEVICE_MANAGER_SID = "amzn.dmgr";
+	public static final String DEVICE_MANAGER_SID = "amzn.devicemanager";
 	/** Prefix of callback sids. */
 	public static final String CALLBACK_PREFIX = "wlink_cb_";
 
