@@ -46,7 +46,8 @@ public class DiscoveryManagerTest {
 		List<String> heard = Collections.synchronizedList(new ArrayList<String>());
 		registrar.callbackRegistrar.subscribe(Collections.singletonMap("ServiceId", "none.here"),
 				TwoDevicesTest.callback(PeerDevice.registrar(platform), "subscriber", TwoDevicesTest.subscriber(heard, false)));
-		Thread.sleep(1500);
+		TwoDevicesTest.await(() -> heard.size() >= 3);
+		Thread.sleep(300);
 		assertEquals(3, heard.size());
 	}
 }

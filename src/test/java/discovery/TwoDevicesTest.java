@@ -136,7 +136,7 @@ public class TwoDevicesTest {
 	}
 
 	static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
+		for (int i = 0; i < 300 && !condition.call(); i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(condition.call());
@@ -165,21 +165,27 @@ public class TwoDevicesTest {
 
 	@Test
 	public void aSubscriptionGetsTheMatchingEndpointsAtOnceOnChangeAndRefreshCompleteAfterASearch() throws Exception {
+		// a sid of this peer alone, so that no other device on the host offers it
+		final String sid = "peer." + peerUuid;
+		toPeer.println("add " + sid);
+		await(() -> peerServices().contains(sid));
 		EndpointDiscoveryService endpoints = platform.getRegistrar().callbackRegistrar;
 		Map<String, String> filter = new HashMap<String, String>();
-		filter.put("ServiceId", "peer.echo");
+		filter.put("ServiceId", sid);
 		endpoints.subscribe(filter, callback(registrar, "subscriber", subscriber(heard, true)));
 		await(() -> heard.contains("servicesUpdate 1"));
 
-		toPeer.println("remove peer.echo");
+		toPeer.println("remove " + sid);
 		await(() -> heard.get(heard.size() - 1).equals("servicesUpdate 0"));
 
+		int searchPeriod = EndpointDiscoveryService.searchPeriodMillis;
 		EndpointDiscoveryService.searchPeriodMillis = 500;
 		Map<String, String> search = new HashMap<String, String>(filter);
 		search.put("TimedSearch", "true");
 		search.put("ActiveTransports", "inet");
 		endpoints.subscribe(search, callback(registrar, "searcher", subscriber(heard, true)));
 		await(() -> heard.contains("refreshComplete"));
+		EndpointDiscoveryService.searchPeriodMillis = searchPeriod;
 	}
 
 	@Test

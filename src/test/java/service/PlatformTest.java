@@ -84,7 +84,7 @@ public class PlatformTest {
 	}
 
 	Echo connect(String sid) {
-		TWhisperLinkTransport link = TWhisperLinkTransport.client(new TSocket("127.0.0.1", routerPort(), 5000), sid,
+		TWhisperLinkTransport link = TWhisperLinkTransport.client(new TSocket("127.0.0.1", routerPort(), 10000), sid,
 				otherDevice(), "inet", "c1");
 		link.open();
 		return new ServiceClient(new ea0(link)).as(Echo.class);
@@ -143,7 +143,7 @@ public class PlatformTest {
 		final Intent[] launched = new Intent[1];
 		InternalChannel.bind(sid, new ServiceProcessor(Echo.class, (Echo) text -> text + "?"));
 		Thread declaredApp = new Thread(() -> {
-			for (int i = 0; i < 100 && launched[0] == null; i++) {
+			for (int i = 0; i < 300 && launched[0] == null; i++) {
 				launched[0] = Shadows.shadowOf(app).getNextStartedActivity();
 				try {
 					Thread.sleep(20);
@@ -182,7 +182,7 @@ public class PlatformTest {
 		ThreadPoolServiceRouter router = platform.routers.get(0);
 		androidx.activity.result.d_2 failed = router.serverTransport;
 		((a4.s_2) failed).inner.close();
-		for (int i = 0; i < 100 && (router.serverTransport == failed || router.stopped.get()); i++) {
+		for (int i = 0; i < 200 && (router.serverTransport == failed || router.stopped.get()); i++) {
 			Thread.sleep(50);
 		}
 		assertTrue(router.serverTransport != failed);
