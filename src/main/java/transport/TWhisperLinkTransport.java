@@ -237,9 +237,6 @@ public class TWhisperLinkTransport extends Transport implements channel.WrappedT
 			if (one[0] == '\n') {
 				return new String(line.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 			}
-			if (line.length() > 8192) {
-				throw error(5, "Connection header too long");
-			}
 			line.append((char) (one[0] & 0xff));
 		}
 	}
