@@ -15,14 +15,14 @@ import app.core.IrEmitter;
  */
 public class IRRemoteActivity extends Activity implements View.OnClickListener {
 
-    // The TV's IR format (NEC: leader, 32 bits LSB first, stop; on/off times in microseconds),
-    // its address and each key's command code.
+    // The TV's IR format (pulse distance: leader, 32 bits LSB first, stop; on/off times in
+    // microseconds), its address and each key's command code.
     public static final int CARRIER_HZ = 38000;
-    public static final int ADDRESS = 0x04;
+    public static final int ADDRESS = 0x20;
     public static final int LEADER_ON = 9000, LEADER_OFF = 4500, BIT_ON = 560, ZERO_OFF = 560, ONE_OFF = 1690;
     public static final int[][] KEYS = {
-            {R.id.ir_power_btn, 0x08}, {R.id.ir_vol_up_btn, 0x02}, {R.id.ir_vol_down_btn, 0x03},
-            {R.id.ir_mute_btn, 0x09}, {R.id.ir_ch_up_btn, 0x00}, {R.id.ir_ch_down_btn, 0x01}};
+            {R.id.ir_power_btn, 0x10}, {R.id.ir_vol_up_btn, 0x11}, {R.id.ir_vol_down_btn, 0x12},
+            {R.id.ir_mute_btn, 0x13}, {R.id.ir_ch_up_btn, 0x14}, {R.id.ir_ch_down_btn, 0x15}};
 
     public IrEmitter irEmitter;
     public TextView statusTxt;
@@ -56,7 +56,7 @@ public class IRRemoteActivity extends Activity implements View.OnClickListener {
         return best;
     }
 
-    /** The on/off pattern of one NEC frame: address, its inverse, command, its inverse. */
+    /** The on/off pattern of one frame: address, its inverse, command, its inverse. */
     public static int[] pattern(int command) {
         int[] bytes = {ADDRESS, ~ADDRESS & 0xFF, command, ~command & 0xFF};
         int[] pattern = new int[2 + 32 * 2 + 1];

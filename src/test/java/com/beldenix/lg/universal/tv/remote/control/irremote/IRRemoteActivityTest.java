@@ -26,7 +26,7 @@ public class IRRemoteActivityTest {
         return Robolectric.setupActivity(IRRemoteActivity.class);
     }
 
-    /** Decodes one NEC frame into {address, inverse, command, inverse}, failing on bad timings. */
+    /** Decodes one frame into {address, inverse, command, inverse}, failing on bad timings. */
     private static int[] decode(int[] pattern) {
         assertEquals(67, pattern.length);
         assertArrayEquals(new int[] {9000, 4500}, new int[] {pattern[0], pattern[1]});
@@ -51,8 +51,8 @@ public class IRRemoteActivityTest {
         assertEquals(2, emitter.sent.size());
         assertEquals(38000, emitter.sent.get(0).frequency);
         assertEquals(38000, emitter.sent.get(1).frequency);
-        assertArrayEquals(new int[] {0x04, 0xFB, 0x08, 0xF7}, decode(emitter.sent.get(0).pattern));
-        assertArrayEquals(new int[] {0x04, 0xFB, 0x02, 0xFD}, decode(emitter.sent.get(1).pattern));
+        assertArrayEquals(new int[] {0x20, 0xDF, 0x10, 0xEF}, decode(emitter.sent.get(0).pattern));
+        assertArrayEquals(new int[] {0x20, 0xDF, 0x11, 0xEE}, decode(emitter.sent.get(1).pattern));
     }
 
     @Test
