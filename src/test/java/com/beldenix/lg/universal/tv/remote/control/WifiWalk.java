@@ -63,8 +63,8 @@ final class WifiWalk {
         Dialog feedback = ShadowDialog.getLatestDialog();
         feedback.findViewById(R.id.feed_btn).performClick();
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        System.out.println("> fill in 55UK6300 and Works, Send");
-        ((EditText) feedback.findViewById(R.id.et_model_no)).setText("55UK6300");
+        System.out.println("> fill in TV-100 and Works, Send");
+        ((EditText) feedback.findViewById(R.id.et_model_no)).setText("TV-100");
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("Works");
         feedback.findViewById(R.id.feed_btn).performClick();
         Intent mail = shadowOf(remote).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

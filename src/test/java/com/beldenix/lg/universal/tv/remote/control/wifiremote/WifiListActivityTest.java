@@ -108,7 +108,7 @@ public class WifiListActivityTest extends TvTest {
         WifiListActivity activity = Robolectric.buildActivity(WifiListActivity.class).setup().get();
         activity.findViewById(R.id.feedback_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_model_no)).setText(" 55UK6300 ");
+        ((EditText) dialog.findViewById(R.id.et_model_no)).setText(" TV-100 ");
         dialog.findViewById(R.id.feed_btn).performClick();
         assertEquals("please fill the required fields", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
@@ -120,7 +120,7 @@ public class WifiListActivityTest extends TvTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("TV Remote FeedBack", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("TV Model Number:  55UK6300\n\nMobile Model:  "));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("TV Model Number:  TV-100\n\nMobile Model:  "));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n\n FeedBack: Works"));
     }
 }
