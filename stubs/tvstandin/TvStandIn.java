@@ -1,6 +1,6 @@
 // Stands in for a TV on the network, the device the TV-connectivity library (connectsdk) talks to.
-// Settings (system properties): tv.address (127.0.0.1), tv.port (TCP, 3000), tv.search.port (UDP,
-// 1900), tv.name, tv.pin, tv.inputs (comma list). It answers the search, asks for the PIN, answers
+// Settings (system properties): tv.address (127.0.0.1), tv.port (TCP, 17301), tv.search.port (UDP,
+// 17300), tv.name, tv.pin, tv.inputs (comma list). It answers the search, asks for the PIN, answers
 // each request from its own state and prints every request it receives.
 package tvstandin;
 
@@ -50,10 +50,10 @@ public final class TvStandIn {
         InetAddress address = InetAddress.getByName(settings.getProperty("tv.address", "127.0.0.1"));
         name = settings.getProperty("tv.name", "TV stand-in");
         pin = settings.getProperty("tv.pin", "1234");
-        inputs = Arrays.asList(settings.getProperty("tv.inputs", "HDMI_1,HDMI_2,AV_1").split(","));
+        inputs = Arrays.asList(settings.getProperty("tv.inputs", "HDMI1,HDMI2,AV").split(","));
         input = inputs.get(0);
-        searchSocket = new DatagramSocket(new InetSocketAddress(address, Integer.parseInt(settings.getProperty("tv.search.port", "1900"))));
-        server = new ServerSocket(Integer.parseInt(settings.getProperty("tv.port", "3000")), 5, address);
+        searchSocket = new DatagramSocket(new InetSocketAddress(address, Integer.parseInt(settings.getProperty("tv.search.port", "17300"))));
+        server = new ServerSocket(Integer.parseInt(settings.getProperty("tv.port", "17301")), 5, address);
     }
 
     public static void main(String[] args) throws IOException {

@@ -1,6 +1,6 @@
 // Stands in for the vendored TV-connectivity library: finds TVs with a UDP search. Each round sends
 // "SEARCH" to every address the setting (system property) "connectsdk.search" names, a comma list
-// of host:port (default: port 1900 on 127.0.0.1 and ::1); on a phone that is the network's
+// of host:port (default: port 17300 on 127.0.0.1 and ::1); on a phone that is the network's
 // multicast search group, in every run and test here it is loopback. A TV answers "TV <id> <tcp port> <name>".
 package com.beldenix.lg.universal.tv.remote.control.connectsdk.discovery;
 
@@ -60,7 +60,7 @@ public class DiscoveryManager {
     /** Registers the TV search, reading its addresses from the setting. */
     public void registerDefaultDeviceTypes() {
         List<InetSocketAddress> targets = new ArrayList<>();
-        for (String target : System.getProperty(SEARCH_SETTING, "127.0.0.1:1900,[::1]:1900").split(",")) {
+        for (String target : System.getProperty(SEARCH_SETTING, "127.0.0.1:17300,[::1]:17300").split(",")) {
             int colon = target.lastIndexOf(':');
             String host = target.substring(0, colon).trim().replace("[", "").replace("]", "");
             targets.add(new InetSocketAddress(host, Integer.parseInt(target.substring(colon + 1).trim())));

@@ -69,7 +69,7 @@ public class WifiRetmoteActivityTest extends TvTest {
         list.performItemClick(null, 1, 1);
         dialog.findViewById(R.id.source_ok_btn).performClick();
         assertFalse(dialog.isShowing());
-        await(() -> "HDMI_2".equals(tv.input));
+        await(() -> "HDMI2".equals(tv.input));
     }
 
     @Test
