@@ -1,6 +1,6 @@
 package ma;
 
-/** Stands in for Apache Thrift's TProtocolException (see ma.g_2); type 1 invalid data, 2 negative size, 4 bad version, 6 depth limit. */
+/** Stands in for Apache Thrift's TProtocolException (see ma.g_2); type 1 invalid data, 2 negative size, 4 bad version. */
 public class TProtocolException extends g_2 {
 
     public final int type;

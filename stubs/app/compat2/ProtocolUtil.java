@@ -4,18 +4,11 @@ import app.media.Protocol;
 
 /**
  * Stands in for Apache Thrift's TProtocolUtil: skip(protocol, type) reads past one value of the
- * given wire type, nested up to 64 deep. FieldSkipper, app.compat2.k0_2 and n5.k0_2 are its other names.
+ * given wire type. FieldSkipper, app.compat2.k0_2 and n5.k0_2 are its other names.
  */
 public class ProtocolUtil {
 
     public static void skip(Protocol protocol, byte type) {
-        skip(protocol, type, 64);
-    }
-
-    private static void skip(Protocol protocol, byte type, int depth) {
-        if (depth <= 0) {
-            throw new na.h_2(6, "Maximum skip depth exceeded");
-        }
         switch (type) {
             case 2: protocol.readBool(); break;
             case 3: protocol.readByte(); break;
@@ -31,7 +24,7 @@ public class ProtocolUtil {
                     if (field.type == 0) {
                         break;
                     }
-                    skip(protocol, field.type, depth - 1);
+                    skip(protocol, field.type);
                     protocol.readFieldEnd();
                 }
                 protocol.readStructEnd();
@@ -39,8 +32,8 @@ public class ProtocolUtil {
             case 13: {
                 wire.MapHeader map = protocol.readMapBegin();
                 for (int i = 0; i < map.size; i++) {
-                    skip(protocol, map.keyType, depth - 1);
-                    skip(protocol, map.valueType, depth - 1);
+                    skip(protocol, map.keyType);
+                    skip(protocol, map.valueType);
                 }
                 protocol.readMapEnd();
                 break;
@@ -49,7 +42,7 @@ public class ProtocolUtil {
             case 15: {
                 wire.ListHeader list = protocol.readListBegin();
                 for (int i = 0; i < list.size; i++) {
-                    skip(protocol, list.elemType, depth - 1);
+                    skip(protocol, list.elemType);
                 }
                 protocol.readListEnd();
                 break;
