@@ -16,10 +16,6 @@ public class b_2 extends androidx.activity.result.d_2 {
 
     public volatile ServerSocket a;
 
-    public b_2(ServerSocket serverSocket) {
-        this.a = serverSocket;
-    }
-
     public b_2(InetSocketAddress bindAddress) {
         try {
             ServerSocket socket = new ServerSocket();

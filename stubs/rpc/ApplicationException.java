@@ -21,10 +21,6 @@ public class ApplicationException extends ma.g_2 {
         this.type = type;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public static ApplicationException read(TProtocol protocol) {
         return new ApplicationException(0, null).readInto(protocol);
     }

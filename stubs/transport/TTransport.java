@@ -35,8 +35,4 @@ public abstract class TTransport {
         }
         return got;
     }
-
-    public void write(byte[] buf) {
-        write(buf, 0, buf.length);
-    }
 }

@@ -10,9 +10,4 @@ public class FieldHeader {
         this.type = type;
         this.id = id;
     }
-
-    @Override
-    public String toString() {
-        return "<TField type:" + type + " field-id:" + id + ">";
-    }
 }
