@@ -9,7 +9,7 @@ package ma;
  * - exception:        ma.g_2 <- ma.TProtocolException <- na.h_2 (protocol errors);
  *                     ma.g_2 <- ma.RpcException, rpc.RpcException, rpc.ProtocolException, rpc.DiscoveryException;
  *                     ma.g_2 <- rpc.ApplicationException (code) <- ma.ApplicationException <- ma.c_2;
- *                     ma.g_2 <- pa.e_2 (transport, code p) <- thrift.TTransportException, exceptions.ServerException
+ *                     ma.g_2 <- pa.e_2 (transport, code p) <- thrift.TTransportException
  * - protocol:         app.media.Protocol (binary) <- app.media.TProtocol <- app.media.ea0 (short aliases)
  * - field header:     wire.FieldHeader <- na.FieldHeader <- na.TField <- protocol.TField <- na.c_2
  * - list header:      wire.ListHeader <- na.ListHeader <- na.TList <- na.e_2

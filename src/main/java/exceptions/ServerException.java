@@ -1,8 +1,8 @@
 package exceptions;
 
 /**
- * Stands in for the routing library's server-side transport exception: a pa.e_2 whose type p is
- * the given code, also readable as code.
+ * The router's failure to set up a connection: a transport exception (pa.e_2) whose type p is the
+ * given code, also readable as code.
  */
 public class ServerException extends pa.e_2 {
 
