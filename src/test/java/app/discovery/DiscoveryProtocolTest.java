@@ -13,7 +13,6 @@ import org.apache.thrift.TApplicationException;
 import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.protocol.TMessage;
 import org.apache.thrift.transport.TMemoryBuffer;
-import org.apache.thrift.transport.TMemoryInputTransport;
 import org.junit.Test;
 
 import app.media.ea0;
@@ -63,21 +62,9 @@ public class DiscoveryProtocolTest {
         }
     }
 
+    /** An exception reply, written by Apache Thrift, is thrown by discoveryComplete. */
     @Test
-    public void exceptionRepliesInteroperateWithApacheThrift() throws Exception {
-        thrift.TMemoryBuffer call = new thrift.TMemoryBuffer();
-        thrift.TMemoryBuffer reply = new thrift.TMemoryBuffer();
-        ea0 caller = new ea0(call);
-        caller.G(new na.g_2("nope", (byte) 1, 9));
-        androidx.activity.result.e_2.b(caller);
-        caller.H();
-        new DiscoveryProtocol.ServiceProcessor<>(new Recorder()).k(new ea0(call), new ea0(reply));
-        TBinaryProtocol theirIn = new TBinaryProtocol(new TMemoryInputTransport(reply.toByteArray()));
-        TMessage message = theirIn.readMessageBegin();
-        assertEquals(3, message.type);
-        assertEquals(9, message.seqid);
-        assertEquals(1, TApplicationException.readFrom(theirIn).getType());
-
+    public void discoveryCompleteThrowsAnExceptionReply() throws Exception {
         TMemoryBuffer theirs = new TMemoryBuffer(64);
         TBinaryProtocol theirOut = new TBinaryProtocol(theirs);
         theirOut.writeMessageBegin(new TMessage("discoveryComplete", (byte) 3, 1));

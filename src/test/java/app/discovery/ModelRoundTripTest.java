@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotEquals;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.protocol.TField;
@@ -49,25 +48,6 @@ public class ModelRoundTripTest {
         cb.callbackService.setSecurity(1);
         cb.commChannelId = "inet";
         return cb;
-    }
-
-    @Test
-    public void nestedStructsReadBackEqualAndConsumeAllBytes() {
-        thrift.TMemoryBuffer buffer = new thrift.TMemoryBuffer();
-        DeviceCallback sent = callback();
-        sent.write(new ea0(buffer));
-        byte[] bytes = buffer.toByteArray();
-
-        DeviceCallback got = new DeviceCallback();
-        got.read(new ea0(buffer));
-        assertEquals(sent, got);
-        assertEquals(sent.hashCode(), got.hashCode());
-        assertEquals(0, buffer.toByteArray().length);
-
-        // the reader stops at its own STOP: writing again gives the same bytes
-        thrift.TMemoryBuffer again = new thrift.TMemoryBuffer();
-        got.write(new ea0(again));
-        assertArrayEquals(bytes, again.toByteArray());
     }
 
     @Test
@@ -119,6 +99,7 @@ public class ModelRoundTripTest {
             Object got = sent.getClass().getConstructor().newInstance();
             method(got, "read").invoke(got, new ea0(buffer));
             assertEquals(sent, got);
+            assertEquals(sent.hashCode(), got.hashCode());
             assertEquals(0, buffer.toByteArray().length);
         }
     }

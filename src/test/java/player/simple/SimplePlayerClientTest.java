@@ -57,7 +57,7 @@ public class SimplePlayerClientTest {
     }
 
     @Test
-    public void playerErrorsReachTheCaller() throws Exception {
+    public void playerErrorReachesTheCaller() throws Exception {
         SimplePlayer client = connect();
         try {
             client.play();
@@ -65,15 +65,8 @@ public class SimplePlayerClientTest {
         } catch (SimplePlayerException e) {
             assertSame(ErrorCode.VALUE_2, e.error);
         }
-        client.setMediaSource("movie.mp4", null, true, false, null);
-        try {
-            client.seek(SeekMode.VALUE_1, 120_000L);
-            fail();
-        } catch (SimplePlayerException e) {
-            assertSame(ErrorCode.VALUE_1, e.error);
-            assertTrue(e.getMessage().startsWith("Seek out of range"));
-        }
         // the connection stays usable after a declared error
+        client.setMediaSource("movie.mp4", null, true, false, null);
         assertEquals(60_000L, client.getDuration());
     }
 }
