@@ -1,4 +1,5 @@
-// Stands in for the ad SDK's JSON helper: writes request headers as a "headers" object.
+// Stands in for the ad SDK's JSON helper: writes each entry of a map as a name and a value of the
+// object being written (the request's "params").
 package app.media;
 
 import android.util.JsonWriter;
@@ -7,14 +8,12 @@ import java.io.IOException;
 import java.util.Map;
 
 public final class k90 {
-    public static void f(JsonWriter writer, Map<?, ?> headers) throws IOException {
-        if (headers == null) {
+    public static void f(JsonWriter writer, Map<?, ?> params) throws IOException {
+        if (params == null) {
             return;
         }
-        writer.name("headers").beginObject();
-        for (Map.Entry<?, ?> entry : headers.entrySet()) {
+        for (Map.Entry<?, ?> entry : params.entrySet()) {
             writer.name(String.valueOf(entry.getKey())).value(String.valueOf(entry.getValue()));
         }
-        writer.endObject();
     }
 }

@@ -72,7 +72,7 @@ public class TrackingTest {
         writer.endObject();
         writer.close();
         assertEquals("{\"params\":{\"firstline\":{\"uri\":\"https://x/y\",\"verb\":\"POST\"},"
-                + "\"headers\":{\"Accept\":\"text/html\"},\"body\":\"AQID\\n\"}}", out.toString());
+                + "\"Accept\":\"text/html\",\"body\":\"AQID\\n\"}}", out.toString());
     }
 
     @Test
