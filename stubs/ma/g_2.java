@@ -15,8 +15,7 @@ package ma;
  * - list header:      wire.ListHeader <- na.ListHeader <- na.TList <- na.e_2
  * - map header:       wire.MapHeader <- na.MapHeader <- na.f_2
  * - message header:   na.MessageHeader <- protocol.TMessage <- na.g_2
- * - skip:             app.compat2.ProtocolUtil <- app.compat2.FieldSkipper; app.compat2.k0_2.f, n5.k0_2.f;
- *                     androidx.activity.result.e_2.b writes an empty struct
+ * - skip:             app.compat2.ProtocolUtil <- app.compat2.FieldSkipper; app.compat2.k0_2.f, n5.k0_2.f
  * - transport:        transport.TTransport <- pa.Transport <- pa.d_2 (short aliases) <- thrift.TTransport
  *                     <- thrift.TMemoryBuffer (in memory), thrift.TSocket (TCP)
  * - server transport: androidx.activity.result.d_2 <- pa.b_2 (TCP server socket)

@@ -1,6 +1,6 @@
 package androidx.activity.result;
 
-/** Stands in for the generated empty-args writer of Apache Thrift clients: b writes a struct with no fields. */
+/** The player client's calls without arguments: b writes their empty args struct. */
 public final class e_2 {
 
     public static void b(app.media.Protocol protocol) {
