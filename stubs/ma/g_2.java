@@ -7,7 +7,7 @@ package ma;
  *
  * Runtime name map (stubs/), one class chain per concept, root first; the obfuscated names are thin:
  * - exception:        ma.g_2 <- ma.TProtocolException <- na.h_2 (protocol errors);
- *                     ma.g_2 <- ma.RpcException, rpc.RpcException, rpc.ProtocolException, rpc.DiscoveryException;
+ *                     ma.g_2 <- ma.RpcException, rpc.RpcException, rpc.ProtocolException;
  *                     ma.g_2 <- rpc.ApplicationException (code) <- ma.ApplicationException <- ma.c_2;
  *                     ma.g_2 <- pa.e_2 (transport, code p) <- thrift.TTransportException
  * - protocol:         app.media.Protocol (binary) <- app.media.TProtocol <- app.media.ea0 (short aliases)

@@ -1,6 +1,6 @@
 package rpc;
 
-/** Stands in for Apache Thrift's TException under this name (see ma.g_2). */
+/** A registrar call's failure, with its reason (an unchecked ma.g_2, like the runtime's exceptions). */
 public class DiscoveryException extends ma.g_2 {
 
     public DiscoveryException(String message) {
