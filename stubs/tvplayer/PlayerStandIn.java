@@ -18,7 +18,7 @@ import wire.FieldHeader;
 /**
  * Stands in for the remote media player on the TV that player.simple.SimplePlayerClient talks to.
  * It serves the same eleven calls over the runtime's binary protocol from its own state: a catalogue
- * of the media it holds (source -> length in ms), the loaded source, a play clock, the mute flag and
+ * of the media it holds (source -> length in ms), the loaded source, a play clock and
  * the registered status callbacks. Its own numbering: states 0 idle, 1 loaded, 2 playing, 3 paused,
  * 4 stopped; errors 1 bad argument (unknown source, seek out of range), 2 wrong state (nothing
  * loaded); seek mode 0 absolute, 1 relative. Run: {@code main(host, port, source=ms...)} on loopback.
@@ -34,7 +34,6 @@ public final class PlayerStandIn implements ma.h_2 {
     private String source;
     private String metadata;
     private String extras;
-    private boolean muted;
     private int state;
     private long position;
     private long playingSince;
@@ -99,7 +98,6 @@ public final class PlayerStandIn implements ma.h_2 {
                 source = (String) args.get((short) 1);
                 metadata = (String) args.get((short) 2);
                 extras = (String) args.get((short) 5);
-                muted = Boolean.TRUE.equals(args.get((short) 4));
                 position = 0;
                 state = 1;
                 if (Boolean.TRUE.equals(args.get((short) 3))) {
