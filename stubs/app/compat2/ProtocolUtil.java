@@ -48,7 +48,7 @@ public class ProtocolUtil {
                 break;
             }
             default:
-                throw new na.h_2(1, "Unrecognized type " + type);
+                throw new na.h_2("Unrecognized type " + type);
         }
     }
 }
