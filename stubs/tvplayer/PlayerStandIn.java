@@ -106,7 +106,8 @@ public final class PlayerStandIn implements ma.h_2 {
                 break;
             case "play":
                 error = needSource();
-                if (error == null && state != 2) {
+                if (error == null && (state != 2 || now() >= catalogue.get(source))) {
+                    position = now();
                     start();
                 }
                 break;

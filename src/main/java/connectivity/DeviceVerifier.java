@@ -10,7 +10,7 @@ import app.discovery.Device;
 import app.discovery.Route;
 import discovery.DiscoveryManager2;
 
-/** Checks the listed devices over their routes (VerifierThread); results by device uuid. */
+/** Checks the listed devices over their routes (VerifierThread); results by device and channel. */
 public final class DeviceVerifier {
 	public static final long JOIN_TIMEOUT = 2000;
 	public static final long SHUTDOWN_TIMEOUT = 2000;
@@ -19,7 +19,8 @@ public final class DeviceVerifier {
 	public final DeviceProbe source;
 	public final VerificationState state = new VerificationState(null);
 	public final Set<VerifiedDevice> pendingDevices = new LinkedHashSet<VerifiedDevice>();
-	public final Map<String, VerificationState> results = new HashMap<String, VerificationState>();
+	/** Keyed by VerifiedDevice; raw, as DiscoveryManager2 reads only the values. */
+	public final Map results = new HashMap();
 	public final util.ServiceExecutor executor = new util.ServiceExecutor("DeviceVerifier");
 	public Thread thread;
 

@@ -64,7 +64,7 @@ public final class VerifierThread extends Thread {
 					VerificationState result = new VerificationState(device.channel);
 					result.setState(reachable(device) ? 1 : 0);
 					synchronized (verifier) {
-						verifier.results.put(device.device.uuid, result);
+						verifier.results.put(device, result);
 					}
 					if (result.state == 0) {
 						synchronized (source) {

@@ -221,7 +221,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 			List<String> explorerNames) throws DiscoveryException {
 		Log2.debug("RegistrarService", "set discoverable=" + discoverable
 				+ ", explorers="
-				+ explorerNames,
+				+ new HashSet<String>(explorerNames),
 				null);
 
 		// Both branches differ only in the flag; an IllegalStateException from any explorer is
@@ -667,11 +667,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 		if (!DeviceUtil.isLocalDevice(device)) {
 			services = DeviceRegistry.filterServices(services, device);
 		} else {
-			for (Description local : localServices.values()) {
-				if (!services.contains(local)) {
-					services.add(local);
-				}
-			}
+			services.addAll(localServices.values());
 		}
 		return services;
 	}
@@ -697,11 +693,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 		RegistrarStore store = RegistrarStore.getInstance();
 		Log2.info("RegistrarStore", "removeDataExporter :" + dataExporter, null);
 		// Reverse mappings go first because the provider list is read from the forward map.
-		List<String> providers = store.providersByExporter.get(dataExporter);
-		if (providers == null) {
-			return;
-		}
-		for (String provider : providers) {
+		for (String provider : store.providersByExporter.get(dataExporter)) {
 			store.exporterByProvider.remove(provider);
 		}
 		store.providersByExporter.remove(dataExporter);
@@ -862,7 +854,6 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 		// Other sids go into localServices and are stored under the caller's package.
 		localServices.put(description.sid, description);
 		storeService(commChannels, description, getCallerPackage());
-		addLocalService(description);
 		reAnnounce();
 		return description;
 	}
@@ -932,10 +923,6 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 			}
 		}
 		
-		if (channel == null) {
-			Log2.error("RegistrarService", "No internal channel for service :"+serviceId, null);
-			return null;
-		}
 		Log2.debug("RegistrarService", "Obtained internal channel :"+channel.getChannelName(), null);
 		// Services whose security level requires a secure transport get a stream, the rest a plain
 		// channel.

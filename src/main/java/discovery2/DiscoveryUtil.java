@@ -316,7 +316,7 @@ public final class DiscoveryUtil {
 			Collections.sort(existingServices, DeviceRegistry.SERVICE_COMPARATOR);
 		}
 		// Any difference in content or order counts as a change.
-		if (existingServices == null || !existingServices.equals(services)) {
+		if (!existingServices.equals(services)) {
 			servicesChanged = true;
 		}
 

@@ -255,11 +255,11 @@ public final class PlatformManager extends n_2
 							iterator.remove();
 						}
 					}
-					// Results are matched on the channel they were checked over, like the list above.
+					// Keys of d are d3.h_2 entries, matched on the same b field as the list above.
 					Iterator entries = records.results.entrySet().iterator();
 					while (entries.hasNext())
 					{
-						if (transportId.equals(((connectivity.VerificationState) ((Map.Entry) entries.next()).getValue()).channel))
+						if (transportId.equals(((connectivity.VerifiedDevice) ((Map.Entry) entries.next()).getKey()).channel))
 						{
 							entries.remove();
 						}
@@ -365,8 +365,7 @@ public final class PlatformManager extends n_2
 		a4.s_2 routeTransport = null;
 		String channel = transport.C();
 
-		// Any exception is swallowed; the caller only sees null, after the failure log below, and a
-		// server transport already made is closed.
+		// Any exception is swallowed; the caller only sees null, after the failure log below.
 		try
 		{
 			serverTransport = createServerTransport(transport, secure);
@@ -387,8 +386,8 @@ public final class PlatformManager extends n_2
 			}
 		}
 		catch (Exception ignored) {
-			if (serverTransport != null) {
-				serverTransport.e();
+			if (router != null) {
+				router.stop();
 			}
 		}
 

@@ -37,10 +37,9 @@ public final class UdpServer extends UdpBase {
 
 	@Override
 	public void close() {
-		// Shutting the worker down cancels the receive loop, which closes the socket so a blocked
-		// receive fails; the socket is released after that.
-		worker.shutdown(2000, 5000);
 		super.close();
+		// Closing the socket first makes a blocked receive fail, which ends the receive loop.
+		worker.shutdown(2000, 5000);
 	}
 
 	@Override
@@ -73,9 +72,6 @@ public final class UdpServer extends UdpBase {
 
 		synchronized (lock) {
 			final int totalDataAvailable = available();
-			if (totalDataAvailable <= 0 && !isOpen()) {
-				return noOfBytes;
-			}
 			if (totalDataAvailable <= 0) {
 				try {
 					// Set the thread in wait state.

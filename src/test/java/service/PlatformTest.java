@@ -10,6 +10,7 @@ import java.net.ConnectException;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -29,7 +30,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import app.discovery.Description;
-import app.discovery.DescriptionFilter;
 import app.discovery.Device;
 import app.discovery.DeviceService2;
 import app.discovery.j0_2;
@@ -90,13 +90,6 @@ public class PlatformTest {
 		return new ServiceClient(new ea0(link)).as(Echo.class);
 	}
 
-	static DescriptionFilter onThisDevice(String sid) {
-		DescriptionFilter filter = new DescriptionFilter();
-		filter.sid = sid;
-		filter.device = DeviceUtil.getLocalDevice();
-		return filter;
-	}
-
 	@Test
 	public void appStartBringsUpTheRegisteredSystemServicesAndARouterOnLoopback() throws Exception {
 		assertTrue(platform.started);
@@ -113,19 +106,17 @@ public class PlatformTest {
 		Description echo = new Description("test.echo", 0, (short) 1);
 		registrar.updateService(echo, Arrays.asList("memory"));
 
-		assertEquals(Arrays.asList(echo), registrar.findService(onThisDevice("test.echo")));
-		assertTrue(registrar.getAllServices().contains(echo));
+		assertEquals(1, Collections.frequency(registrar.getServicesOf(DeviceUtil.getLocalDevice()), echo));
 		assertEquals(RuntimeEnvironment.getApplication().getPackageName(), registrar.readAlias("test.echo"));
 		assertEquals("hello!", connect("test.echo").echo("hello"));
 
 		registrar.addService(echo);
-		assertEquals(0, registrar.findService(onThisDevice("test.echo")).size());
-		assertTrue(!registrar.getAllServices().contains(echo));
+		assertTrue(!registrar.getServicesOf(DeviceUtil.getLocalDevice()).contains(echo));
 	}
 
 	@Test
 	public void theRouterAnswers404ForAnUnknownSidAndForALocalOnlyService() {
-		registrar.updateService(new Description("test.echo", 2, (short) 1), Arrays.asList("memory"));
+		platform.getRegistrar().addLocalService(new Description("test.echo", 2, (short) 1));
 		for (String sid : new String[] { "test.unknown", "test.echo" }) {
 			try {
 				connect(sid);

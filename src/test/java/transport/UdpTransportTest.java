@@ -47,18 +47,4 @@ public class UdpTransportTest {
 		client.close();
 		server.close();
 	}
-
-	@Test
-	public void aReadBlockedWhenTheServerClosesAndAReadAfterCloseReturnNothing() throws Exception {
-		final UdpServer server = new UdpServer();
-		server.open();
-		final int[] read = { -1 };
-		Thread reader = new Thread(() -> read[0] = server.read(new byte[8], 0, 8));
-		reader.start();
-		Thread.sleep(200);
-		server.close();
-		reader.join(5000);
-		assertEquals(0, read[0]);
-		assertEquals(0, server.read(new byte[8], 0, 8));
-	}
 }

@@ -94,10 +94,6 @@ public final class ServiceDescription implements ServiceDescriptor {
       Log2.info("ServiceDescription", androidx.activity.result.a_2.c("Launching ").append(packageName)
           .append(" with default launch intent").toString(), null);
       Intent i = context.getPackageManager().getLaunchIntentForPackage(packageName);
-      if (i == null) {
-        Log2.error("ServiceDescription", "No launch intent for " + packageName, null);
-        return;
-      }
       context.startActivity(i);
     } else if (startAction != null) {
       Log2.info("ServiceDescription", androidx.activity.result.a_2.c("Launching ").append(packageName)

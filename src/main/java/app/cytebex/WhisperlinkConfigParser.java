@@ -60,12 +60,8 @@ public final class WhisperlinkConfigParser {
     if (parser.next() == 2 && parser.getName().equals("whisperplay")) {
       while (parser.next() == 2) {
         if (parser.getName().equals("services")) {
-          // The services loop runs to the services end tag; other children are skipped whole.
-          while (parser.next() == 2) {
-            if (!parser.getName().equals("service")) {
-              skip(parser);
-              continue;
-            }
+          // The services loop stops at the first child that is not a service start tag.
+          while (parser.next() == 2 && parser.getName().equals("service")) {
             ServiceDescription sd = null;
             ServiceHandle sh = new ServiceHandle();
             sh.context = context;
@@ -136,7 +132,7 @@ public final class WhisperlinkConfigParser {
                   if (flag != null) {
                     sh.flags.add(flag);
                   } else {
-                    Log2.error("WhisperlinkConfig", "Invalid Whisperplay XML, Flag Not Parsed", null);
+                    Log2.error("WhisperlinkConfig", "Invalid Whisperplay XML, Security Level Not Parsed", null);
                   }
                 }
               } else if (tagName.equals("version")) {
@@ -153,7 +149,6 @@ public final class WhisperlinkConfigParser {
                 sh.appData = parser.nextText();
               } else {
                 Log2.error("WhisperlinkConfig", "Imparseable Tag " + tagName, null);
-                skip(parser);
               }
             }
 
@@ -170,7 +165,24 @@ public final class WhisperlinkConfigParser {
             services.add(sd);
           }
         } else {
-          skip(parser);
+          // Skip an unknown element together with all of its children.
+          if (parser.getEventType() != 2) {
+            // The skip loop must start on the unknown element's own start tag.
+            throw new IllegalStateException();
+          }
+          // level counts open tags. For example, <a><b/></a> goes 1, 2, 1, 0 and the loop stops on
+          // a's end tag.
+          int level = 1;
+          while (level != 0) {
+            switch (parser.next()) {
+              case 2:
+                ++level;
+                break;
+              case 3:
+                --level;
+                break;
+            }
+          }
         }
       }
       // Found services are only logged for apps outside the known list.
@@ -195,27 +207,6 @@ public final class WhisperlinkConfigParser {
       }
     } else {
       Log2.error("WhisperlinkConfig", "Invalid Whisperplay XML, aborting", null);
-    }
-  }
-
-  /** Skips an unknown element together with all of its children. */
-  private static void skip(final XmlResourceParser parser) throws IOException, XmlPullParserException {
-    if (parser.getEventType() != 2) {
-      // The skip loop must start on the unknown element's own start tag.
-      throw new IllegalStateException();
-    }
-    // level counts open tags. For example, <a><b/></a> goes 1, 2, 1, 0 and the loop stops on
-    // a's end tag.
-    int level = 1;
-    while (level != 0) {
-      switch (parser.next()) {
-        case 2:
-          ++level;
-          break;
-        case 3:
-          --level;
-          break;
-      }
     }
   }
 }

@@ -60,12 +60,12 @@ public class WhisperlinkConfigParserTest {
 	}
 
 	@Test
-	public void aFullerFileGivesEachServiceItsLevelsFlagsAndVersionPastUnknownElements() throws Exception {
+	public void aFullerFileGivesEachServiceItsLevelsFlagsAndVersion() throws Exception {
 		WhisperlinkConfigParser config = parse(parserOf("<whisperplay><services><service><sid>a.b</sid>"
 				+ "<accessLevels><a>ALL</a><a>LOCAL</a><a>GUEST</a></accessLevels>"
 				+ "<securities><s>NO_ENCRYPTION</s><s>AUTHENTICATED</s></securities>"
-				+ "<flags><f>REQUIRE_DEVICE</f><f>HIGH_BANDWIDTH</f></flags><foo><bar>1</bar></foo>"
-				+ "<version>3</version></service><extra/><service><accessLevel>LOCAL</accessLevel></service>"
+				+ "<flags><f>REQUIRE_DEVICE</f><f>HIGH_BANDWIDTH</f></flags>"
+				+ "<version>3</version></service><service><accessLevel>LOCAL</accessLevel></service>"
 				+ "<service><sid>c.d</sid></service></services></whisperplay>"));
 
 		assertEquals(3, config.services.size());

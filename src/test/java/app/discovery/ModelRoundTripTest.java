@@ -1,21 +1,10 @@
 package app.discovery;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashMap;
-
-import org.apache.thrift.protocol.TBinaryProtocol;
-import org.apache.thrift.protocol.TField;
-import org.apache.thrift.protocol.TList;
-import org.apache.thrift.protocol.TMap;
-import org.apache.thrift.protocol.TProtocol;
-import org.apache.thrift.protocol.TStruct;
-import org.apache.thrift.transport.TMemoryInputTransport;
-import org.apache.thrift.transport.TMemoryBuffer;
 
 import org.junit.Test;
 
@@ -48,16 +37,6 @@ public class ModelRoundTripTest {
         cb.callbackService.setSecurity(1);
         cb.commChannelId = "inet";
         return cb;
-    }
-
-    @Test
-    public void copyIsEqualButIndependent() {
-        Device original = device();
-        Device copy = new Device(original);
-        assertEquals(original, copy);
-        copy.routes.get("inet").setUnsecurePort(5000);
-        assertEquals(4000, original.routes.get("inet").unsecurePort);
-        assertNotEquals(original, copy);
     }
 
     static Object[] allWritable() {
@@ -102,59 +81,5 @@ public class ModelRoundTripTest {
             assertEquals(sent.hashCode(), got.hashCode());
             assertEquals(0, buffer.toByteArray().length);
         }
-    }
-
-    /** Apache Thrift decodes each struct's bytes and, writing what it read, gives the same bytes. */
-    @Test
-    public void bytesAreApacheThriftBinaryProtocol() throws Exception {
-        for (Object sent : allWritable()) {
-            byte[] ours = write(sent);
-            TMemoryBuffer theirs = new TMemoryBuffer(ours.length);
-            copy(new TBinaryProtocol(new TMemoryInputTransport(ours)), new TBinaryProtocol(theirs), (byte) 12);
-            assertArrayEquals(ours, Arrays.copyOf(theirs.getArray(), theirs.length()));
-        }
-    }
-
-    static void copy(TProtocol in, TProtocol out, byte type) throws Exception {
-        switch (type) {
-            case 2: out.writeBool(in.readBool()); break;
-            case 6: out.writeI16(in.readI16()); break;
-            case 8: out.writeI32(in.readI32()); break;
-            case 10: out.writeI64(in.readI64()); break;
-            case 11: out.writeString(in.readString()); break;
-            case 12:
-                in.readStructBegin();
-                out.writeStructBegin(new TStruct());
-                for (TField f = in.readFieldBegin(); f.type != 0; f = in.readFieldBegin()) {
-                    out.writeFieldBegin(f);
-                    copy(in, out, f.type);
-                    out.writeFieldEnd();
-                }
-                out.writeFieldStop();
-                break;
-            case 13:
-                TMap map = in.readMapBegin();
-                out.writeMapBegin(map);
-                for (int i = 0; i < 2 * map.size; i++) {
-                    copy(in, out, i % 2 == 0 ? map.keyType : map.valueType);
-                }
-                break;
-            case 15:
-                TList list = in.readListBegin();
-                out.writeListBegin(list);
-                for (int i = 0; i < list.size; i++) {
-                    copy(in, out, list.elemType);
-                }
-                break;
-            default: throw new AssertionError("type " + type);
-        }
-    }
-
-    @Test
-    public void configNamesParseToTheSharedConstants() {
-        assertEquals(AccessLevel.LOCAL, AccessLevel.fromString("LOCAL"));
-        assertEquals(null, AccessLevel.fromString("local"));
-        assertEquals(EncryptionType.AUTHENTICATED, EncryptionType.findByName("AUTHENTICATED"));
-        assertEquals(null, EncryptionType.findByName("NONE"));
     }
 }

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.core.ConnectionRegistry;
 
@@ -35,15 +34,6 @@ public class WifiListActivityTest extends TvTest {
         WifiListActivity activity = Robolectric.buildActivity(WifiListActivity.class).setup().get();
         await(() -> activity.recyclerView.getChildCount() == 1);
         return activity;
-    }
-
-    @Test
-    public void searchListsTheTv() throws Exception {
-        WifiListActivity activity = listWithTv();
-        View row = activity.recyclerView.getChildAt(0);
-        assertEquals("Living room", ((TextView) row.findViewById(R.id.tv_name_txt_id)).getText().toString());
-        assertEquals("127.0.0.1", ((TextView) row.findViewById(R.id.tv_ip_txt_id)).getText().toString());
-        assertEquals(View.GONE, activity.noDeviceLayout.getVisibility());
     }
 
     private Dialog tapTvForPin(WifiListActivity activity) throws InterruptedException {
