@@ -60,6 +60,18 @@ public class WifiRetmoteActivityTest extends TvTest {
     }
 
     @Test
+    public void aTapOnAKeyGoesThroughItsWord() throws Exception {
+        WifiRetmoteActivity activity = remote();
+        int[] at = new int[2];
+        activity.volumeUp.getLocationInWindow(at);
+        float x = at[0] + activity.volumeUp.getWidth() / 2f, y = at[1] + activity.volumeUp.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        await(() -> tv.volume == 11);
+    }
+
+    @Test
     public void sourceDialogListsAndSwitchesInputs() throws Exception {
         WifiRetmoteActivity activity = remote();
         activity.findViewById(R.id.source_btn).performClick();
