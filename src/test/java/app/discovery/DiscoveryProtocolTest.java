@@ -9,10 +9,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.thrift.TApplicationException;
-import org.apache.thrift.protocol.TBinaryProtocol;
-import org.apache.thrift.protocol.TMessage;
-import org.apache.thrift.transport.TMemoryBuffer;
 import org.junit.Test;
 
 import app.media.ea0;
@@ -62,16 +58,15 @@ public class DiscoveryProtocolTest {
         }
     }
 
-    /** An exception reply, written by Apache Thrift, is thrown by discoveryComplete. */
+    /** An exception reply is thrown by discoveryComplete. */
     @Test
-    public void discoveryCompleteThrowsAnExceptionReply() throws Exception {
-        TMemoryBuffer theirs = new TMemoryBuffer(64);
-        TBinaryProtocol theirOut = new TBinaryProtocol(theirs);
-        theirOut.writeMessageBegin(new TMessage("discoveryComplete", (byte) 3, 1));
-        new TApplicationException(7, "bad").write(theirOut);
+    public void discoveryCompleteThrowsAnExceptionReply() {
+        thrift.TMemoryBuffer reply = new thrift.TMemoryBuffer();
+        ea0 out = new ea0(reply);
+        out.G(new na.g_2("discoveryComplete", (byte) 3, 1));
+        new rpc.ApplicationException(7, "bad").write(out);
         DiscoveryProtocol.ListenerProxy proxy = new DiscoveryProtocol.ListenerProxy(
-                new ea0(new thrift.TMemoryBuffer(Arrays.copyOf(theirs.getArray(), theirs.length()))),
-                new ea0(new thrift.TMemoryBuffer()));
+                new ea0(new thrift.TMemoryBuffer(reply.toByteArray())), new ea0(new thrift.TMemoryBuffer()));
         try {
             proxy.discoveryComplete("x");
             fail();
