@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.IConsumerIrService;
 import android.os.Looper;
 import android.util.Log;
@@ -19,16 +21,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import ir.ConsumerIrStandIn;
 
+import java.io.FileOutputStream;
+
 /**
  * The README's start command (mvn -B test -Dtest=StartApp): runs the app from its launcher as a
  * person would and prints what each screen shows. Not a test; surefire runs it only by name.
+ * With -Dstart.png=DIR and -Drobolectric.graphicsMode=NATIVE it also draws each screen and dialog
+ * that it prints into DIR/1.png, 2.png, ...
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h640dp")
 public class StartApp {
 
     @Test
@@ -88,7 +96,21 @@ public class StartApp {
         print(activity.findViewById(android.R.id.content), "  ");
     }
 
+    static int drawn;
+
     static void print(View view, String indent) {
+        String dir = System.getProperty("start.png");
+        if (dir != null && indent.equals("  ")) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = view.getRootView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(dir + "/" + ++drawn + ".png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
