@@ -12,6 +12,10 @@ import java.util.Map;
 
 import app.discovery.Description;
 import app.discovery.Device;
+import container.ServiceRef;
+import service.PlatformManager;
+import service.ServiceBinder;
+import storage.HashServicesProvider;
 import util.DeviceUtil;
 
 /** The known devices by uuid, this device first; callers lock the registry itself. */
@@ -68,16 +72,15 @@ public final class DeviceRegistry {
 		}
 	}
 
-	/** Replaces the device's services. */
-	public synchronized void putServices(String uuid, List<Description> services) {
-		DeviceEntry entry = entries.get(uuid);
-		if (entry != null) {
-			synchronized (entry) {
-				entry.services.clear();
-				for (Description service : services) {
-					entry.services.put(service.sid, service);
-				}
-			}
+	/**
+	 * Stores a device's exchanged services under their services hash, where the platform has the
+	 * hash store; the known devices are left as they are.
+	 */
+	public static void putServices(String uuid, List<Description> services) {
+		PlatformManager platform = PlatformManager.getInstance();
+		ServiceRef provider = platform == null ? null : platform.find(ServiceBinder.class).get();
+		if (provider instanceof HashServicesProvider && services != null) {
+			((HashServicesProvider) provider).putHash(computeServicesHash(services), services);
 		}
 	}
 

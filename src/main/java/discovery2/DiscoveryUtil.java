@@ -171,8 +171,7 @@ public final class DiscoveryUtil {
 			// Success.
 
 			// Update registry
-			registry.putServices(device.uuid, result.services);
-			HashServicesProvider.remember(result.services);
+			DeviceRegistry.putServices(device.uuid, result.services);
 
 			List<Description> addedServices = result.services;
 

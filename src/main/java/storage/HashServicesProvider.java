@@ -7,9 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.discovery.Description;
 import common.ServiceHashes;
-import container.ServiceRef;
-import discovery.DeviceRegistry;
-import service.PlatformManager;
 
 /**
  * Service lists of peers stored by their services hash (table hashservices: hash, services), so a
@@ -40,14 +37,5 @@ public final class HashServicesProvider implements k3.i_2, service.ServiceBinder
 		row.put(COLUMNS[0], hash);
 		row.put(COLUMNS[1], ServiceHashes.serialize(services));
 		database.insertWithOnConflict("hashservices", null, row, SQLiteDatabase.CONFLICT_REPLACE);
-	}
-
-	/** Stores a peer's exchanged services under their hash, where the platform has this provider. */
-	public static void remember(List<Description> services) {
-		PlatformManager platform = PlatformManager.getInstance();
-		ServiceRef provider = platform == null ? null : platform.find(service.ServiceBinder.class).get();
-		if (provider instanceof HashServicesProvider && services != null) {
-			((HashServicesProvider) provider).putHash(DeviceRegistry.computeServicesHash(services), services);
-		}
 	}
 }

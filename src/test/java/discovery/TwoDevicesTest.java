@@ -157,10 +157,13 @@ public class TwoDevicesTest {
 		});
 		registrar.notifyListener(callback(registrar, "listener", new DiscoveryProtocol.ServiceProcessor<>(listener)));
 
-		toPeer.println("add peer.later");
-		await(() -> peerServices().contains("peer.later") && heard.contains("added peer.later"));
-		toPeer.println("remove peer.later");
-		await(() -> !peerServices().contains("peer.later") && heard.contains("removed peer.later"));
+		// sids of this peer alone; the list left after the removal is one this app has not seen
+		final String later = "later." + peerUuid;
+		toPeer.println("add " + later);
+		toPeer.println("add more." + peerUuid);
+		await(() -> peerServices().contains("more." + peerUuid) && heard.contains("added " + later));
+		toPeer.println("remove " + later);
+		await(() -> !peerServices().contains(later) && heard.contains("removed " + later));
 	}
 
 	@Test
