@@ -131,13 +131,27 @@ public final class MdnsExplorer extends BaseDiscoveryTarget implements ServiceLi
 	}
 
 	/**
-	 * Re-announces the record with this device's current services hash, and swaps services at once
-	 * with the devices this explorer found, since a record's update can be missed.
+	 * Re-announces the record with this device's current services hash (a new record where the
+	 * router's port changed), and swaps services at once with the devices this explorer found, since
+	 * a record's update can be missed.
 	 */
 	@Override
 	public void reset() {
 		synchronized (this) {
-			if (record != null) {
+			if (record != null && record.getPort() != DeviceUtil.getLocalDevice().routes.get("inet").unsecurePort) {
+				// on a new JmDNS: the old one has the old record in its cache and would rename the new one
+				try {
+					jmdns.close();
+				} catch (IOException e) {
+					Log2.warn("MdnsExplorer", "Closing mdns failed", e);
+				}
+				jmdns = null;
+				record = null;
+				begin();
+				if (searching) {
+					finish();
+				}
+			} else if (record != null) {
 				record.setText(text());
 			}
 		}

@@ -7,6 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.jmdns.ServiceInfo;
+
 import app.discovery.Description;
 import app.discovery.Device;
 import app.discovery.DeviceService2;
@@ -25,7 +27,8 @@ import util.DeviceUtil;
  * A second device for the tests: the platform in a plain Java process on 127.0.0.1 with the
  * "mdns" explorer, discoverable and searching, with service "peer.echo". Prints "READY uuid", then
  * reads commands: "add SID", "remove SID", "list" (prints "LIST uuid=sid,sid;..." of the other
- * devices it knows); stops the platform at the end of its input.
+ * devices it knows), "port UUID" (prints the port that the device's record resolves to now); stops
+ * the platform at the end of its input.
  */
 public final class PeerDevice implements PlatformEnvironment<PeerDevice> , k3.s_2<Object> {
 	final Map<String, a4.k_2> channels = new HashMap<String, a4.k_2>();
@@ -61,6 +64,9 @@ public final class PeerDevice implements PlatformEnvironment<PeerDevice> , k3.s_
 					}
 				}
 				System.out.println(list);
+			} else if ("port".equals(words[0])) {
+				ServiceInfo record = ((MdnsExplorer) platform.transports.get("mdns")).jmdns.getServiceInfo(MdnsExplorer.TYPE, words[1]);
+				System.out.println(record == null ? "none" : record.getPort());
 			}
 		}
 		platform.m();

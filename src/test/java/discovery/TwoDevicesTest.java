@@ -167,6 +167,19 @@ public class TwoDevicesTest {
 	}
 
 	@Test
+	public void afterARouterRestartAPeerResolvesTheRecordToTheRoutersNewPort() throws Exception {
+		ThreadPoolServiceRouter router = platform.routers.get(0);
+		androidx.activity.result.d_2 failed = router.serverTransport;
+		((a4.s_2) failed).inner.close();
+		await(() -> router.serverTransport != failed);
+		String port = "" + ((pa.b_2) ((a4.s_2) router.serverTransport).inner).getPort();
+		await(() -> {
+			toPeer.println("port " + DeviceUtil.getLocalUuid());
+			return fromPeer.readLine().equals(port);
+		});
+	}
+
+	@Test
 	public void aSubscriptionGetsTheMatchingEndpointsAtOnceOnChangeAndRefreshCompleteAfterASearch() throws Exception {
 		// a sid of this peer alone, so that no other device on the host offers it
 		final String sid = "peer." + peerUuid;
