@@ -139,7 +139,12 @@ public class PlatformTest {
 	@Test
 	public void aConnectionForADeclaredStoppedServiceLaunchesTheAppAndWaitsForItToRegister() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
-		final String sid = app.getPackageName();
+		final String sid = "test.launched";
+		core.ServiceHandle declared = new core.ServiceHandle();
+		declared.context = app;
+		declared.packageName = app.getPackageName();
+		declared.serviceId = sid;
+		platform.getRegistrar().whisperServices.put(sid, new app.cytebex.ServiceDescription(declared));
 		final Intent[] launched = new Intent[1];
 		InternalChannel.bind(sid, new ServiceProcessor(Echo.class, (Echo) text -> text + "?"));
 		Thread declaredApp = new Thread(() -> {
@@ -161,7 +166,7 @@ public class PlatformTest {
 			InternalChannel.unbind(sid);
 		}
 		assertNotNull(launched[0]);
-		assertEquals(app.getPackageManager().getLaunchIntentForPackage(sid).getComponent(), launched[0].getComponent());
+		assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), launched[0].getComponent());
 	}
 
 	@Test

@@ -51,12 +51,9 @@ public class WhisperlinkConfigParserTest {
 	}
 
 	@Test
-	public void theShippedFileDeclaresOneServiceOfTheApp() throws Exception {
+	public void theShippedFileDeclaresNoService() throws Exception {
 		WhisperlinkConfigParser config = parse(context.getResources().getXml(R.xml.whisperplay));
-		assertEquals(1, config.services.size());
-		ServiceDescription service = (ServiceDescription) config.services.get(0);
-		assertEquals(context.getPackageName(), service.getName());
-		assertEquals("com.example.app", service.getAddress());
+		assertEquals(0, config.services.size());
 	}
 
 	@Test
