@@ -10,8 +10,8 @@ import channel.InternalChannel;
 import service.PlatformManager;
 
 /**
- * Runs a group of services: s() binds each one's processor to the internal channels, registers it
- * and starts it; u() undoes this. Both run on the caller's thread.
+ * Runs a group of services: s() binds each one's processor to the internal channels and registers
+ * it, then starts them all; u() undoes this. Both run on the caller's thread.
  */
 public abstract class i_2 {
 
@@ -57,8 +57,11 @@ public abstract class i_2 {
 				}
 				InternalChannel.bind(service.a.sid, service.getProcessor());
 				service.G(served);
-				service.onServiceStart();
-				util.Log2.debug(data.e, "Started " + service.a.sid + " on " + served, null);
+				util.Log2.debug(data.e, "Registered " + service.a.sid + " on " + served, null);
+			}
+			// Started only once all are registered: starting the registrar takes its pending changes.
+			for (Object item : data.services) {
+				((d_2) item).onServiceStart();
 			}
 		} finally {
 			c(context);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 import android.app.Application;
 import android.content.Context;
@@ -98,7 +99,7 @@ public class PlatformTest {
 	}
 
 	@Test
-	public void appStartBringsUpTheRegisteredSystemServicesAndARouterOnLoopback() throws Exception {
+	public void appStartBringsUpTheRegisteredSystemServicesAndARouterOnLoopbackLoggingNoBug() throws Exception {
 		assertTrue(platform.started);
 		assertEquals(3, platform.systemServices.services.size());
 		assertEquals(1, platform.routers.size());
@@ -106,6 +107,9 @@ public class PlatformTest {
 			assertTrue(socket.isConnected());
 		}
 		assertEquals(RuntimeEnvironment.getApplication().getPackageName(), registrar.readAlias(DeviceUtil.REGISTRAR_SID));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertTrue(item.msg, !item.msg.contains("should never reach here"));
+		}
 	}
 
 	@Test
