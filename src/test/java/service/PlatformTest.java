@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 import android.app.Application;
 import android.content.Context;
@@ -91,7 +92,7 @@ public class PlatformTest {
 	}
 
 	@Test
-	public void appStartBringsUpTheRegisteredSystemServicesAndARouterOnLoopback() throws Exception {
+	public void appStartBringsUpTheRegisteredSystemServicesAndARouterOnLoopbackLoggingNoBug() throws Exception {
 		assertTrue(platform.started);
 		assertEquals(3, platform.systemServices.services.size());
 		assertEquals(1, platform.routers.size());
@@ -99,6 +100,9 @@ public class PlatformTest {
 			assertTrue(socket.isConnected());
 		}
 		assertEquals(RuntimeEnvironment.getApplication().getPackageName(), registrar.readAlias(DeviceUtil.REGISTRAR_SID));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertTrue(item.msg, !item.msg.contains("should never reach here"));
+		}
 	}
 
 	@Test
@@ -130,7 +134,12 @@ public class PlatformTest {
 	@Test
 	public void aConnectionForADeclaredStoppedServiceLaunchesTheAppAndWaitsForItToRegister() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
-		final String sid = app.getPackageName();
+		final String sid = "test.launched";
+		core.ServiceHandle declared = new core.ServiceHandle();
+		declared.context = app;
+		declared.packageName = app.getPackageName();
+		declared.serviceId = sid;
+		platform.getRegistrar().whisperServices.put(sid, new app.cytebex.ServiceDescription(declared));
 		final Intent[] launched = new Intent[1];
 		InternalChannel.bind(sid, new ServiceProcessor(Echo.class, (Echo) text -> text + "?"));
 		Thread declaredApp = new Thread(() -> {
@@ -152,7 +161,7 @@ public class PlatformTest {
 			InternalChannel.unbind(sid);
 		}
 		assertNotNull(launched[0]);
-		assertEquals(app.getPackageManager().getLaunchIntentForPackage(sid).getComponent(), launched[0].getComponent());
+		assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), launched[0].getComponent());
 	}
 
 	@Test
