@@ -315,7 +315,7 @@ public final class DiscoveryUtil {
 			Collections.sort(existingServices, DeviceRegistry.SERVICE_COMPARATOR);
 		}
 		// Any difference in content or order counts as a change.
-		if (!existingServices.equals(services)) {
+		if (existingServices == null || !existingServices.equals(services)) {
 			servicesChanged = true;
 		}
 

@@ -177,6 +177,16 @@ public class PlatformTest {
 	}
 
 	@Test
+	public void aNewDeviceWithAStoredServicesHashGetsTheStoredServices() {
+		List<Description> services = Arrays.asList(new Description("peer.echo", 0, (short) 1));
+		discovery.DeviceRegistry.putServices(null, services);
+		Device other = otherDevice();
+		platform.getRegistrar().discoveryManager.new ServiceExchangeTask(other, platform.transports.get("mdns"),
+				discovery.DeviceRegistry.computeServicesHash(services), "inet").run();
+		assertEquals(services, registrar.getServicesOf(other));
+	}
+
+	@Test
 	public void aRouterWhoseServerSocketFailsServesAgainOnANewOne() throws Exception {
 		registrar.updateService(new Description("test.echo", 0, (short) 1), Arrays.asList("memory"));
 		ThreadPoolServiceRouter router = platform.routers.get(0);

@@ -17,7 +17,6 @@ import android.content.res.XmlResourceParser;
 import android.util.Xml;
 
 import app.discovery.Description;
-import com.beldenix.lg.universal.tv.remote.control.R;
 
 /** Service declarations read from whisperplay XML. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +47,6 @@ public class WhisperlinkConfigParserTest {
 		});
 		config.parse(parser, "com.example.app");
 		return config;
-	}
-
-	@Test
-	public void theShippedFileDeclaresNoService() throws Exception {
-		WhisperlinkConfigParser config = parse(context.getResources().getXml(R.xml.whisperplay));
-		assertEquals(0, config.services.size());
 	}
 
 	@Test

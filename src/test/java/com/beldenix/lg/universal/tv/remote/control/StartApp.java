@@ -32,8 +32,7 @@ import java.io.FileOutputStream;
 /**
  * The README's start command (mvn -B test -Dtest=StartApp): runs the app from its launcher as a
  * person would and prints what each screen shows. Not a test; surefire runs it only by name.
- * With -Dstart.png=DIR and -Drobolectric.graphicsMode=NATIVE it also draws each screen and dialog
- * that it prints into DIR/1.png, 2.png, ...
+ * With -Dstart.png=DIR (and native graphics) it draws each screen it prints into DIR.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h640dp")

@@ -41,13 +41,19 @@ public class WifiRetmoteActivityTest extends TvTest {
     @Test
     public void buttonsReachTheTv() throws Exception {
         WifiRetmoteActivity activity = remote();
-        for (int id : new int[] {R.id.ok_btn, R.id.btn_one, R.id.vol_up_id, R.id.muteButton,
+        // Vol + by a tap on its word, which must let the tap through to the key
+        int[] at = new int[2];
+        activity.volumeUp.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 20, at[1] + 20, 0));
+        }
+        for (int id : new int[] {R.id.ok_btn, R.id.btn_one, R.id.muteButton,
                 R.id.channel_up_id, R.id.power_btn, R.id.setting_btn, R.id.r_btn}) {
             activity.findViewById(id).performClick();
         }
-        await(() -> activity.launchSession != null);
-        assertEquals(Arrays.asList("KEY OK", "KEYCODE NUM_1", "VOLUME UP", "MUTE true", "CHANNEL UP",
-                "POWER OFF", "LAUNCH com.palm.app.settings"), tv.requests.subList(tv.requests.size() - 7, tv.requests.size()));
+        await(() -> activity.launchSession != null && tv.volume == 11);
+        assertEquals(Arrays.asList("KEY OK", "KEYCODE NUM_1", "MUTE true", "CHANNEL UP",
+                "POWER OFF", "LAUNCH com.palm.app.settings", "VOLUME UP"), tv.requests.subList(tv.requests.size() - 7, tv.requests.size()));
         assertEquals(11, tv.volume);
         assertTrue(tv.muted);
         assertEquals(2, tv.channel);
@@ -57,18 +63,6 @@ public class WifiRetmoteActivityTest extends TvTest {
         activity.findViewById(R.id.pad_btn).performClick();
         assertEquals(View.VISIBLE, activity.padLayout.getVisibility());
         assertEquals(View.GONE, activity.numbersLayout.getVisibility());
-    }
-
-    @Test
-    public void aTapOnAKeyGoesThroughItsWord() throws Exception {
-        WifiRetmoteActivity activity = remote();
-        int[] at = new int[2];
-        activity.volumeUp.getLocationInWindow(at);
-        float x = at[0] + activity.volumeUp.getWidth() / 2f, y = at[1] + activity.volumeUp.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        await(() -> tv.volume == 11);
     }
 
     @Test
