@@ -13,7 +13,8 @@ public final class IrEmitter extends AnnounceState{
     public ConsumerIrManager mCIR;
 
     /**
-     * If the service lookup throws, the exception is swallowed and mCIR stays null.
+     * If the service lookup throws, the exception is swallowed and mCIR stays null; without it
+     * there is no emitter and no carrier range.
      */
     public IrEmitter(Context context) {
         try {
@@ -24,10 +25,10 @@ public final class IrEmitter extends AnnounceState{
     }
 
     public final ConsumerIrManager.CarrierFrequencyRange[] getCarrierFrequencies() {
-        return mCIR.getCarrierFrequencies();
+        return mCIR == null ? null : mCIR.getCarrierFrequencies();
     }
 
     public final boolean hasIrEmitter() {
-        return mCIR.hasIrEmitter();
+        return mCIR != null && mCIR.hasIrEmitter();
     }
 }

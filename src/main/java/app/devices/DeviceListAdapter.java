@@ -64,6 +64,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
           }
         }
       }
+      connectableDevice.removeListener(this);
       final Intent i = new Intent(activity, WifiRetmoteActivity.class);
       activity.startActivity(i);
       ConnectionRegistry.instance.setConnectedDevice(connectedDevice);

@@ -53,6 +53,10 @@ public class DiscoveryManager {
         }
     }
 
+    public void removeListener(DiscoveryManagerListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setPairingLevel(PairingLevel pairingLevel) {
         this.pairingLevel = pairingLevel;
     }
@@ -78,10 +82,19 @@ public class DiscoveryManager {
         }
     }
 
+    /** Ends the search after its current round; start() begins a new one. */
+    public synchronized void stop() {
+        searchThread = null;
+    }
+
+    private synchronized boolean searching() {
+        return searchThread == Thread.currentThread();
+    }
+
     private void search() {
         byte[] buffer = new byte[512];
         try (DatagramSocket socket = new DatagramSocket()) {
-            while (true) {
+            while (searching()) {
                 Set<String> answered = ConcurrentHashMap.newKeySet();
                 byte[] search = "SEARCH".getBytes(StandardCharsets.UTF_8);
                 IOException sendError = null;
@@ -125,7 +138,7 @@ public class DiscoveryManager {
             }
         } catch (IOException e) {
             synchronized (this) {
-                searchThread = null;
+                if (searchThread == Thread.currentThread()) searchThread = null;
             }
             ServiceCommandError error = new ServiceCommandError(e.toString());
             Util.runOnUI(() -> {

@@ -196,6 +196,7 @@ public class DeviceService implements KeyControl, Launcher, MediaControl, MouseC
     @Override public void fastForward(ResponseListener<Object> l) { send("MEDIA FASTFORWARD", l); }
 
     @Override public void connectMouse() { send("MOUSE CONNECT", null); }
+    @Override public void disconnectMouse() { send("MOUSE DISCONNECT", null); }
     @Override public void move(double dx, double dy) { send("MOUSE MOVE " + dx + " " + dy, null); }
     @Override public void click() { send("MOUSE CLICK", null); }
     @Override public void scroll(double dx, double dy) { send("MOUSE SCROLL " + dx + " " + dy, null); }

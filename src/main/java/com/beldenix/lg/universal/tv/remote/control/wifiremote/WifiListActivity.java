@@ -101,7 +101,9 @@ public class WifiListActivity extends HostActivity implements DiscoveryManagerLi
                         devices.clear();
                         adapter.notifyDataSetChanged();
                         if (!netInfos.isConnected()) {
-                            // Not connected: ask the user to turn on Wi-Fi
+                            // Not connected: ask the user to turn on Wi-Fi, in place of any
+                            // dialog an earlier disconnect left showing
+                            if (noInternetDialog != null) noInternetDialog.dismiss();
                             noInternetDialog = new Dialog(WifiListActivity.this);
                             noInternetDialog.setContentView(R.layout.no_internet_dialog);
                             // Not cancelable, so back and outside taps do not close it; only its
@@ -216,6 +218,8 @@ public class WifiListActivity extends HostActivity implements DiscoveryManagerLi
 
         // Shows the search layout for up to 6000 ms; handler and timeoutTask are both created in
         // onCreate before the call made there.
+        // A search started again restarts that time instead of adding a second timeout.
+        if (handler != null) handler.removeCallbacks(timeoutTask);
         if (handler != null && timeoutTask != null)
         handler.postDelayed(timeoutTask, 6000);
 
@@ -233,6 +237,10 @@ public class WifiListActivity extends HostActivity implements DiscoveryManagerLi
         } catch (final Exception e) {
             e.printStackTrace();
         }
+        DiscoveryManager.getInstance().removeListener(this);
+        DiscoveryManager.getInstance().stop();
+        if (handler != null) handler.removeCallbacks(timeoutTask);
+        if (noInternetDialog != null) noInternetDialog.dismiss();
         super.onDestroy();
     }
 

@@ -682,6 +682,8 @@ public class WifiRetmoteActivity extends e_2 implements View.OnClickListener {
         // the superclass teardown runs.
         ConnectionRegistry.connectionState.g(connectionListener);
         unregisterReceiver(connectivityReceiver);
+        timer.cancel();
+        if (mouseControl != null) mouseControl.disconnectMouse();
         super.onDestroy();
     }
 

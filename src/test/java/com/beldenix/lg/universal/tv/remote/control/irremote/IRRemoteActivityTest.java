@@ -2,11 +2,16 @@ package com.beldenix.lg.universal.tv.remote.control.irremote;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.hardware.IConsumerIrService;
 import android.widget.TextView;
+
+import app.core.IrEmitter;
 
 import com.beldenix.lg.universal.tv.remote.control.R;
 
@@ -70,5 +75,14 @@ public class IRRemoteActivityTest {
 
         assertEquals("This phone has no IR emitter.", ((TextView) activity.findViewById(R.id.ir_status_txt)).getText().toString());
         assertTrue(emitter.sent.isEmpty());
+
+        IrEmitter noService = new IrEmitter(new ContextWrapper(activity) {
+            @Override
+            public Object getSystemService(String name) {
+                return null;
+            }
+        });
+        assertFalse(noService.hasIrEmitter());
+        assertNull(noService.getCarrierFrequencies());
     }
 }

@@ -18,14 +18,20 @@ import android.widget.EditText;
 import app.core.ConnectionRegistry;
 
 import com.beldenix.lg.universal.tv.remote.control.R;
+import com.beldenix.lg.universal.tv.remote.control.connectsdk.discovery.DiscoveryManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Properties;
+
+import tvstandin.TvStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiListActivityTest extends TvTest {
@@ -66,6 +72,39 @@ public class WifiListActivityTest extends TvTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aRebindWhileConnectingKeepsTheTappedTv() throws Exception {
+        Properties settings = new Properties();
+        settings.setProperty("tv.address", "::1");
+        settings.setProperty("tv.port", "0");
+        settings.setProperty("tv.search.port", "0");
+        TvStandIn bedroom = new TvStandIn(settings).start();
+        try {
+            System.setProperty(DiscoveryManager.SEARCH_SETTING, System.getProperty(DiscoveryManager.SEARCH_SETTING)
+                    + ",[::1]:" + bedroom.searchSocket.getLocalPort());
+            WifiListActivity activity = Robolectric.buildActivity(WifiListActivity.class).setup().get();
+            await(() -> activity.recyclerView.getChildCount() == 2);
+            Dialog dialog = tapTvForPin(activity);
+            activity.adapter.notifyDataSetChanged();
+            await(() -> !activity.recyclerView.isLayoutRequested());
+            enterPin(dialog, "4711");
+            await(() -> ConnectionRegistry.deviceData.getValue() != null);
+            assertSame(activity.devices.get(0), ConnectionRegistry.deviceData.getValue());
+        } finally {
+            bedroom.close();
+        }
+    }
+
+    @Test
+    public void aClosedListHearsNoMoreOfTheSearch() throws Exception {
+        ActivityController<WifiListActivity> closed = Robolectric.buildActivity(WifiListActivity.class).setup();
+        await(() -> closed.get().recyclerView.getChildCount() == 1);
+        closed.destroy();
+        closed.get().devices.clear();
+        listWithTv();
+        assertTrue(closed.get().devices.isEmpty());
+    }
+
     private static void network(WifiListActivity activity, NetworkInfo.State state) {
         NetworkInfo info = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
@@ -83,6 +122,10 @@ public class WifiListActivityTest extends TvTest {
 
         network(activity, NetworkInfo.State.DISCONNECTED);
         await(() -> activity.noInternetDialog != null);
+        Dialog first = activity.noInternetDialog;
+        network(activity, NetworkInfo.State.DISCONNECTED);
+        await(() -> activity.noInternetDialog != first);
+        assertFalse(first.isShowing());
         assertTrue(activity.noInternetDialog.isShowing());
         assertEquals(View.GONE, activity.mainLayout.getVisibility());
         assertEquals(View.GONE, activity.searchingLayout.getVisibility());

@@ -4,6 +4,8 @@ package com.beldenix.lg.universal.tv.remote.control.connectsdk.service.capabilit
 public interface MouseControl extends CapabilityMethods {
     void connectMouse();
 
+    void disconnectMouse();
+
     void move(double dx, double dy);
 
     void click();
