@@ -32,7 +32,7 @@ public final class CallbackConnectionCache {
     public final class CallbackConnection<N, T extends ma.j_2> {
 
         /**
-         * Not final: DiscoveryTask.run closes and replaces this handle after a failed invoke.
+         * Not final: DiscoveryTask closes and replaces this handle after a failed connect or invoke.
          */
         public Connection<N, T> client;
 
@@ -257,6 +257,8 @@ public final class CallbackConnectionCache {
 
                         //Retry the Connection and register on the callbacks.
                         closeHandle = new Connection<>(device, new SyncRpc.SyncClient.SyncClientFactory());
+                        // The new handle replaces connection.client, so removeConnection closes it.
+                        connection.client = closeHandle;
                     }
                 }
 
@@ -451,16 +453,18 @@ public final class CallbackConnectionCache {
     }
 
     public final void removeAllConnections() {
+        ArrayList<String> keys;
         lock.writeLock().lock();
         try {
             // The keys are copied because removeConnection removes from the map during the loop.
-            // The write lock is reentrant, so the nested lock in removeConnection does not block.
-            ArrayList<String> keys = new ArrayList<String>(connections.keySet());
-            for (String key : keys) {
-                removeConnection(key);
-            }
+            keys = new ArrayList<String>(connections.keySet());
         } finally {
             lock.writeLock().unlock();
+        }
+        // Outside the write lock: removeConnection takes each connection monitor, and a worker
+        // holding that monitor may be waiting for the write lock in disconnect.
+        for (String key : keys) {
+            removeConnection(key);
         }
     }
 
