@@ -693,7 +693,12 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 		RegistrarStore store = RegistrarStore.getInstance();
 		Log2.info("RegistrarStore", "removeDataExporter :" + dataExporter, null);
 		// Reverse mappings go first because the provider list is read from the forward map.
-		for (String provider : store.providersByExporter.get(dataExporter)) {
+		List<String> providers = store.providersByExporter.get(dataExporter);
+		// An exporter that was never associated has no providers.
+		if (providers == null) {
+			return;
+		}
+		for (String provider : providers) {
 			store.exporterByProvider.remove(provider);
 		}
 		store.providersByExporter.remove(dataExporter);
@@ -916,10 +921,12 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 		}
 
 		if (channel == null) {
-			// Each listed channel overwrites the previous lookup, so the last listed channel's
-			// result is kept.
+			// The first listed channel that resolves is kept.
 			for (String associatedChannel : entry.channels) {
 				channel = TransportRegistry.instance().getChannel(null, associatedChannel);
+				if (channel != null) {
+					break;
+				}
 			}
 		}
 		

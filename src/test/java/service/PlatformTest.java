@@ -119,6 +119,20 @@ public class PlatformTest {
 	}
 
 	@Test
+	public void aServiceRegisteredOnTheCacheChannelAndOnInetIsReachedThroughTheCacheChannel() {
+		registrar.updateService(new Description("test.echo", 0, (short) 1), Arrays.asList("cache", "inet"));
+		assertEquals("cached!", connect("test.echo").echo("cached"));
+	}
+
+	@Test
+	public void removingADataExporterThatWasNeverTaggedLeavesTheTaggedOne() {
+		Description tagged = new Description("test.exporter", 0, (short) 1);
+		registrar.setServiceTags(tagged, Arrays.asList("test.provider"));
+		registrar.removeDataExporter(new Description("test.untagged", 0, (short) 1));
+		assertEquals(tagged, discovery.RegistrarStore.getInstance().exporterByProvider.get("test.provider"));
+	}
+
+	@Test
 	public void theRouterAnswers404ForAnUnknownSidAndForALocalOnlyService() {
 		platform.getRegistrar().addLocalService(new Description("test.echo", 2, (short) 1));
 		for (String sid : new String[] { "test.unknown", "test.echo" }) {
