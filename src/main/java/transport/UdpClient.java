@@ -61,6 +61,8 @@ public final class UdpClient extends UdpBase {
 				socket.send(packet);
 				((Buffer) buffer).clear();
 			} catch (IOException e) {
+				// The failed datagram is dropped, so the next write starts an empty buffer.
+				((Buffer) buffer).clear();
 				throw new TTransportException("Exception when writing data from UDP Socket", e);
 			}
 

@@ -1,6 +1,7 @@
 package transport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.nio.charset.StandardCharsets;
 
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.discovery.Route;
 import channel.ConnectionRequest;
 import platform.TransportRegistry;
+import thrift.TTransportException;
 
 /** The UDP data channel the platform's environment offers. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,20 @@ public class UdpTransportTest {
 			length += server.read(received, length, received.length - length);
 		}
 		assertEquals("hello worldsecond", new String(received, 0, length, StandardCharsets.UTF_8));
+
+		// a datagram longer than UDP carries fails to send; the next one still goes
+		byte[] tooLong = new byte[65536];
+		client.write(tooLong, 0, tooLong.length);
+		try {
+			client.flush();
+			fail("sent " + tooLong.length + " bytes");
+		} catch (TTransportException expected) {
+			send(client, "third");
+		}
+		for (length = 0; length < 5;) {
+			length += server.read(received, length, received.length - length);
+		}
+		assertEquals("third", new String(received, 0, length, StandardCharsets.UTF_8));
 		client.close();
 		server.close();
 	}
