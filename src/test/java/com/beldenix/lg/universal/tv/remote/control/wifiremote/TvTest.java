@@ -20,14 +20,20 @@ import tvstandin.TvStandIn;
 public abstract class TvTest {
     protected TvStandIn tv;
 
-    @Before
-    public void startTv() throws Exception {
+    /** A TV stand-in on free ports of the given loopback address. */
+    public static TvStandIn startTv(String address) throws Exception {
         Properties settings = new Properties();
+        settings.setProperty("tv.address", address);
         settings.setProperty("tv.name", "Living room");
         settings.setProperty("tv.pin", "4711");
         settings.setProperty("tv.port", "0");
         settings.setProperty("tv.search.port", "0");
-        tv = new TvStandIn(settings).start();
+        return new TvStandIn(settings).start();
+    }
+
+    @Before
+    public void startTv() throws Exception {
+        tv = startTv("127.0.0.1");
         System.setProperty(DiscoveryManager.SEARCH_SETTING, "127.0.0.1:" + tv.searchSocket.getLocalPort());
         ConnectionRegistry.deviceData.h(null);
     }

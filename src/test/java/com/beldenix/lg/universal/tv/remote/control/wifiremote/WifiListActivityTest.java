@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Properties;
-
 import tvstandin.TvStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,11 +72,7 @@ public class WifiListActivityTest extends TvTest {
 
     @Test
     public void aRebindWhileConnectingKeepsTheTappedTv() throws Exception {
-        Properties settings = new Properties();
-        settings.setProperty("tv.address", "::1");
-        settings.setProperty("tv.port", "0");
-        settings.setProperty("tv.search.port", "0");
-        TvStandIn bedroom = new TvStandIn(settings).start();
+        TvStandIn bedroom = startTv("::1");
         try {
             System.setProperty(DiscoveryManager.SEARCH_SETTING, System.getProperty(DiscoveryManager.SEARCH_SETTING)
                     + ",[::1]:" + bedroom.searchSocket.getLocalPort());
