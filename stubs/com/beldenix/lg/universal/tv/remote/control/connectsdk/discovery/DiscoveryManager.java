@@ -138,7 +138,7 @@ public class DiscoveryManager {
             }
         } catch (IOException e) {
             synchronized (this) {
-                if (searchThread == Thread.currentThread()) searchThread = null;
+                if (searching()) searchThread = null;
             }
             ServiceCommandError error = new ServiceCommandError(e.toString());
             Util.runOnUI(() -> {
