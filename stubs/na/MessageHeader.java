@@ -1,6 +1,8 @@
 package na;
 
-/** Stands in for Apache Thrift's TMessage; root of the message-header chain (see ma.g_2). Type 1 call, 2 reply, 3 exception, 4 oneway. */
+import thrift.TException;
+
+/** Stands in for Apache Thrift's TMessage; root of the message-header chain (see TException). Type 1 call, 2 reply, 3 exception, 4 oneway. */
 public class MessageHeader {
 
     public final String name;

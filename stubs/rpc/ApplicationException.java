@@ -1,69 +1,22 @@
 package rpc;
 
 import app.media.Protocol;
-import app.media.TProtocol;
-import app.compat2.ProtocolUtil;
+import thrift.TApplicationException;
 
-/**
- * Stands in for Apache Thrift's TApplicationException: the body of an EXCEPTION (type 3) reply,
- * {1: string message, 2: i32 type} on the wire. Codes: 1 unknown method, 4 bad sequence id,
- * 5 missing result, 7 protocol error. ma.ApplicationException and ma.c_2 are its other names.
- */
-public class ApplicationException extends ma.g_2 {
-
-    private static final wire.FieldHeader MESSAGE_FIELD = new wire.FieldHeader((byte) 11, (short) 1);
-    private static final wire.FieldHeader TYPE_FIELD = new wire.FieldHeader((byte) 8, (short) 2);
-
-    public final int type;
+/** Stands in for Apache Thrift's TApplicationException under this name (code in thrift.TApplicationException). */
+public class ApplicationException extends TApplicationException {
 
     public ApplicationException(int type, String message) {
-        super(message);
-        this.type = type;
+        super(type, message);
     }
 
-    public static ApplicationException read(TProtocol protocol) {
+    public static ApplicationException read(Protocol protocol) {
         return new ApplicationException(0, null).readInto(protocol);
     }
 
-    /** Reads the struct and answers it under the receiver's own class. */
-    protected final <X extends ApplicationException> X readInto(Protocol protocol) {
-        String message = null;
-        int type = 0;
-        protocol.readStructBegin();
-        while (true) {
-            wire.FieldHeader field = protocol.readFieldBegin();
-            if (field.type == 0) {
-                break;
-            }
-            if (field.id == 1 && field.type == 11) {
-                message = protocol.readString();
-            } else if (field.id == 2 && field.type == 8) {
-                type = protocol.readI32();
-            } else {
-                ProtocolUtil.skip(protocol, field.type);
-            }
-            protocol.readFieldEnd();
-        }
-        protocol.readStructEnd();
-        return create(type, message);
-    }
-
+    @Override
     @SuppressWarnings("unchecked")
-    protected <X extends ApplicationException> X create(int type, String message) {
+    protected <X extends TApplicationException> X create(int type, String message) {
         return (X) new ApplicationException(type, message);
-    }
-
-    public void write(Protocol protocol) {
-        protocol.writeStructBegin();
-        if (getMessage() != null) {
-            protocol.writeFieldBegin(MESSAGE_FIELD);
-            protocol.writeString(getMessage());
-            protocol.writeFieldEnd();
-        }
-        protocol.writeFieldBegin(TYPE_FIELD);
-        protocol.writeI32(type);
-        protocol.writeFieldEnd();
-        protocol.writeFieldStop();
-        protocol.writeStructEnd();
     }
 }

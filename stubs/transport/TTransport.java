@@ -1,9 +1,10 @@
 package transport;
 
 import thrift.TTransportException;
+import thrift.TException;
 
 /**
- * Stands in for Apache Thrift's TTransport; root of the transport chain (see ma.g_2):
+ * Stands in for Apache Thrift's TTransport; root of the transport chain (see TException):
  * transport.TTransport <- pa.Transport <- pa.d_2 (short aliases) <- thrift.TTransport <- each concrete
  * transport. The six abstract members are the only ones a transport implements.
  */

@@ -14,6 +14,8 @@ import na.MessageHeader;
 import player.simple.MediaInfo;
 import player.simple.SimplePlayerException;
 import wire.FieldHeader;
+import thrift.TException;
+import thrift.TTransportException;
 
 /**
  * Stands in for the remote media player on the TV that player.simple.SimplePlayerClient talks to.
@@ -50,7 +52,7 @@ public final class PlayerStandIn implements ma.h_2 {
                 final pa.d_2 client;
                 try {
                     client = server.a();
-                } catch (pa.e_2 e) {
+                } catch (TTransportException e) {
                     return;
                 }
                 Thread connection = new Thread(() -> {
@@ -59,7 +61,7 @@ public final class PlayerStandIn implements ma.h_2 {
                         while (k(protocol, protocol)) {
                             // one call per round
                         }
-                    } catch (ma.g_2 closed) {
+                    } catch (TException closed) {
                         // peer gone
                     } finally {
                         client.a();

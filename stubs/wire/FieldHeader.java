@@ -1,6 +1,8 @@
 package wire;
 
-/** Stands in for Apache Thrift's TField; root of the field-header chain (see ma.g_2). Type 0 = STOP. */
+import thrift.TException;
+
+/** Stands in for Apache Thrift's TField; root of the field-header chain (see TException). Type 0 = STOP. */
 public class FieldHeader {
 
     public final byte type;

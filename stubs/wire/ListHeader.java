@@ -1,6 +1,8 @@
 package wire;
 
-/** Stands in for Apache Thrift's TList (also used for sets); root of the list-header chain (see ma.g_2). */
+import thrift.TException;
+
+/** Stands in for Apache Thrift's TList (also used for sets); root of the list-header chain (see TException). */
 public class ListHeader {
 
     public final byte elemType;

@@ -1,6 +1,8 @@
 package wire;
 
-/** Stands in for Apache Thrift's TMap; root of the map-header chain (see ma.g_2). */
+import thrift.TException;
+
+/** Stands in for Apache Thrift's TMap; root of the map-header chain (see TException). */
 public class MapHeader {
 
     public final byte keyType;

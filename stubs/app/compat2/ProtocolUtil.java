@@ -1,6 +1,7 @@
 package app.compat2;
 
 import app.media.Protocol;
+import thrift.TProtocolException;
 
 /**
  * Stands in for Apache Thrift's TProtocolUtil: skip(protocol, type) reads past one value of the
@@ -48,7 +49,7 @@ public class ProtocolUtil {
                 break;
             }
             default:
-                throw new na.h_2("Unrecognized type " + type);
+                throw new TProtocolException("Unrecognized type " + type);
         }
     }
 }

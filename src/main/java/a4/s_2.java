@@ -1,6 +1,7 @@
 package a4;
 
 import transport.TWhisperLinkTransport;
+import thrift.TTransportException;
 
 /**
  * The server transport a router accepts on: accepts on the inner server transport and reads each
@@ -25,8 +26,8 @@ public final class s_2 extends androidx.activity.result.d_2 {
 		pa.d_2 accepted;
 		try {
 			accepted = inner.accept();
-		} catch (pa.e_2 e) {
-			throw new pa.e_2(6, "Server transport failed on " + channel, e);
+		} catch (TTransportException e) {
+			throw new TTransportException(6, "Server transport failed on " + channel, e);
 		}
 		return TWhisperLinkTransport.accept(accepted, channel);
 	}

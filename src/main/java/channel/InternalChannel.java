@@ -6,6 +6,7 @@ import service.PlatformManager;
 import transport.Transport;
 import util.Log2;
 import util.ThreadUtils;
+import thrift.TTransportException;
 
 /**
  * An in-process channel ("memory", "cache"): connects to the processors bound here by sid. Each
@@ -92,8 +93,8 @@ public final class InternalChannel implements a4.k_2 {
 		}
 	}
 
-	static pa.e_2 transportError(int type, String message) {
-		return new pa.e_2(type, message);
+	static TTransportException transportError(int type, String message) {
+		return new TTransportException(type, message);
 	}
 
 	/** One end of a connection: reads from one pipe and writes into the other. */
@@ -152,7 +153,7 @@ public final class InternalChannel implements a4.k_2 {
 				while (processor.k(protocol, protocol)) {
 					// one call served
 				}
-			} catch (pa.e_2 e) {
+			} catch (TTransportException e) {
 				if (e.p != 4) {
 					Log2.warn("InternalChannel", "Connection failed", e);
 				}

@@ -4,6 +4,7 @@ import app.discovery.Device;
 import app.discovery.Route;
 import thrift.TSocket;
 import transport.TWhisperLinkTransport;
+import thrift.TTransportException;
 
 /**
  * A connection to a service of another device over its "inet" route: request opens it with the
@@ -27,7 +28,7 @@ public final class ServiceConnection<A, B extends ma.j_2> {
 		Route route = state != null && "FILTERED_CHANNELS".equals(state.key) && state.value != null ? state.value
 				: device.routes == null ? null : device.routes.get("inet");
 		if (route == null) {
-			throw new pa.e_2(1, "No route to " + DeviceUtil.describe(device));
+			throw new TTransportException(1, "No route to " + DeviceUtil.describe(device));
 		}
 		String host = route.ipv4 != null ? route.ipv4 : route.ipv6;
 		transport = TWhisperLinkTransport.client(new TSocket(host, route.unsecurePort, 10000), sid,

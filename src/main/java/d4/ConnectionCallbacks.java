@@ -1,12 +1,14 @@
 package d4;
 
+import thrift.TException;
+
 /** Callbacks to listeners, under the names the discovery callbacks implement. */
 public final class ConnectionCallbacks {
 	public interface Callback extends util.ConnectionUtil.Callback {
-		void onConnected(Object listener) throws ma.g_2;
+		void onConnected(Object listener) throws TException;
 
 		@Override
-		default void invoke(Object proxy) throws ma.g_2 {
+		default void invoke(Object proxy) throws TException {
 			onConnected(proxy);
 		}
 	}

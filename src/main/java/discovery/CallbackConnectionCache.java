@@ -17,6 +17,8 @@ import util.Connection;
 import util.DeviceUtil;
 import util.Log2;
 import util.ThreadUtils;
+import thrift.TException;
+import thrift.TTransportException;
 
 /**
  * This is a utility class for managing connections to given callback hosts.
@@ -101,7 +103,7 @@ public final class CallbackConnectionCache {
                         try {
                             // Attempt to connect and return closable client
                             client = serviceHandle.connect(CALLBACK_CONNECTION_TIMEOUT_MS);
-                        } catch (ma.g_2 e) {
+                        } catch (TException e) {
                             logConnectError(e, device);
                             // This may call disconnect while this thread holds both monitors. Java
                             // monitors are reentrant, so removeConnection can enter the connection
@@ -135,11 +137,11 @@ public final class CallbackConnectionCache {
 
                 try {
                     handler.connectFail(wptEx.p);
-                } catch (ma.g_2 ex) {
+                } catch (TException ex) {
                     Log2.error(TAG, "handler.connectFail() throw exception", ex);
                 }
-            } else if (exception instanceof pa.e_2) {
-                pa.e_2 transportEx = (pa.e_2) exception;
+            } else if (exception instanceof TTransportException) {
+                TTransportException transportEx = (TTransportException) exception;
 
                 // Only code 1 drops the cached connection here.
                 if (transportEx.p == 1) {
@@ -148,7 +150,7 @@ public final class CallbackConnectionCache {
 
                 try {
                     handler.connectFail(transportEx.p);
-                } catch (ma.g_2 ex) {
+                } catch (TException ex) {
                     Log2.error(TAG, "handler.connectFail() throw exception", ex);
                 }
             }
@@ -161,11 +163,11 @@ public final class CallbackConnectionCache {
                                 DeviceUtil.callbackToString(callback) +
                                 ", reason=" + ((ServerException) exception).p +
                                 ", message=" + exception.getMessage(), null);
-            } else if (exception instanceof pa.e_2) {
+            } else if (exception instanceof TTransportException) {
                 Log2.error(TAG,
                         "Exception (TTransportException), when attempting to connect to callback:" +
                                 DeviceUtil.callbackToString(callback) +
-                                ", reason=" + ((pa.e_2) exception).p +
+                                ", reason=" + ((TTransportException) exception).p +
                                 ", message=" + exception.getMessage(), null);
 
             } else {
@@ -237,7 +239,7 @@ public final class CallbackConnectionCache {
                 Connection<SyncRpc.SyncService, SyncRpc.SyncClient> closeHandle = serviceHandle;
 
                 //Try 3 times to create a client to the discovery callback
-                ma.g_2 exception = null;
+                TException exception = null;
                 int retry = 0;
                 // At most 3 attempts, each bounded by a 2000 ms connect timeout, so about 6000 ms
                 // in timeouts before giving up.
@@ -246,7 +248,7 @@ public final class CallbackConnectionCache {
                         //Create a client for the callback
                         Log2.debug(TAG, "Create client for service discovery callback: Retry= " + retry, null);
                         client = closeHandle.connect(CALLBACK_CONNECTION_TIMEOUT_MS);
-                    } catch (ma.g_2 e) {
+                    } catch (TException e) {
                         exception = e;
 
                         //Time to tear down the old connection and create a new one
@@ -285,11 +287,11 @@ public final class CallbackConnectionCache {
                 // ClassCastException.
                 try {
                     ((DiscoveryCallback)handler).onError(wptEx.p);
-                } catch (ma.g_2 ex) {
+                } catch (TException ex) {
                     Log2.error(TAG, "handler.connectFail() throw exception", ex);
                 }
-            } else if (exception instanceof pa.e_2) {
-                pa.e_2 transportEx = (pa.e_2) exception;
+            } else if (exception instanceof TTransportException) {
+                TTransportException transportEx = (TTransportException) exception;
 
                 if (transportEx.p == 1) {
                     disconnect(device);
@@ -297,7 +299,7 @@ public final class CallbackConnectionCache {
 
                 try {
                     ((DiscoveryCallback)handler).onError(transportEx.p);
-                } catch (ma.g_2 ex) {
+                } catch (TException ex) {
                     Log2.error(TAG, "handler.connectFail() throw exception", ex);
                 }
             }
@@ -310,11 +312,11 @@ public final class CallbackConnectionCache {
                                 DeviceUtil.callbackToString(callback) +
                                 ", reason=" + ((ServerException) exception).p +
                                 ", message=" + exception.getMessage(), null);
-            } else if (exception instanceof pa.e_2) {
+            } else if (exception instanceof TTransportException) {
                 Log2.error(TAG,
                         "Exception (TTransportException), when attempting to connect to callback:" +
                                 DeviceUtil.callbackToString(callback) +
-                                ", reason=" + ((pa.e_2) exception).p +
+                                ", reason=" + ((TTransportException) exception).p +
                                 ", message=" + exception.getMessage(), null);
 
             } else {

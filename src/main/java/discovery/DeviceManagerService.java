@@ -16,6 +16,7 @@ import text.StringUtil;
 import util.DeviceUtil;
 import util.Log2;
 import util.ThreadUtils;
+import thrift.TException;
 
 /**
  * This class tracks remote services and sends notification of such events to
@@ -61,10 +62,10 @@ public final class DeviceManagerService extends RegistrarService implements Devi
 
     @Override
     public final DeviceServices exchangeDeviceServices(final DeviceServices deviceServices, final String explorerId)
-            throws ma.g_2 {
+            throws TException {
         // Validation happens on the calling thread, so bad input is reported to the caller.
         if (deviceServices == null || deviceServices.device == null || deviceServices.services == null) {
-            throw new ma.g_2("Illegal Arguments. Device/Services cannot be null :" + deviceServices);
+            throw new TException("Illegal Arguments. Device/Services cannot be null :" + deviceServices);
         }
 
         // This calling thread will not get blocked
@@ -75,7 +76,7 @@ public final class DeviceManagerService extends RegistrarService implements Devi
                     // Runs after the reply may already have been returned, so failures here are
                     // only logged and never reach the remote caller.
                     remoteServicesFound(deviceServices.device, deviceServices.services, explorerId);
-                } catch (ma.g_2 e) {
+                } catch (TException e) {
                     Log2.error("DeviceManagerService", "Exception when adding services from device :"
                             + DeviceUtil.deviceToString(deviceServices.device), e);
                 }
@@ -90,9 +91,9 @@ public final class DeviceManagerService extends RegistrarService implements Devi
      * Adds the device to the explorer and notifies the explorer of every service found.
      */
     @Override
-    public final void remoteServicesFound(Device device, List<Description> services, String explorerId) throws ma.g_2 {
+    public final void remoteServicesFound(Device device, List<Description> services, String explorerId) throws TException {
         if (services == null || explorerId == null || device == null) {
-            throw new ma.g_2("None of the arguments can be null");
+            throw new TException("None of the arguments can be null");
         }
 
         // An empty list is only logged; the device is still added to the explorer below.
@@ -122,9 +123,9 @@ public final class DeviceManagerService extends RegistrarService implements Devi
     }
 
     @Override
-    public final void remoteServicesLost(Device device, List<Description> services, String explorerId) throws ma.g_2 {
+    public final void remoteServicesLost(Device device, List<Description> services, String explorerId) throws TException {
         if (services == null || explorerId == null || device == null) {
-            throw new ma.g_2("None of the arguments can be null");
+            throw new TException("None of the arguments can be null");
         }
 
         if (services.isEmpty()) {

@@ -2,7 +2,7 @@ package discovery;
 
 import d4.ConnectionCallbacks;
 import d4.Log2;
-import ma.g_2;
+import thrift.TException;
 import app.discovery.DiscoveryProtocol;
 
 /**
@@ -22,7 +22,7 @@ public final class DiscoverableCompleteCallback implements ConnectionCallbacks.C
 	 * DiscoveryProtocol.DiscoveryListener, or the cast fails.
 	 */
 	@Override
-	public void onConnected(Object discoveryListener) throws g_2 {
+	public void onConnected(Object discoveryListener) throws TException {
 			((DiscoveryProtocol.DiscoveryListener) discoveryListener).searchComplete(target.getServiceType());
 	}
 

@@ -6,7 +6,7 @@ import d4.ConnectionCallbacks;
 import util.DeviceUtil;
 import d4.Log2;
 import h4.SearchFilter;
-import ma.g_2;
+import thrift.TException;
 import q.EnumHelper;
 import app.discovery.DeviceCallback;
 import app.discovery.ServiceEndpointData;
@@ -23,7 +23,7 @@ public final class DiscoveryCallback implements ConnectionCallbacks.ResultCallba
 	public final SearchFilter filter;
 	public final int methodId;
 	@Override
-	public boolean invoke(Object obj) throws g_2 {
+	public boolean invoke(Object obj) throws TException {
 		SyncRpc.SyncService client = (SyncRpc.SyncService) obj;
 		boolean b_1;
 		// Branches on EnumHelper.ordinal(methodId), not on the raw value.
@@ -41,7 +41,7 @@ public final class DiscoveryCallback implements ConnectionCallbacks.ResultCallba
 			break;
 		default:
 			// Any other value throws.
-			throw new g_2("Method is not found: " + androidx.activity.result.a_2.d(
+			throw new TException("Method is not found: " + androidx.activity.result.a_2.d(
 					methodId));
 		}
 		return b_1;

@@ -14,7 +14,7 @@ import d4.Log2;
 import d4.TaskScheduler;
 import common.StringUtil;
 import h4.SearchFilter;
-import ma.g_2;
+import thrift.TException;
 import ma.h_2;
 import app.discovery.Description;
 import app.discovery.Device;
@@ -641,7 +641,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 				public void run() {
 					try {
 						registrar.setServiceState(null, null, !anyAccount);
-					} catch (g_2 v) {
+					} catch (TException v) {
 						Log2.error("EndpointDiscoveryService",
 								"Exception in making specific searches", v);
 					}
@@ -712,7 +712,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 						EndpointDiscoveryService.this.activeSearches.add(new ActiveSearch(filter2, callback, explorers));
 					}
 					scheduleSearchTimer(EndpointDiscoveryService.this);
-				} catch (g_2 v) {
+				} catch (TException v) {
 					Log2.error("EndpointDiscoveryService",
 							"Exception in making specific searches", v);
 				}
@@ -770,10 +770,10 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 						} catch (IllegalStateException e) {
 							// Wrapped so the handler below clears all ids and completes every
 							// search.
-							throw new g_2("Fail to cancel search on explorers", e);
+							throw new TException("Fail to cancel search on explorers", e);
 						}
 					}
-				} catch (g_2 v) {
+				} catch (TException v) {
 					Log2.error("EndpointDiscoveryService", "Exception in canceling searches", v);
 					// Cleared, so later completions for these explorers are ignored.
 					EndpointDiscoveryService.this.refreshingExplorerIds.clear();

@@ -2,7 +2,7 @@ package discovery;
 
 import d4.ConnectionCallbacks;
 import d4.Log2;
-import ma.g_2;
+import thrift.TException;
 import app.discovery.Description;
 import app.discovery.Device;
 import app.discovery.DiscoveryProtocol;
@@ -26,7 +26,7 @@ public final class ServiceAddedCallback implements ConnectionCallbacks.Callback 
 	 * is never checked against the description.
 	 */
 	@Override
-	public void onConnected(Object discoveryListener) throws g_2 {
+	public void onConnected(Object discoveryListener) throws TException {
 			((DiscoveryProtocol.DiscoveryListener) discoveryListener).serviceAdded(device, description, sid);
 	}
 

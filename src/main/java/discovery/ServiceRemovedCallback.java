@@ -4,7 +4,7 @@ import app.discovery.Description;
 import app.discovery.Device;
 import app.discovery.DiscoveryProtocol;
 import d4.ConnectionCallbacks;
-import ma.g_2;
+import thrift.TException;
 
 /** Notifies a discovery listener that a service was removed. */
 public final class ServiceRemovedCallback implements ConnectionCallbacks.Callback {
@@ -19,7 +19,7 @@ public final class ServiceRemovedCallback implements ConnectionCallbacks.Callbac
 	}
 
 	@Override
-	public void onConnected(Object discoveryListener) throws g_2 {
+	public void onConnected(Object discoveryListener) throws TException {
 		((DiscoveryProtocol.DiscoveryListener) discoveryListener).serviceRemoved(device, description, channel);
 	}
 

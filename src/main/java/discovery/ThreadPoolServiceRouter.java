@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import thrift.TTransportException;
 
 public final class ThreadPoolServiceRouter {
     /**
@@ -87,7 +88,7 @@ public final class ThreadPoolServiceRouter {
         }
     }
 
-    public void serve() throws pa.e_2 {
+    public void serve() throws TTransportException {
         // Serving needs a transport and a router that has not been stopped. The socket is closed
         // before the exception so nothing is left listening.
         if (stopped.get() || null == serverTransport) {
@@ -98,9 +99,9 @@ public final class ThreadPoolServiceRouter {
         try {
             Log2.debug(tag, "Starting to listen on :" + channelName + ": isSecure :" + secure, null);
             serverTransport.f();
-        } catch (pa.e_2 ttx) {
+        } catch (TTransportException ttx) {
             stopServerSocket();
-            throw new pa.e_2("Error occurred during listening", ttx);
+            throw new TTransportException("Error occurred during listening", ttx);
         }
 
         // Main loop of the server.
@@ -133,7 +134,7 @@ public final class ThreadPoolServiceRouter {
                         Log2.error(tag, "Incoming connection failed: ", se);
                         continue;
                     }
-                } catch (pa.e_2 ttx) {
+                } catch (TTransportException ttx) {
                     Log2.recordTimer(null, String.format("%s%s_%s",
                             "ROUTER_TTE_ERROR_CODE_", ttx.p, channelName),
                             TimerEvent.COUNTER, 1);
@@ -267,7 +268,7 @@ public final class ThreadPoolServiceRouter {
                     out.c();
                     Log2.recordTimer(timerContext, timerName, TimerEvent.STOP_TIMER, 0);
                 }
-            } catch (pa.e_2 tte) {
+            } catch (TTransportException tte) {
                 // Discards a timer that may have been started for the chunk in progress.
                 Log2.recordTimer(timerContext, timerName, TimerEvent.REMOVE_TIMER, 0);
                 // Codes 4 and 1 are logged as ordinary closes; other transport errors are logged
@@ -315,7 +316,7 @@ public final class ThreadPoolServiceRouter {
                 boolean success = false;
                 boolean callback = false;
                 if (!(transport instanceof TWhisperLinkTransport)) {
-                    throw new pa.e_2("Wrong TTransport returned from server."
+                    throw new TTransportException("Wrong TTransport returned from server."
                     + "  Does not implement TWhisperLinkTransport.");
                 }
                 final TWhisperLinkTransport tLink = (TWhisperLinkTransport) transport;
@@ -384,7 +385,7 @@ public final class ThreadPoolServiceRouter {
                             tLink.statusCode = 503;
                         }
                         throw se;
-                    } catch (pa.e_2 tte) {
+                    } catch (TTransportException tte) {
                         Log2.recordTimer(timerContext,
                                     SERVER_CONNECTION_SETUP_TIMER_NAME,
                                     TimerEvent.REMOVE_TIMER, 0);
@@ -418,7 +419,7 @@ public final class ThreadPoolServiceRouter {
                 // both ends.
                 if (!success && (retryRemaining == 0 || callback)) {
                     tLink.statusCode = 500;
-                    throw new pa.e_2("Can't connect to the service after retry, sid=" + sid);
+                    throw new TTransportException("Can't connect to the service after retry, sid=" + sid);
                 }
             } catch (Exception e) {
                 Log2.debug(tag, "Connection received but execution failed", e);
@@ -450,17 +451,17 @@ public final class ThreadPoolServiceRouter {
             Log2.info(tag, "Service: " + retVal.sid + " requires symmetric discovery=" + reqSymmDiscovery, null);
             if (reqSymmDiscovery && null == DeviceUtil.findDevice(device)) {
                 tLink.statusCode = 505;
-                throw new pa.e_2("Incoming connection is from unknown device=" + device);
+                throw new TTransportException("Incoming connection is from unknown device=" + device);
             } else if (StringUtil.matches(retVal.accessLevel, AccessLevel.LOCAL)) {
                 tLink.statusCode = 404;
-                throw new pa.e_2("Local service "
+                throw new TTransportException("Local service "
                             + sid + " can't be executed from remote device!");
             } else if (StringUtil.matches(retVal.security, EncryptionType.EXTERNAL_ENCRYPTION) != ThreadPoolServiceRouter.this.secure) {
                 tLink.statusCode = 404;
-                throw new pa.e_2("This service requires a secure connection.");
+                throw new TTransportException("This service requires a secure connection.");
             } else if (tLink.appDirect && !StringUtil.matches(retVal.flags, ServiceFlags.FLAG_SIXTEEN)) {
                 tLink.statusCode = 506;
-                throw new pa.e_2("Service does not allow direct application connection");
+                throw new TTransportException("Service does not allow direct application connection");
             }
             return retVal;
         }
@@ -516,7 +517,7 @@ public final class ThreadPoolServiceRouter {
                                 Log2.recordTimer(null, "SERVICE_LAUNCH_TIME_" + sid, TimerEvent.REMOVE_TIMER, 0);
                                 Log2.recordTimer(null, "SERVICE_LAUNCH_TIMED_OUT_" + sid, TimerEvent.COUNTER, 1);
                                 Log2.warn("RegistrarService", sid + " timed out trying to launch.", null);
-                                throw new pa.e_2(sid + " timed out trying to launch.");
+                                throw new TTransportException(sid + " timed out trying to launch.");
                             }
                             Log2.recordTimer(null, "SERVICE_LAUNCH_TIME_" + sid, TimerEvent.STOP_TIMER, 0);
                             Log2.info("RegistrarService", sid + " successfully launched, continuing", null);
@@ -543,7 +544,7 @@ public final class ThreadPoolServiceRouter {
             if (null == target) {
                 Log2.error(tag, "Service is null: "+sid, null);
                 tLink.statusCode = 404;
-                throw new pa.e_2("No running service found for connection, sid=" + sid);
+                throw new TTransportException("No running service found for connection, sid=" + sid);
             }
             return target;
         }
@@ -560,7 +561,7 @@ public final class ThreadPoolServiceRouter {
                 // Remove our stale service from the registry
                 registrar.removeServiceById(sid);
                 tLink.statusCode = 404;
-                throw new pa.e_2("No running callback found for connection, sid=" + sid);
+                throw new TTransportException("No running callback found for connection, sid=" + sid);
             }
             return target;
         }
@@ -628,7 +629,7 @@ public final class ThreadPoolServiceRouter {
                                 }
                                 Log2.info("TWhisperLinkTransport", "Set up internal route auth token:" + (tTarget.authToken == null ? "null" : "****"), null);
                             }
-                        } catch (pa.e_2 e) {
+                        } catch (TTransportException e) {
                             Log2.error("TWhisperLinkTransport", "cannot generate auth token for internal route", e);
                         }
                     }

@@ -1,10 +1,12 @@
 package exceptions;
 
+import thrift.TTransportException;
+
 /**
- * The router's failure to set up a connection: a transport exception (pa.e_2) whose type p is the
+ * The router's failure to set up a connection: a transport exception (TTransportException) whose type p is the
  * given code, also readable as code.
  */
-public class ServerException extends pa.e_2 {
+public class ServerException extends TTransportException {
 
     public final int code;
 

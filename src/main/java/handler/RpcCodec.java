@@ -8,6 +8,7 @@ import java.util.List;
 
 import app.media.Protocol;
 import app.media.ea0;
+import thrift.TException;
 
 /**
  * Calls of a service interface on the binary protocol: a call is a message named after the method
@@ -129,7 +130,7 @@ final class RpcCodec {
 					invoke(struct, "read", in);
 					return struct;
 				} catch (ReflectiveOperationException e) {
-					throw new ma.g_2("Cannot read " + type, e);
+					throw new TException("Cannot read " + type, e);
 				}
 		}
 	}
@@ -144,12 +145,12 @@ final class RpcCodec {
 					return;
 				} catch (java.lang.reflect.InvocationTargetException e) {
 					throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause()
-							: new ma.g_2(name + " failed", e.getCause());
+							: new TException(name + " failed", e.getCause());
 				} catch (IllegalAccessException e) {
-					throw new ma.g_2(name + " failed", e);
+					throw new TException(name + " failed", e);
 				}
 			}
 		}
-		throw new ma.g_2("No " + name + " on " + struct.getClass());
+		throw new TException("No " + name + " on " + struct.getClass());
 	}
 }

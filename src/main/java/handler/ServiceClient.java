@@ -7,6 +7,7 @@ import java.lang.reflect.Type;
 
 import app.media.ea0;
 import na.MessageHeader;
+import thrift.TApplicationException;
 
 /**
  * Calls a service interface over a protocol: each call writes the message and waits for its reply.
@@ -42,12 +43,12 @@ public class ServiceClient implements InvocationHandler, ma.j_2 {
 
 		na.g_2 reply = protocol.readMessageBegin();
 		if (reply.type == 3) {
-			ma.c_2 failure = ma.c_2.a(protocol);
+			TApplicationException failure = TApplicationException.read(protocol);
 			protocol.readMessageEnd();
 			throw failure;
 		}
 		if (reply.seqId != seq) {
-			throw new ma.c_2(4, method.getName() + " failed: out of sequence response");
+			throw new TApplicationException(4, method.getName() + " failed: out of sequence response");
 		}
 		Type returns = method.getGenericReturnType();
 		Object[] result = RpcCodec.readStruct(protocol, new Type[] { returns == void.class ? String.class : returns, String.class }, 0);
@@ -59,7 +60,7 @@ public class ServiceClient implements InvocationHandler, ma.j_2 {
 			return null;
 		}
 		if (result[0] == null && method.getReturnType().isPrimitive()) {
-			throw new ma.c_2(5, method.getName() + " failed: unknown result");
+			throw new TApplicationException(5, method.getName() + " failed: unknown result");
 		}
 		return result[0];
 	}

@@ -6,6 +6,7 @@ import java.lang.reflect.Type;
 
 import app.media.ea0;
 import na.MessageHeader;
+import thrift.TApplicationException;
 
 /**
  * Serves one call of a service interface on the implementation: reads the call, invokes the
@@ -28,7 +29,7 @@ public class ServiceProcessor implements rpc.Processor {
 			app.compat2.ProtocolUtil.skip(in, RpcCodec.STRUCT);
 			in.readMessageEnd();
 			out.writeMessageBegin(new MessageHeader(message.name, (byte) 3, message.seqId));
-			new ma.c_2(1, "Invalid method name: '" + message.name + "'").b(out);
+			new TApplicationException(1, "Invalid method name: '" + message.name + "'").write(out);
 			out.writeMessageEnd();
 			out.transport.flush();
 			return true;

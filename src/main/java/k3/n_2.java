@@ -6,6 +6,7 @@ import java.util.function.Supplier;
 
 import app.discovery.Description;
 import container.ServiceRef;
+import thrift.TException;
 
 /**
  * Base of the platform manager: the one platform of the process (f), its environment (b) and
@@ -36,7 +37,7 @@ public abstract class n_2 implements container.ServiceContainer {
 	public abstract void k(d4.f_2 event);
 
 	/** Starts the external transports. */
-	public void l() throws ma.g_2 {
+	public void l() throws TException {
 		for (a4.j_2 transport : d.values()) {
 			transport.start();
 		}

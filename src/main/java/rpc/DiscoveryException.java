@@ -1,7 +1,9 @@
 package rpc;
 
-/** A registrar call's failure, with its reason (an unchecked ma.g_2, like the runtime's exceptions). */
-public class DiscoveryException extends ma.g_2 {
+import thrift.TException;
+
+/** A registrar call's failure, with its reason (an unchecked TException, like the runtime's exceptions). */
+public class DiscoveryException extends TException {
 
     public DiscoveryException(String message) {
         super(message);

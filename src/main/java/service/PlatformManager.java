@@ -23,6 +23,7 @@ import k3.n_2;
 import k3.s_2;
 
 import service.h_2;
+import thrift.TException;
 
 /**
  * Holds all of the commands and services exposed by the platform.
@@ -277,7 +278,7 @@ public final class PlatformManager extends n_2
 	 * Starts the services and resumes processing.
 	 */
 	@Override
-	public final synchronized void l() throws ma.g_2 {
+	public final synchronized void l() throws TException {
 
 		// Repeated starts are ignored. Restarters submitted below wait on this lock until l()
 		// returns.
@@ -453,9 +454,9 @@ public final class PlatformManager extends n_2
 				d4.e_2.c("PlatformCoreManager", "The server transport is not a valid TWhisperLinkServerTransport", null);
 			}
 		}
-		catch (ma.g_2 ex)
+		catch (TException ex)
 		{
-			// Only ma.g_2 is caught here; other exceptions reach the caller.
+			// Only TException is caught here; other exceptions reach the caller.
 			d4.e_2.c("PlatformCoreManager", "Could not re-create server transport:" + ex.getMessage(), null);
 		}
 

@@ -1,6 +1,7 @@
 package service;
 
 import discovery.ThreadPoolServiceRouter;
+import thrift.TTransportException;
 
 public final class RouterRestarter implements Runnable
 {
@@ -66,7 +67,7 @@ public final class RouterRestarter implements Runnable
 				router.serve();
 
 			}
-			catch (pa.e_2 e)
+			catch (TTransportException e)
 			{
 				d4.e_2.f("PlatformCoreManager", "Thread pool serve failed, retry=" + retry + ", channel=" + router.channelName + ", isSecure=" + router.secure, e);
 			}

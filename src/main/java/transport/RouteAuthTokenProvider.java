@@ -1,8 +1,10 @@
 package transport;
 
+import thrift.TTransportException;
+
 /** The optional feature that secures routes: tokens and secure transports. */
 public interface RouteAuthTokenProvider {
-	String getToken() throws pa.e_2;
+	String getToken() throws TTransportException;
 
 	Transport createTransport();
 }

@@ -10,6 +10,7 @@ import java.util.Map;
 import app.discovery.Description;
 import app.discovery.Device;
 import app.discovery.Route;
+import thrift.TTransportException;
 
 /**
  * A connection that starts with a header naming the service it is for. A client sends the header
@@ -271,7 +272,7 @@ public class TWhisperLinkTransport extends Transport implements channel.WrappedT
 		return fields;
 	}
 
-	private static pa.e_2 error(int type, String message) {
-		return new pa.e_2(type, message);
+	private static TTransportException error(int type, String message) {
+		return new TTransportException(type, message);
 	}
 }

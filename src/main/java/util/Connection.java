@@ -4,6 +4,7 @@ import app.discovery.DeviceCallback;
 import channel.Channel;
 import platform.TransportRegistry;
 import transport.Transport;
+import thrift.TException;
 
 /**
  * A client connection to a callback service of this device: connect opens the callback's internal
@@ -13,16 +14,16 @@ public class Connection<N, T extends ma.j_2> {
 
 	/** Told of the connected client, or of the error code when connecting fails. */
 	public interface ConnectHandler<N> {
-		void connectSuccess(N client) throws ma.g_2;
+		void connectSuccess(N client) throws TException;
 
-		void connectFail(int code) throws ma.g_2;
+		void connectFail(int code) throws TException;
 	}
 
 	/** Calls the connected client and reports whether the call succeeded. */
 	public interface CallbackHandler<N> {
-		boolean invoke(Object client) throws ma.g_2;
+		boolean invoke(Object client) throws TException;
 
-		void onError(int code) throws ma.g_2;
+		void onError(int code) throws TException;
 	}
 
 	public final DeviceCallback callback;
@@ -36,7 +37,7 @@ public class Connection<N, T extends ma.j_2> {
 	}
 
 	@SuppressWarnings("unchecked")
-	public synchronized N connect(int timeoutMillis) throws ma.g_2 {
+	public synchronized N connect(int timeoutMillis) throws TException {
 		if (client != null && transport != null && transport.isOpen()) {
 			return (N) client;
 		}

@@ -11,6 +11,7 @@ import app.discovery.Dictionary;
 import app.discovery.Route;
 import discovery.RegistrarClient;
 import service.PlatformManager;
+import thrift.TException;
 
 /**
  * This device as the platform describes it, and the rules the platform applies to devices and
@@ -153,7 +154,7 @@ public class DeviceUtil {
 		}
 		try {
 			return registrar.deviceCache.findDevice(uuid, false);
-		} catch (ma.g_2 e) {
+		} catch (TException e) {
 			return null;
 		}
 	}

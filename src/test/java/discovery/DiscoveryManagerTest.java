@@ -22,6 +22,7 @@ import channel.InternalChannel;
 import h4.SearchFilter;
 import service.PlatformManager;
 import util.ConnectionUtil;
+import thrift.TTransportException;
 
 /** Rules of the discovery platform on one device, as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +82,7 @@ public class DiscoveryManagerTest {
 		ma.h_2 processor = (in, out) -> {
 			try {
 				return answer.k(in, out);
-			} catch (pa.e_2 closed) {
+			} catch (TTransportException closed) {
 				heard.add("closed");
 				throw closed;
 			}

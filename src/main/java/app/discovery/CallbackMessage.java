@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.media.Protocol;
+import thrift.TProtocolException;
 
 /**
  * Callback payload made of a service description (id 1) and a list of string values (id 2). Only
@@ -16,7 +17,7 @@ public final class CallbackMessage implements Serializable {
     public Description callbackService;
     public List<String> values;
 
-    public final void read(Protocol protocol) throws ma.TProtocolException {
+    public final void read(Protocol protocol) throws TProtocolException {
         protocol.readStructBegin();
         while (true) {
             na.TField readFieldBegin = protocol.readFieldBegin();

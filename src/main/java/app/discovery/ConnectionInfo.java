@@ -3,6 +3,7 @@ package app.discovery;
 import java.io.Serializable;
 
 import app.media.ea0;
+import thrift.TException;
 
 /**
  * Holds the two devices of a connection, a services hash and a version. The first three travel
@@ -30,7 +31,7 @@ public final class ConnectionInfo implements Serializable {
      * type code match. Any other pair goes to n5.k0_2.f, so an expected id with a different type
      * leaves the member unchanged.
      */
-    public final void read(ea0 protocol) throws ma.g_2 {
+    public final void read(ea0 protocol) throws TException {
         protocol.t();
         while (true) {
             na.c_2 field = protocol.f();
@@ -87,7 +88,7 @@ public final class ConnectionInfo implements Serializable {
      * Fields go out in id order 1 to 4. Null members are left out, so a reader on the other side
      * leaves them null.
      */
-    public final void write(ea0 protocol) throws ma.g_2 {
+    public final void write(ea0 protocol) throws TException {
     	protocol.J();
         if (destination != null) {
         	protocol.w(destinationField);

@@ -3,6 +3,7 @@ package app.discovery;
 import java.io.Serializable;
 
 import app.media.ea0;
+import thrift.TException;
 
 /**
  * issetFlags indices: 0 accessLevel, 1 security, 2 flags, 3 version, 4 minSupportedVersion. The
@@ -108,7 +109,7 @@ public final class Description implements Serializable {
      * Reads until a field with type code 0. Each id is stored only with its expected type code. Id
      * 5 has no case and falls to default like any unknown id.
      */
-    public final void read(ea0 protocol) throws ma.g_2 {
+    public final void read(ea0 protocol) throws TException {
         protocol.t();
         while (true) {
             na.c_2 field = protocol.f();
@@ -213,7 +214,7 @@ public final class Description implements Serializable {
      * flag. Fields go out in id order 1, 2, 3, 4, 6, 7, 8, 9, which is why version precedes
      * security.
      */
-    public final void write(ea0 protocol) throws ma.g_2 {
+    public final void write(ea0 protocol) throws TException {
         protocol.J();
         if (this.sid != null) {
             protocol.w(sidField);

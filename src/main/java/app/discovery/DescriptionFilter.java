@@ -3,6 +3,7 @@ package app.discovery;
 import java.io.Serializable;
 
 import app.media.ea0;
+import thrift.TException;
 
 /**
  * unavailable counts only when issetFlags[0] is true. Assigning the field without setting the flag
@@ -18,7 +19,7 @@ public class DescriptionFilter implements Serializable {
     public boolean[] issetFlags = new boolean[1];
 
     
-    public final void read(ea0 protocol) throws ma.g_2 {
+    public final void read(ea0 protocol) throws TException {
         protocol.t();
         while (true) {
             na.c_2 field = protocol.f();
@@ -61,7 +62,7 @@ public class DescriptionFilter implements Serializable {
         }
     }
 
-    public final void write(ea0 protocol) throws ma.g_2 {
+    public final void write(ea0 protocol) throws TException {
     	protocol.J();
         if (this.sid != null) {
         	protocol.w(sidField);

@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.media.ea0;
 import ma.a_2;
-import ma.g_2;
+import thrift.TException;
 import app.compat2.k0_2;
 import na.c_2;
 import na.e_2;
@@ -18,7 +18,7 @@ public final class DescriptionList2 implements Serializable {
     public DescriptionList2() {
     }
 
-    public void read(ea0 protocol) throws g_2 {
+    public void read(ea0 protocol) throws TException {
         protocol.t();
         // Reads fields until the stop marker (type 0); unknown fields are skipped.
         while (true) {

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import app.media.ea0;
 import ma.a_2;
-import ma.g_2;
+import thrift.TException;
 import app.compat2.k0_2;
 import na.c_2;
 import na.f_2;
@@ -138,7 +138,7 @@ public final class Device implements Serializable {
         this.routes.put(key, route);
     }
 
-    public void read(ea0 protocol) throws g_2 {
+    public void read(ea0 protocol) throws TException {
         protocol.t();
         // Reads fields until the stop marker (type 0); unknown fields are skipped.
         while (true) {
@@ -260,7 +260,7 @@ public final class Device implements Serializable {
         return false;
     }
 
-    public void write(ea0 protocol) throws g_2 {
+    public void write(ea0 protocol) throws TException {
         protocol.J();
         if (this.friendlyName != null) {
             protocol.w(FRIENDLY_NAME_DESC);

@@ -3,6 +3,7 @@ package app.discovery;
 import java.io.Serializable;
 
 import app.media.Protocol;
+import thrift.TProtocolException;
 
 /**
  * Carries a device and the callback service description in the Protocol wire format. Each field
@@ -36,7 +37,7 @@ public final class DeviceCallback implements Serializable {
      * Fills fields from a struct until the stop marker, type code 0. Fields absent from the input
      * keep whatever value this object already held, because nothing is cleared first.
      */
-    public final void read(Protocol protocol) throws ma.TProtocolException {
+    public final void read(Protocol protocol) throws TProtocolException {
         protocol.readStructBegin();
         while (true) {
             na.TField readFieldBegin = protocol.readFieldBegin();
@@ -86,7 +87,7 @@ public final class DeviceCallback implements Serializable {
      * Only non-null fields are written. The closing field stop is what ends read's loop on the
      * other side.
      */
-    public final void write(Protocol protocol) throws ma.TProtocolException {
+    public final void write(Protocol protocol) throws TProtocolException {
         protocol.writeStructBegin();
         if (this.device != null) {
             protocol.writeFieldBegin(DEVICE_DESC);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rpc.HashBuilder;
-import rpc.RpcException;
+import thrift.TException;
 
 import wire.FieldHeader;
 import wire.ListHeader;
@@ -44,7 +44,7 @@ public final class DeviceServices implements Serializable {
    * Reads fields until the stop field (type 0). Unknown ids and mismatched types are skipped, not
    * rejected.
    */
-  public final void read(Protocol iprot) throws RpcException {
+  public final void read(Protocol iprot) throws TException {
     iprot.readStructBegin();
     while (true) {
       FieldHeader schemeField = iprot.readFieldBegin();
@@ -93,7 +93,7 @@ public final class DeviceServices implements Serializable {
    * Null fields are omitted rather than written empty, and list elements are written as structs
    * (12).
    */
-  public final void write(Protocol oprot) throws RpcException {
+  public final void write(Protocol oprot) throws TException {
 
     oprot.writeStructBegin();
 

@@ -9,7 +9,7 @@ import app.compat2.FieldSkipper;
 import app.media.Protocol;
 
 import rpc.HashBuilder;
-import rpc.RpcException;
+import thrift.TException;
 
 import wire.FieldHeader;
 import wire.MapHeader;
@@ -40,7 +40,7 @@ public final class Dictionary implements Serializable {
     /**
      * Returns on the stop field. Ids or types that do not match are skipped.
      */
-    public final void read(Protocol iprot) throws RpcException {
+    public final void read(Protocol iprot) throws TException {
         FieldHeader schemeField;
         MapHeader mapHeader;
         iprot.readStructBegin();
@@ -86,7 +86,7 @@ public final class Dictionary implements Serializable {
         }
     }
 
-    public final void write(Protocol oprot) throws RpcException {
+    public final void write(Protocol oprot) throws TException {
       oprot.writeStructBegin();
       // version is always written, even when it was never set, so in that case 0 goes out.
       oprot.writeFieldBegin(VERSION_FIELD_HEADER);

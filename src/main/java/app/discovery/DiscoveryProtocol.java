@@ -6,6 +6,9 @@ import app.media.ea0;
 import app.compat2.k0_2;
 import na.c_2;
 import na.g_2;
+import thrift.TApplicationException;
+import thrift.TException;
+import thrift.TProtocolException;
 
 /**
  * Groups both ends of the discovery listener calls: ServiceProcessor decodes incoming calls by
@@ -22,11 +25,11 @@ public final class DiscoveryProtocol {
 
     public void discoveryComplete(String serviceType)  ;
 
-    public void serviceAdded(Device service, Description route, String name) throws ma.g_2 ;
+    public void serviceAdded(Device service, Description route, String name) throws TException ;
 
-    public void searchComplete(String serviceType) throws ma.g_2 ;
+    public void searchComplete(String serviceType) throws TException ;
 
-    public void serviceRemoved(Device service, Description route, String name) throws ma.g_2 ;
+    public void serviceRemoved(Device service, Description route, String name) throws TException ;
 
   }
 
@@ -38,7 +41,7 @@ public final class DiscoveryProtocol {
     }
 
     @Override
-    public boolean k(ea0 iprot, ea0 oprot) throws ma.g_2 {
+    public boolean k(ea0 iprot, ea0 oprot) throws TException {
       g_2 msg = iprot.o();
       // Kept so that the reply or error carries the caller's sequence id. ListenerProxy rejects a
       // reply whose id differs from its own counter.
@@ -133,21 +136,21 @@ public final class DiscoveryProtocol {
           // skip the unknown arguments struct (type 12)
           k0_2.f(iprot, (byte) 12);
           iprot.p();
-          // Error code 1 goes with the invalid-method message. The na.h_2 handler below sends code
+          // Error code 1 goes with the invalid-method message. The TProtocolException handler below sends code
           // 7 instead.
-          ma.c_2 appEx = new ma.c_2(1, "Invalid method name: '" + msg.a + "'");
+          TApplicationException appEx = new TApplicationException(1, "Invalid method name: '" + msg.a + "'");
           // message type 3 = exception
           oprot.G(new g_2(msg.a, (byte) 3, msg.c));
-          appEx.b(oprot);
+          appEx.write(oprot);
           oprot.H();
           ((pa.d_2) oprot.p).c();
           return true;
         }
-      } catch (na.h_2 hte) {
+      } catch (TProtocolException hte) {
         iprot.p();
-        ma.c_2 appEx = new ma.c_2(7, hte.getMessage());
+        TApplicationException appEx = new TApplicationException(7, hte.getMessage());
         oprot.G(new g_2(msg.a, (byte) 3, seqid));
-        appEx.b(oprot);
+        appEx.write(oprot);
         oprot.H();
         ((pa.d_2) oprot.p).c();
       }
@@ -190,13 +193,13 @@ public final class DiscoveryProtocol {
 
         g_2 msg = input.o();
         if (msg.b == 3) {
-          ma.c_2 appEx = ma.c_2.a(input);
+          TApplicationException appEx = TApplicationException.read(input);
           input.p();
           throw appEx;
         }
         // Error code 4 means the reply's id does not match the id of the call just sent.
         if (msg.c != sequenceId) {
-          throw new ma.c_2(4, "discoveryComplete failed: out of sequence response");
+          throw new TApplicationException(4, "discoveryComplete failed: out of sequence response");
         }
         input.t();
         // The result struct has no fields of interest; every field in it is skipped.
@@ -226,7 +229,7 @@ public final class DiscoveryProtocol {
     }
 
     @Override
-    public void serviceAdded(Device service, Description route, String name) throws ma.g_2 {
+    public void serviceAdded(Device service, Description route, String name) throws TException {
       // Sent without reading a reply, so the input protocol is untouched. The sequence id still
       // advances, which keeps later discoveryComplete ids in step with the counter.
       output.G(new g_2("serviceAdded", (byte) 1, ++sequenceId));
@@ -254,7 +257,7 @@ public final class DiscoveryProtocol {
     }
 
     @Override
-    public void searchComplete(String serviceType) throws ma.g_2 {
+    public void searchComplete(String serviceType) throws TException {
       output.G(new g_2("searchComplete", (byte) 1, ++sequenceId));
       output.J();
 
@@ -270,7 +273,7 @@ public final class DiscoveryProtocol {
     }
 
     @Override
-    public void serviceRemoved(Device service, Description route, String name) throws ma.g_2 {
+    public void serviceRemoved(Device service, Description route, String name) throws TException {
       output.G(new g_2("serviceRemoved", (byte) 1, ++sequenceId));
       output.J();
 
@@ -333,7 +336,7 @@ public final class DiscoveryProtocol {
      * cleared when a reused instance is read again.
      */
     public void read(ea0 iprot)
-      throws ma.g_2
+      throws TException
     {
         iprot.t();
         while (true)
@@ -389,7 +392,7 @@ public final class DiscoveryProtocol {
     public ServiceAddedArgs() {
     }
     public void read(ea0 iprot)
-      throws ma.g_2
+      throws TException
     {
         iprot.t();
         while (true)

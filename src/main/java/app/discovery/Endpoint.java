@@ -3,6 +3,7 @@ package app.discovery;
 import java.io.Serializable;
 
 import app.media.ea0;
+import thrift.TException;
 
 /**
  * port, priority and weight carry set flags at indices 0, 1 and 2; name and type use null for
@@ -49,7 +50,7 @@ public final class Endpoint implements Serializable {
      * code; anything else goes to n5.k0_2.f and leaves the member as it was. priority is the one
      * field read through protocol.h, matching its short type.
      */
-    public final void read(ea0 protocol) throws ma.g_2 {
+    public final void read(ea0 protocol) throws TException {
         protocol.t();
         while (true) {
             na.c_2 field = protocol.f();

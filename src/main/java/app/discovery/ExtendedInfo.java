@@ -5,6 +5,7 @@ import android.os.Build;
 import java.io.Serializable;
 
 import app.media.Protocol;
+import thrift.TProtocolException;
 
 /**
  * Describes the sending device: class, maker, model and OS strings, plus an optional capabilities
@@ -55,7 +56,7 @@ public final class ExtendedInfo implements Serializable {
      * Reads fields until the stop marker, type code 0. Fields absent from the input keep their
      * earlier values when an instance is reused, because nothing is reset first.
      */
-    public final void read(Protocol protocol) throws ma.TProtocolException {
+    public final void read(Protocol protocol) throws TProtocolException {
         protocol.readStructBegin();
         while (true) {
             na.TField readFieldBegin = protocol.readFieldBegin();
@@ -138,7 +139,7 @@ public final class ExtendedInfo implements Serializable {
      * Null fields are omitted rather than written as empty values. Ids go out in ascending order,
      * and the field stop ends the struct for read.
      */
-    public final void write(Protocol protocol) throws ma.TProtocolException {
+    public final void write(Protocol protocol) throws TProtocolException {
         protocol.writeStructBegin();
         if (this.deviceClassMajor != null) {
             protocol.writeFieldBegin(DEVICE_CLASS_MAJOR_DESC);

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import app.media.ea0;
 import ma.a_2;
-import ma.g_2;
+import thrift.TException;
 import app.compat2.k0_2;
 import na.c_2;
 
@@ -37,7 +37,7 @@ public final class Route implements Serializable
    * therefore merges rather than resets.
    */
   public void read(ea0 iprot)
-    throws g_2
+    throws TException
   {
       iprot.t();
       while (true)
@@ -124,7 +124,7 @@ public final class Route implements Serializable
    * sent, while an unflagged port is never sent.
    */
   public void write(ea0 oprot)
-    throws g_2
+    throws TException
   {
     oprot.J();
     if (this.hardwareAddr != null) {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.media.Protocol;
-import ma.RpcException;
+import thrift.TException;
 import app.compat2.ProtocolUtil;
 import na.FieldHeader;
 import na.ListHeader;
@@ -26,7 +26,7 @@ public final class ServiceAnnouncementRecord
      * fields keep their earlier values, and a repeated id replaces the earlier one.
      */
     public final void read(Protocol protocol)
-        throws RpcException
+        throws TException
     {
         protocol.readStructBegin();
         do

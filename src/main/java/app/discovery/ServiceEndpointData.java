@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.media.Protocol;
 import ma.HashBuilder;
-import ma.RpcException;
+import thrift.TException;
 import na.FieldHeader;
 import na.ListHeader;
 
@@ -41,7 +41,7 @@ public final class ServiceEndpointData
      * reader.
      */
     public final void write(Protocol protocol)
-        throws RpcException
+        throws TException
     {
         protocol.writeStructBegin();
         if(device != null)

@@ -14,6 +14,9 @@ import app.media.xz;
 import app.media.y90;
 
 import org.json.JSONObject;
+import thrift.TException;
+import thrift.TProtocolException;
+import thrift.TApplicationException;
 
 /**
  * Each member expects a different target: k needs a FilterService that is an
@@ -34,7 +37,7 @@ public final class ServiceFilterHandler implements ma.h_2, y90, t91 {
     }
 
     @Override
-    public final boolean k(ea0 in, ea0 out) throws ma.g_2 {
+    public final boolean k(ea0 in, ea0 out) throws TException {
         boolean handled = false;
         na.g_2 message = in.o();
         int seqId = message.c;
@@ -55,7 +58,7 @@ public final class ServiceFilterHandler implements ma.h_2, y90, t91 {
                 tagMap.read(in);
                 in.p();
                 EndpointDiscoveryService service = (EndpointDiscoveryService) ((FilterService) target);
-                // Thrown before any reply is written and not caught by the na.h_2 handler below,
+                // Thrown before any reply is written and not caught by the TProtocolException handler below,
                 // so it leaves k with nothing sent.
                 if (tagMap.entries == null) {
                     throw new IllegalArgumentException("filter cannot be null.");
@@ -90,18 +93,18 @@ public final class ServiceFilterHandler implements ma.h_2, y90, t91 {
                 // with code 1 names the method.
                 n5.k0_2.f(in, (byte) 12);
                 in.p();
-                ma.c_2 error = new ma.c_2(1, "Invalid method name: '" + message.a + "'");
+                TApplicationException error = new TApplicationException(1, "Invalid method name: '" + message.a + "'");
                 out.G(new na.g_2(message.a, (byte) 3, message.c));
-                error.b(out);
+                error.write(out);
                 out.H();
                 ((pa.d_2) out.p).c();
             }
             handled = true;
-        } catch (na.h_2 e) {
+        } catch (TProtocolException e) {
             in.p();
-            ma.c_2 error = new ma.c_2(7, e.getMessage());
+            TApplicationException error = new TApplicationException(7, e.getMessage());
             out.G(new na.g_2(message.a, (byte) 3, seqId));
-            error.b(out);
+            error.write(out);
             out.H();
             ((pa.d_2) out.p).c();
         }

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.media.Protocol;
-import ma.ApplicationException;
+import rpc.ApplicationException;
 import ma.ServiceClient;
 import ma.ServiceClientFactory;
 import app.compat2.ProtocolUtil;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import app.media.ea0;
-import ma.g_2;
+import thrift.TException;
 import app.compat2.k0_2;
 import na.c_2;
 import na.f_2;
@@ -13,7 +13,7 @@ public final class TagMap implements Serializable {
     public HashMap entries;
     public DeviceCallback info;
 
-    public void read(ea0 protocol) throws g_2 {
+    public void read(ea0 protocol) throws TException {
         protocol.t();
         // Reads fields until the stop marker (type 0); unknown fields are skipped.
         while (true) {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import app.media.Protocol;
 import ma.HashBuilder;
-import ma.RpcException;
+import thrift.TException;
 import app.compat2.ProtocolUtil;
 import na.FieldHeader;
 
@@ -25,7 +25,7 @@ public final class UserInfo
      * repeated id overwrites the earlier value.
      */
     public final void read(Protocol protocol)
-        throws RpcException
+        throws TException
     {
         protocol.readStructBegin();
         do
@@ -69,7 +69,7 @@ public final class UserInfo
      * Null fields are omitted, which the reader sees as absent and leaves unset.
      */
     public final void write(Protocol protocol)
-        throws RpcException
+        throws TException
     {
         protocol.writeStructBegin();
         if(userId != null)

@@ -8,7 +8,7 @@ import app.compat2.ProtocolUtil;
 
 import protocol.TField;
 
-import rpc.ProtocolException;
+import thrift.TException;
 
 /**
  * Media description returned by getMediaInfo, made of three optional strings. Each field stays
@@ -26,7 +26,7 @@ public final class MediaInfo implements Serializable {
      * Reads fields until STOP (type 0). Ids 1 to 3 must be strings (type 11). Any other type or id
      * is skipped, and a repeated id overwrites the earlier value.
      */
-    public void read(TProtocol iprot) throws ProtocolException {
+    public void read(TProtocol iprot) throws TException {
         iprot.readStructBegin();
         while (true) {
             TField field = iprot.readFieldBegin();

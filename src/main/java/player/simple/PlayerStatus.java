@@ -3,7 +3,7 @@ package player.simple;
 import app.compat2.ProtocolUtil;
 import app.media.TProtocol;
 import protocol.TField;
-import rpc.ProtocolException;
+import thrift.TException;
 
 /**
  * The reply of getStatus. The tree shows no field of it; the player state as an i32 in field 1 is
@@ -15,7 +15,7 @@ public final class PlayerStatus {
 
     public PlayerState state;
 
-    public void read(TProtocol iprot) throws ProtocolException {
+    public void read(TProtocol iprot) throws TException {
         iprot.readStructBegin();
         while (true) {
             TField field = iprot.readFieldBegin();

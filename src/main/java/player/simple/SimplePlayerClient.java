@@ -16,7 +16,7 @@ import protocol.TField;
 import rpc.ServiceClient;
 import rpc.ServiceClientFactory;
 import rpc.ApplicationException;
-import rpc.ProtocolException;
+import thrift.TException;
 
 import transport.TTransport;
 
@@ -43,7 +43,7 @@ public final class SimplePlayerClient implements ServiceClient, SimplePlayer {
      */
     @Override
     public void setMediaSource(String source, String metadata,
-            boolean autoPlay, boolean muteInitially, String extras) throws SimplePlayerException, ProtocolException
+            boolean autoPlay, boolean muteInitially, String extras) throws SimplePlayerException, TException
     {
         {
             // Pre-increment means the first call on a new client uses id 1. After
@@ -145,7 +145,7 @@ public final class SimplePlayerClient implements ServiceClient, SimplePlayer {
      * declared error.
      */
     @Override
-    public void play() throws SimplePlayerException, ProtocolException
+    public void play() throws SimplePlayerException, TException
     {
         {
             outputProtocol_.writeMessageBegin
@@ -206,7 +206,7 @@ public final class SimplePlayerClient implements ServiceClient, SimplePlayer {
      * carried no result.
      */
     @Override
-    public long getDuration() throws SimplePlayerException, ProtocolException
+    public long getDuration() throws SimplePlayerException, TException
     {
         {
             outputProtocol_.writeMessageBegin
@@ -283,7 +283,7 @@ public final class SimplePlayerClient implements ServiceClient, SimplePlayer {
      * gives code 5.
      */
     @Override
-    public long getPosition() throws SimplePlayerException, ProtocolException
+    public long getPosition() throws SimplePlayerException, TException
     {
         {
             outputProtocol_.writeMessageBegin
@@ -355,7 +355,7 @@ public final class SimplePlayerClient implements ServiceClient, SimplePlayer {
      * fields are always written, so unlike setMediaSource there is no absent-field case.
      */
     @Override
-    public void seek(SeekMode type, long offset) throws SimplePlayerException, ProtocolException
+    public void seek(SeekMode type, long offset) throws SimplePlayerException, TException
     {
         {
             outputProtocol_.writeMessageBegin
@@ -425,7 +425,7 @@ public final class SimplePlayerClient implements ServiceClient, SimplePlayer {
      * only after the full reply is read.
      */
     @Override
-    public void pause() throws SimplePlayerException, ProtocolException
+    public void pause() throws SimplePlayerException, TException
     {
         {
             outputProtocol_.writeMessageBegin
@@ -486,7 +486,7 @@ public final class SimplePlayerClient implements ServiceClient, SimplePlayer {
      * before STOP is skipped and the call returns normally.
      */
     @Override
-    public void addStatusCallback(DeviceCallback endpoint) throws ProtocolException
+    public void addStatusCallback(DeviceCallback endpoint) throws TException
     {
         {
             outputProtocol_.writeMessageBegin
@@ -547,7 +547,7 @@ public final class SimplePlayerClient implements ServiceClient, SimplePlayer {
      * reply is likewise drained and ignored apart from the type 3 and sequence checks.
      */
     @Override
-    public void removeStatusCallback(DeviceCallback endpoint) throws ProtocolException
+    public void removeStatusCallback(DeviceCallback endpoint) throws TException
     {
         {
             outputProtocol_.writeMessageBegin
@@ -603,7 +603,7 @@ public final class SimplePlayerClient implements ServiceClient, SimplePlayer {
      * serves as the presence flag.
      */
     @Override
-    public MediaInfo getMediaInfo() throws SimplePlayerException, ProtocolException
+    public MediaInfo getMediaInfo() throws SimplePlayerException, TException
     {
         {
             outputProtocol_.writeMessageBegin
@@ -676,7 +676,7 @@ public final class SimplePlayerClient implements ServiceClient, SimplePlayer {
      * Same shape as getMediaInfo, decoding a PlayerStatus from result field 0.
      */
     @Override
-    public PlayerStatus getStatus() throws SimplePlayerException, ProtocolException
+    public PlayerStatus getStatus() throws SimplePlayerException, TException
     {
         {
             outputProtocol_.writeMessageBegin
@@ -746,7 +746,7 @@ public final class SimplePlayerClient implements ServiceClient, SimplePlayer {
      * No-argument call with void reply handling as in play.
      */
     @Override
-    public void stop() throws SimplePlayerException, ProtocolException
+    public void stop() throws SimplePlayerException, TException
     {
         {
             outputProtocol_.writeMessageBegin

@@ -6,7 +6,7 @@ import app.compat2.ProtocolUtil;
 
 import protocol.TField;
 
-import rpc.ProtocolException;
+import thrift.TException;
 
 /**
  * Declared error of the player calls, decoded from field 1 of a reply struct. Its fields come only
@@ -25,7 +25,7 @@ public final class SimplePlayerException extends Exception {
      * Reads fields until STOP (type 0). Field 1 must be an i32 (type 8) and field 2 a string (type
      * 11). A mismatched type or an unknown id is skipped, leaving the earlier value in place.
      */
-    public void read(TProtocol iprot) throws ProtocolException {
+    public void read(TProtocol iprot) throws TException {
         {
             iprot.readStructBegin();
             while (true) {

@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import app.media.ea0;
 import player.simple.SimplePlayerClient;
+import thrift.TApplicationException;
 
 public class DiscoveryProtocolTest {
 
@@ -70,7 +71,7 @@ public class DiscoveryProtocolTest {
         try {
             proxy.discoveryComplete("x");
             fail();
-        } catch (ma.c_2 e) {
+        } catch (TApplicationException e) {
             assertEquals(7, e.type);
             assertEquals("bad", e.getMessage());
         }
@@ -91,7 +92,7 @@ public class DiscoveryProtocolTest {
         na.g_2 message = answer.o();
         assertEquals(3, message.b);
         assertEquals(5, message.c);
-        assertEquals(7, ma.c_2.a(answer).type);
+        assertEquals(7, TApplicationException.read(answer).type);
         assertTrue(recorder.calls.isEmpty());
     }
 }

@@ -14,6 +14,7 @@ import app.media.ea0;
 import service.PlatformManager;
 import thrift.TMemoryBuffer;
 import util.DeviceUtil;
+import thrift.TApplicationException;
 
 /** The endpoint filter served by the running platform's endpoint-discovery service. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class ServiceFilterHandlerTest {
         na.g_2 message = in.o();
         assertEquals(seqId, message.c);
         if (message.b == 3) {
-            throw ma.c_2.a(in);
+            throw TApplicationException.read(in);
         }
         assertEquals(2, message.b);
         return in;
@@ -73,7 +74,7 @@ public class ServiceFilterHandlerTest {
         try {
             call("subscribe", filter, callback);
             throw new AssertionError();
-        } catch (ma.c_2 e) {
+        } catch (TApplicationException e) {
             assertEquals(1, e.type);
         }
     }

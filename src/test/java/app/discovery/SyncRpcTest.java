@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import app.compat2.ProtocolUtil;
 import app.media.ea0;
+import rpc.ApplicationException;
 
 public class SyncRpcTest {
 
@@ -70,7 +71,7 @@ public class SyncRpcTest {
         try {
             client.refreshComplete(null);
             fail();
-        } catch (ma.ApplicationException e) {
+        } catch (ApplicationException e) {
             assertEquals(4, e.type);
         }
     }
