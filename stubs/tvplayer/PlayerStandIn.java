@@ -16,6 +16,8 @@ import player.simple.SimplePlayerException;
 import wire.FieldHeader;
 import thrift.TException;
 import thrift.TTransportException;
+import thrift.TTransport;
+import thrift.TServerSocket;
 
 /**
  * Stands in for the remote media player on the TV that player.simple.SimplePlayerClient talks to.
@@ -45,11 +47,11 @@ public final class PlayerStandIn implements ma.h_2 {
     }
 
     /** Accepts connections on the server transport, each served on its own thread until it closes. */
-    public Thread serve(final pa.b_2 server) {
+    public Thread serve(final TServerSocket server) {
         server.f();
         Thread acceptor = new Thread(() -> {
             while (true) {
-                final pa.d_2 client;
+                final TTransport client;
                 try {
                     client = server.a();
                 } catch (TTransportException e) {
@@ -280,7 +282,7 @@ public final class PlayerStandIn implements ma.h_2 {
             String[] entry = args[i].split("=", 2);
             catalogue.put(entry[0], Long.parseLong(entry[1]));
         }
-        pa.b_2 server = new pa.b_2(new InetSocketAddress(args[0], Integer.parseInt(args[1])));
+        TServerSocket server = new TServerSocket(new InetSocketAddress(args[0], Integer.parseInt(args[1])));
         System.out.println("player stand-in on " + args[0] + ":" + server.getPort() + " holding " + catalogue);
         new PlayerStandIn(catalogue).serve(server).join();
     }

@@ -1,9 +1,11 @@
 package app.media;
 
+import thrift.TTransport;
+
 /** Stands in for Apache Thrift's TProtocol under this name (code in app.media.Protocol). */
 public abstract class TProtocol extends Protocol {
 
-    protected TProtocol(transport.TTransport transport) {
+    protected TProtocol(TTransport transport) {
         super(transport);
     }
 }

@@ -1,5 +1,7 @@
 package app.media;
 
+import thrift.TTransport;
+
 /**
  * Stands in for Apache Thrift's TBinaryProtocol under its obfuscated name (code in
  * app.media.Protocol); field p is the transport. Aliases: t/u struct begin/end, f/g field
@@ -9,9 +11,9 @@ package app.media;
  */
 public class ea0 extends TProtocol {
 
-    public final transport.TTransport p;
+    public final TTransport p;
 
-    public ea0(transport.TTransport transport) {
+    public ea0(TTransport transport) {
         super(transport);
         this.p = transport;
     }

@@ -1,5 +1,7 @@
 package a4;
 
+import thrift.TServerTransport;
+
 /** An external transport factory under the short names service/* calls. */
 public interface j_2 extends channel.TransportFactory {
 	default String C() {
@@ -10,11 +12,11 @@ public interface j_2 extends channel.TransportFactory {
 		onEvent(event);
 	}
 
-	default androidx.activity.result.d_2 i() {
+	default TServerTransport i() {
 		return getServerTransport();
 	}
 
-	default androidx.activity.result.d_2 p() {
+	default TServerTransport p() {
 		return getListenTransport();
 	}
 }

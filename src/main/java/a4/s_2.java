@@ -2,16 +2,18 @@ package a4;
 
 import transport.TWhisperLinkTransport;
 import thrift.TTransportException;
+import thrift.TTransport;
+import thrift.TServerTransport;
 
 /**
  * The server transport a router accepts on: accepts on the inner server transport and reads each
  * connection's header. A failure of the inner server transport ends accepting with type 6.
  */
-public final class s_2 extends androidx.activity.result.d_2 {
-	public final androidx.activity.result.d_2 inner;
+public final class s_2 extends TServerTransport {
+	public final TServerTransport inner;
 	public final String channel;
 
-	public s_2(androidx.activity.result.d_2 inner, String channel) {
+	public s_2(TServerTransport inner, String channel) {
 		this.inner = inner;
 		this.channel = channel;
 	}
@@ -22,8 +24,8 @@ public final class s_2 extends androidx.activity.result.d_2 {
 	}
 
 	@Override
-	public pa.d_2 accept() {
-		pa.d_2 accepted;
+	public TTransport accept() {
+		TTransport accepted;
 		try {
 			accepted = inner.accept();
 		} catch (TTransportException e) {

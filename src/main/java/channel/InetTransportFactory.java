@@ -2,12 +2,13 @@ package channel;
 
 import java.net.InetSocketAddress;
 
-import androidx.activity.result.d_2;
+import thrift.TServerTransport;
 import app.discovery.Route;
 import common.Event;
 import thrift.TSocket;
 import thrift.TTransport;
 import thrift.TTransportException;
+import thrift.TServerSocket;
 
 /**
  * The "inet" external channel: TCP, its server bound to the host and port the settings name (port 0
@@ -30,15 +31,15 @@ public final class InetTransportFactory implements a4.j_2 {
 	}
 
 	@Override
-	public d_2 getServerTransport() {
-		pa.b_2 server = new pa.b_2(new InetSocketAddress(host, port));
+	public TServerTransport getServerTransport() {
+		TServerSocket server = new TServerSocket(new InetSocketAddress(host, port));
 		boundPort = server.getPort();
 		return server;
 	}
 
 	/** No secure server: secure routes come from the secure-route feature. */
 	@Override
-	public d_2 getListenTransport() {
+	public TServerTransport getListenTransport() {
 		return null;
 	}
 
@@ -66,8 +67,8 @@ public final class InetTransportFactory implements a4.j_2 {
 	}
 
 	@Override
-	public String describeTransport(d_2 serverTransport, boolean listen) {
-		return "inet://" + host + ":" + (serverTransport instanceof pa.b_2 ? ((pa.b_2) serverTransport).getPort() : port);
+	public String describeTransport(TServerTransport serverTransport, boolean listen) {
+		return "inet://" + host + ":" + (serverTransport instanceof TServerSocket ? ((TServerSocket) serverTransport).getPort() : port);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package channel;
 
-import androidx.activity.result.d_2;
+import thrift.TServerTransport;
 import app.discovery.Route;
 import common.Event;
 import thrift.TTransport;
@@ -8,7 +8,7 @@ import thrift.TTransportException;
 
 /** Makes the transports of one external channel (its scheme) and describes their routes. */
 public interface TransportFactory extends ConfigSource {
-	String describeTransport(d_2 serverTransport, boolean listen);
+	String describeTransport(TServerTransport serverTransport, boolean listen);
 
 	Route findRoute(String connectionInfo, TTransport transport);
 
@@ -19,12 +19,12 @@ public interface TransportFactory extends ConfigSource {
 	Route getDefaultRoute();
 
 	/** The secure server transport. */
-	d_2 getListenTransport();
+	TServerTransport getListenTransport();
 
 	String getScheme();
 
 	/** The plain server transport. */
-	d_2 getServerTransport();
+	TServerTransport getServerTransport();
 
 	boolean isReliable();
 

@@ -24,6 +24,8 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import thrift.TTransportException;
+import thrift.TTransport;
+import thrift.TServerTransport;
 
 public final class ThreadPoolServiceRouter {
     /**
@@ -33,13 +35,13 @@ public final class ThreadPoolServiceRouter {
 
     public String tag = "TThreadPoolServiceRouter";
     public ServiceExecutor executor;
-    public androidx.activity.result.d_2 serverTransport;
+    public TServerTransport serverTransport;
     public final RegistrarClient registrar;
     public final boolean secure;
     public final String channelName;
     public final AtomicBoolean stopped = new AtomicBoolean();
 
-    public ThreadPoolServiceRouter(final androidx.activity.result.d_2 serverTransport,
+    public ThreadPoolServiceRouter(final TServerTransport serverTransport,
             final RegistrarClient registrar, final boolean isSecure,
             final ServiceExecutor executor, final String channelName) {
         // Example: channel "inet" gives the tag "TThreadPoolServiceRouter: INET: ".
@@ -58,7 +60,7 @@ public final class ThreadPoolServiceRouter {
      * "ROUTER_ACCEPT_", sid "x_y_echo" and channel "inet" give "ROUTER_ACCEPT_echo_inet".
      * Otherwise, a reserved sid uses "null" in place of the sid.
      */
-    public static String timerName(pa.d_2 transport, String prefix) {
+    public static String timerName(TTransport transport, String prefix) {
         if (null == transport) {
             return null;
         } else if (!(transport instanceof TWhisperLinkTransport)) {
@@ -80,7 +82,7 @@ public final class ThreadPoolServiceRouter {
         }
     }
 
-    public static String connIdSuffix(pa.d_2 transport) {
+    public static String connIdSuffix(TTransport transport) {
         if (transport instanceof TWhisperLinkTransport) {
             return "_ConnId=" + ((TWhisperLinkTransport) transport).connectionId;
         } else {
@@ -112,7 +114,7 @@ public final class ThreadPoolServiceRouter {
         Log2.newTimerContext();
         try {
             while (!stopped.get()) {
-                pa.d_2 client = null;
+                TTransport client = null;
                 try {
                     client = serverTransport.a();
                     Log2.debug(tag, "Accepted connection on :" + channelName
@@ -196,7 +198,7 @@ public final class ThreadPoolServiceRouter {
      * Sets the server transport.
      * Fails if an active transport is set and the router is not stopped.
      */
-    public void setServerTransport(androidx.activity.result.d_2 newTransport) {
+    public void setServerTransport(TServerTransport newTransport) {
         // A transport can be replaced only when none is set or the router has been stopped.
         if (null == serverTransport || stopped.get()) {
             serverTransport = newTransport;
@@ -233,13 +235,13 @@ public final class ThreadPoolServiceRouter {
     }
 
     public static final class TransportBridge implements Runnable {
-        public final pa.d_2 in;
-        public final pa.d_2 out;
+        public final TTransport in;
+        public final TTransport out;
         public final String label;
         public final String timerName;
         public final TimerContext timerContext;
 
-        public TransportBridge(pa.d_2 in, pa.d_2 out, String label) {
+        public TransportBridge(TTransport in, TTransport out, String label) {
             this.in = in;
             this.out = out;
             this.label = label;
@@ -296,20 +298,20 @@ public final class ThreadPoolServiceRouter {
      *
      */
     public final class ConnectionHandler implements Runnable {
-        public final pa.d_2 transport;
+        public final TTransport transport;
         /**
          * Timer context for this handler's timers.
          */
         public TimerContext timerContext = null;
 
-        public ConnectionHandler(pa.d_2 transport) {
+        public ConnectionHandler(TTransport transport) {
             this.transport = transport;
         }
 
         @Override
         public void run() {
             String SERVER_CONNECTION_SETUP_TIMER_NAME = timerName(transport, "SERVER_CONNECTION_SETUP_TIME_");
-            pa.d_2 target = null;
+            TTransport target = null;
             try {
                 int flags = 0;
                 int retryRemaining = 2;
@@ -340,7 +342,7 @@ public final class ThreadPoolServiceRouter {
                 // Lookup the Description or create a dummy one if necessary.
                 description = lookupDescription(sid, tLink);
 
-                pa.d_2 associated = null;
+                TTransport associated = null;
                 // At most two attempts. A callback service is tried only once, because callback
                 // becomes true. After a non-callback attempt fails with tte.p == 1, the
                 // description is re-added and the loop retries. Any other error is rethrown and
@@ -466,7 +468,7 @@ public final class ThreadPoolServiceRouter {
             return retVal;
         }
 
-        public pa.d_2 serviceTransport(final TWhisperLinkTransport tLink, String sid, int flags) throws Exception {
+        public TTransport serviceTransport(final TWhisperLinkTransport tLink, String sid, int flags) throws Exception {
             long timeout = launchTimeoutMillis;
             ServiceDescriptor launcher = registrar.whisperServices.get(sid);
             boolean systemService = registrar.systemServices.containsKey(sid);
@@ -539,7 +541,7 @@ public final class ThreadPoolServiceRouter {
             }
             // Looked up even when no launch took place, so a running service without a launcher
             // can still be reached.
-            pa.d_2 target = registrar.getServiceChannel(sid);
+            TTransport target = registrar.getServiceChannel(sid);
             // Service is not running or couldn't be started
             if (null == target) {
                 Log2.error(tag, "Service is null: "+sid, null);
@@ -553,9 +555,9 @@ public final class ThreadPoolServiceRouter {
          * Callbacks are never launched. A missing channel means the registry entry is stale, so it
          * is removed and the connection is refused with 404.
          */
-        public pa.d_2 callbackTransport(final TWhisperLinkTransport tLink, String sid, int flags) throws Exception {
+        public TTransport callbackTransport(final TWhisperLinkTransport tLink, String sid, int flags) throws Exception {
             // Found a callback service.
-            pa.d_2 target = registrar.getServiceChannel(sid);
+            TTransport target = registrar.getServiceChannel(sid);
             // Service is not running or couldn't be started
             if (null == target) {
                 // Remove our stale service from the registry
@@ -570,7 +572,7 @@ public final class ThreadPoolServiceRouter {
          * Header values are copied only onto a mutable target and are set before the target is
          * opened. The pending token is cleared rather than copied.
          */
-        public void wire(final TWhisperLinkTransport tLink, pa.d_2 target, pa.d_2 associated) throws Exception {
+        public void wire(final TWhisperLinkTransport tLink, TTransport target, TTransport associated) throws Exception {
             // Copy the connection header values onto the target transport.
             if (target instanceof TWhisperLinkTransport) {
                 final TWhisperLinkTransport tTarget = (TWhisperLinkTransport) target;
@@ -597,7 +599,7 @@ public final class ThreadPoolServiceRouter {
                     tTarget.authToken = tLink.authToken;
                     tTarget.connInfo = tLink.connInfo;
                     tTarget.appDirect = tLink.appDirect;
-                    pa.d_2 transport = tTarget.transport;
+                    TTransport transport = tTarget.transport;
                     Log2.info("TWhisperLinkTransport", "isAuthenticationFeatureTransport - transport:" + transport, null);
 
                     // An auth token is fetched only for an authentication feature transport that

@@ -24,6 +24,8 @@ import k3.s_2;
 
 import service.h_2;
 import thrift.TException;
+import thrift.TServerTransport;
+import thrift.TServerSocket;
 
 /**
  * Holds all of the commands and services exposed by the platform.
@@ -362,7 +364,7 @@ public final class PlatformManager extends n_2
 	public final ThreadPoolServiceRouter createRouter(j_2 transport, boolean secure)
 	{
 		ThreadPoolServiceRouter router = null;
-		androidx.activity.result.d_2 serverTransport = null;
+		TServerTransport serverTransport = null;
 		a4.s_2 routeTransport = null;
 		String channel = transport.C();
 
@@ -421,7 +423,7 @@ public final class PlatformManager extends n_2
 					boolean secure = router.secure;
 					// Each call itself tries up to 3 times, so RouterRestarter's 3 recreations can
 					// make up to 9 creation attempts.
-					androidx.activity.result.d_2 newServerTransport = createServerTransport(transport, secure);
+					TServerTransport newServerTransport = createServerTransport(transport, secure);
 
 					// If we have successfully created a server transport, use it to create the necessary route transport for launching router.
 					if (newServerTransport != null)
@@ -518,7 +520,7 @@ public final class PlatformManager extends n_2
 	}
 
 	public final a4.s_2 createRouteTransport(
-			androidx.activity.result.d_2 serverTransport, String channel, boolean secure)
+			TServerTransport serverTransport, String channel, boolean secure)
 	{
 		a4.s_2 routeTransport;
 		// The secure branch takes its transport from the a4.f_2 provider and leaves
@@ -532,12 +534,12 @@ public final class PlatformManager extends n_2
 		return routeTransport;
 	}
 
-	public final androidx.activity.result.d_2 createServerTransport(j_2 transport, boolean secure)
+	public final TServerTransport createServerTransport(j_2 transport, boolean secure)
 	{
 		// Up to 3 attempts with no pause; an exception or a null result each use one, and null is
 		// returned if all fail.
 		int retry = 0;
-		androidx.activity.result.d_2 serverTransport = null;
+		TServerTransport serverTransport = null;
 
 		// If an error occurred, then keep retrying until we are successful or run out of tries.
 		while (serverTransport == null && retry < 3)
@@ -551,9 +553,9 @@ public final class PlatformManager extends n_2
 
 					d4.e_2.d("PlatformCoreManager", "Created secure transport:" + serverTransport, null);
 
-					if (serverTransport instanceof pa.b_2)
+					if (serverTransport instanceof TServerSocket)
 					{
-						d4.e_2.b("PlatformCoreManager", "  A ServerSocket with non-null content?" + (((pa.b_2)serverTransport).a != null), null);
+						d4.e_2.b("PlatformCoreManager", "  A ServerSocket with non-null content?" + (((TServerSocket)serverTransport).a != null), null);
 					}
 				}
 				else

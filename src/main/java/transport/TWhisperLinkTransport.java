@@ -11,6 +11,7 @@ import app.discovery.Description;
 import app.discovery.Device;
 import app.discovery.Route;
 import thrift.TTransportException;
+import thrift.TTransport;
 
 /**
  * A connection that starts with a header naming the service it is for. A client sends the header
@@ -25,7 +26,7 @@ public class TWhisperLinkTransport extends Transport implements channel.WrappedT
 	private static final int CLIENT = 2;
 	private static final String MAGIC = "WL1";
 
-	public pa.d_2 transport;
+	public TTransport transport;
 	public Description description;
 	public Device device;
 	public String channelName;
@@ -43,7 +44,7 @@ public class TWhisperLinkTransport extends Transport implements channel.WrappedT
 	/** The services hash of the connecting device. */
 	public String deviceId;
 	public int statusCode;
-	public pa.d_2 associated;
+	public TTransport associated;
 	public String retryPolicy;
 	public String deadline;
 	public String authToken;
@@ -53,7 +54,7 @@ public class TWhisperLinkTransport extends Transport implements channel.WrappedT
 	private final int mode;
 	private boolean statusSent;
 
-	public TWhisperLinkTransport(pa.d_2 transport, Description description, Device device, String channelName,
+	public TWhisperLinkTransport(TTransport transport, Description description, Device device, String channelName,
 			String connectionId, boolean mutable, String remoteInfo, String protocolVersion, String pendingToken,
 			boolean keepAlive, String protocol, int readTimeout, String compression, String tlsMode, String connInfo) {
 		this(PLAIN, transport);
@@ -73,7 +74,7 @@ public class TWhisperLinkTransport extends Transport implements channel.WrappedT
 		this.connInfo = connInfo;
 	}
 
-	private TWhisperLinkTransport(int mode, pa.d_2 transport) {
+	private TWhisperLinkTransport(int mode, TTransport transport) {
 		this.mode = mode;
 		this.transport = transport;
 	}
@@ -82,7 +83,7 @@ public class TWhisperLinkTransport extends Transport implements channel.WrappedT
 	 * A client connection from this device to the sid over an opened-on-open inner transport; the
 	 * header names the device and, when given, its route on the channel.
 	 */
-	public static TWhisperLinkTransport client(pa.d_2 inner, String sid, Device from, String channel, String connectionId) {
+	public static TWhisperLinkTransport client(TTransport inner, String sid, Device from, String channel, String connectionId) {
 		TWhisperLinkTransport link = new TWhisperLinkTransport(CLIENT, inner);
 		link.description = new Description();
 		link.description.sid = sid;
@@ -93,7 +94,7 @@ public class TWhisperLinkTransport extends Transport implements channel.WrappedT
 	}
 
 	/** Reads the header of an accepted connection. */
-	public static TWhisperLinkTransport accept(pa.d_2 inner, String channel) {
+	public static TWhisperLinkTransport accept(TTransport inner, String channel) {
 		TWhisperLinkTransport link = new TWhisperLinkTransport(SERVER, inner);
 		link.channelName = channel;
 		String line = readLine(inner);
@@ -228,7 +229,7 @@ public class TWhisperLinkTransport extends Transport implements channel.WrappedT
 		transport.flush();
 	}
 
-	private static String readLine(pa.d_2 in) {
+	private static String readLine(TTransport in) {
 		StringBuilder line = new StringBuilder();
 		byte[] one = new byte[1];
 		while (true) {

@@ -1,6 +1,6 @@
 package transport;
 
-import androidx.activity.result.d_2;
+import thrift.TServerTransport;
 
 import app.discovery.Device;
 import app.discovery.Route;
@@ -35,7 +35,7 @@ public final class UdpTransportFactory implements TransportFactory {
 	}
 
 	@Override
-	public String describeTransport(d_2 serverTransport, boolean listen) {
+	public String describeTransport(TServerTransport serverTransport, boolean listen) {
 		throw new UnsupportedOperationException("Operation not yet implemented");
 	}
 
@@ -90,7 +90,7 @@ public final class UdpTransportFactory implements TransportFactory {
 	}
 
 	@Override
-	public d_2 getListenTransport() {
+	public TServerTransport getListenTransport() {
 		return null;
 	}
 
@@ -100,7 +100,7 @@ public final class UdpTransportFactory implements TransportFactory {
 	}
 
 	@Override
-	public d_2 getServerTransport() {
+	public TServerTransport getServerTransport() {
 		return null;
 	}
 

@@ -31,6 +31,8 @@ import app.media.ea0;
 import channel.InternalChannel;
 import service.PlatformManager;
 import util.DeviceUtil;
+import thrift.TServerTransport;
+import thrift.TServerSocket;
 
 /**
  * The app's platform and a second device (PeerDevice, a plain Java process), both on 127.0.0.1,
@@ -169,10 +171,10 @@ public class TwoDevicesTest {
 	@Test
 	public void afterARouterRestartAPeerResolvesTheRecordToTheRoutersNewPort() throws Exception {
 		ThreadPoolServiceRouter router = platform.routers.get(0);
-		androidx.activity.result.d_2 failed = router.serverTransport;
+		TServerTransport failed = router.serverTransport;
 		((a4.s_2) failed).inner.close();
 		await(() -> router.serverTransport != failed);
-		String port = "" + ((pa.b_2) ((a4.s_2) router.serverTransport).inner).getPort();
+		String port = "" + ((TServerSocket) ((a4.s_2) router.serverTransport).inner).getPort();
 		await(() -> {
 			toPeer.println("port " + DeviceUtil.getLocalUuid());
 			return fromPeer.readLine().equals(port);

@@ -130,7 +130,7 @@ public final class DiscoveryProtocol {
           oprot.y();
           oprot.K();
           oprot.H();
-          ((pa.d_2) oprot.p).c();
+          oprot.p.c();
           return true;
         } else {
           // skip the unknown arguments struct (type 12)
@@ -143,7 +143,7 @@ public final class DiscoveryProtocol {
           oprot.G(new g_2(msg.a, (byte) 3, msg.c));
           appEx.write(oprot);
           oprot.H();
-          ((pa.d_2) oprot.p).c();
+          oprot.p.c();
           return true;
         }
       } catch (TProtocolException hte) {
@@ -152,7 +152,7 @@ public final class DiscoveryProtocol {
         oprot.G(new g_2(msg.a, (byte) 3, seqid));
         appEx.write(oprot);
         oprot.H();
-        ((pa.d_2) oprot.p).c();
+        oprot.p.c();
       }
       return false;
     }
@@ -189,7 +189,7 @@ public final class DiscoveryProtocol {
         output.y();
         output.K();
         output.H();
-        ((pa.d_2) output.p).c();
+        output.p.c();
 
         g_2 msg = input.o();
         if (msg.b == 3) {
@@ -253,7 +253,7 @@ public final class DiscoveryProtocol {
       output.y();
       output.K();
       output.H();
-      ((pa.d_2) output.p).c();
+      output.p.c();
     }
 
     @Override
@@ -269,7 +269,7 @@ public final class DiscoveryProtocol {
       output.y();
       output.K();
       output.H();
-      ((pa.d_2) output.p).c();
+      output.p.c();
     }
 
     @Override
@@ -295,7 +295,7 @@ public final class DiscoveryProtocol {
       output.y();
       output.K();
       output.H();
-      ((pa.d_2) output.p).c();
+      output.p.c();
     }
 
     public static final class ListenerProxyFactory

@@ -52,7 +52,7 @@ public final class ServiceFilterHandler implements ma.h_2, y90, t91 {
                 out.y();
                 out.K();
                 out.H();
-                ((pa.d_2) out.p).c();
+                out.p.c();
             } else if (message.a.equals("removeServiceFilter")) {
             	TagMap tagMap = new TagMap();
                 tagMap.read(in);
@@ -69,7 +69,7 @@ public final class ServiceFilterHandler implements ma.h_2, y90, t91 {
                 out.y();
                 out.K();
                 out.H();
-                ((pa.d_2) out.p).c();
+                out.p.c();
             } else if (message.a.equals("refresh")) {
             	HeaderMap headerMap = new HeaderMap();
                 headerMap.read(in);
@@ -87,7 +87,7 @@ public final class ServiceFilterHandler implements ma.h_2, y90, t91 {
                 out.y();
                 out.K();
                 out.H();
-                ((pa.d_2) out.p).c();
+                out.p.c();
             } else {
                 // An unknown name still has its argument struct consumed before the error reply
                 // with code 1 names the method.
@@ -97,7 +97,7 @@ public final class ServiceFilterHandler implements ma.h_2, y90, t91 {
                 out.G(new na.g_2(message.a, (byte) 3, message.c));
                 error.write(out);
                 out.H();
-                ((pa.d_2) out.p).c();
+                out.p.c();
             }
             handled = true;
         } catch (TProtocolException e) {
@@ -106,7 +106,7 @@ public final class ServiceFilterHandler implements ma.h_2, y90, t91 {
             out.G(new na.g_2(message.a, (byte) 3, seqId));
             error.write(out);
             out.H();
-            ((pa.d_2) out.p).c();
+            out.p.c();
         }
         return handled;
     }

@@ -14,7 +14,6 @@ import na.FieldHeader;
 import na.ListHeader;
 import na.MapHeader;
 import na.MessageHeader;
-import pa.Transport;
 
 /**
  * Client side of the sync service. Each call writes one request, flushes it, then blocks reading
@@ -76,7 +75,7 @@ public final class SyncRpc
                 protocol.writeFieldStop();
                 protocol.writeStructEnd();
                 output.writeMessageEnd();
-                ((Transport)output.transport).flush();
+                output.transport.flush();
                 MessageHeader message = input.readMessageBegin();
                 // Type 3 means the peer answered with an exception. It is read and the message
                 // closed before rethrowing.
@@ -177,7 +176,7 @@ public final class SyncRpc
                 protocol.writeFieldStop();
                 protocol.writeStructEnd();
                 output.writeMessageEnd();
-                ((Transport)output.transport).flush();
+                output.transport.flush();
                 MessageHeader message = input.readMessageBegin();
                 if(message.type == 3)
                 {

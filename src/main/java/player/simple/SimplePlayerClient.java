@@ -18,7 +18,7 @@ import rpc.ServiceClientFactory;
 import rpc.ApplicationException;
 import thrift.TException;
 
-import transport.TTransport;
+import thrift.TTransport;
 
 /**
  * Blocking client. Each call writes one request, flushes, then reads the matching reply before it

@@ -15,10 +15,11 @@ import app.discovery.DeviceCallback;
 import app.media.ea0;
 import thrift.TSocket;
 import tvplayer.PlayerStandIn;
+import thrift.TServerSocket;
 
 public class SimplePlayerClientTest {
 
-    private final pa.b_2 server = new pa.b_2(new InetSocketAddress("127.0.0.1", 0));
+    private final TServerSocket server = new TServerSocket(new InetSocketAddress("127.0.0.1", 0));
     private final PlayerStandIn player = new PlayerStandIn(Collections.singletonMap("movie.mp4", 60_000L));
     private TSocket socket;
 

@@ -1,22 +1,19 @@
-package pa;
+package thrift;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
-import thrift.TSocket;
-import thrift.TTransportException;
-
 /**
  * Stands in for Apache Thrift's TServerSocket: a TCP server transport bound to the given address
  * (a setting; loopback in runs and tests). Field a is the ServerSocket, null once closed. accept()
- * answers a thrift.TSocket; on a closed or failed server socket it throws type 6.
+ * answers a TSocket; on a closed or failed server socket it throws type 6.
  */
-public class b_2 extends androidx.activity.result.d_2 {
+public class TServerSocket extends TServerTransport {
 
     public volatile ServerSocket a;
 
-    public b_2(InetSocketAddress bindAddress) {
+    public TServerSocket(InetSocketAddress bindAddress) {
         try {
             ServerSocket socket = new ServerSocket();
             socket.setReuseAddress(true);
@@ -39,7 +36,7 @@ public class b_2 extends androidx.activity.result.d_2 {
     }
 
     @Override
-    public d_2 accept() {
+    public TTransport accept() {
         ServerSocket socket = a;
         if (socket == null || socket.isClosed()) {
             throw new TTransportException(6, "No underlying server socket.", null);
