@@ -1,9 +1,10 @@
 package ma;
 
 import thrift.TException;
+import thrift.TBinaryProtocol;
 
 /** Stands in for Apache Thrift's TProcessor under its obfuscated name: k processes one call from in to out. */
 public interface h_2 {
 
-    boolean k(app.media.ea0 in, app.media.ea0 out) throws TException;
+    boolean k(TBinaryProtocol in, TBinaryProtocol out) throws TException;
 }

@@ -1,7 +1,9 @@
 package na;
 
-/** Stands in for Apache Thrift's TField under this name (see wire.FieldHeader). */
-public class FieldHeader extends wire.FieldHeader {
+import thrift.TField;
+
+/** Stands in for Apache Thrift's TField under this name (code in thrift.TField). */
+public class FieldHeader extends TField {
 
     public FieldHeader(byte type, short id) {
         super(type, id);

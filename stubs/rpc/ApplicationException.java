@@ -1,7 +1,7 @@
 package rpc;
 
-import app.media.Protocol;
 import thrift.TApplicationException;
+import thrift.TProtocol;
 
 /** Stands in for Apache Thrift's TApplicationException under this name (code in thrift.TApplicationException). */
 public class ApplicationException extends TApplicationException {
@@ -10,7 +10,7 @@ public class ApplicationException extends TApplicationException {
         super(type, message);
     }
 
-    public static ApplicationException read(Protocol protocol) {
+    public static ApplicationException read(TProtocol protocol) {
         return new ApplicationException(0, null).readInto(protocol);
     }
 

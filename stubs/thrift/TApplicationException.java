@@ -1,8 +1,5 @@
 package thrift;
 
-import app.media.Protocol;
-import app.compat2.ProtocolUtil;
-
 /**
  * Stands in for Apache Thrift's TApplicationException: the body of an EXCEPTION (type 3) reply,
  * {1: string message, 2: i32 type} on the wire. Codes: 1 unknown method, 4 bad sequence id,
@@ -10,8 +7,8 @@ import app.compat2.ProtocolUtil;
  */
 public class TApplicationException extends TException {
 
-    private static final wire.FieldHeader MESSAGE_FIELD = new wire.FieldHeader((byte) 11, (short) 1);
-    private static final wire.FieldHeader TYPE_FIELD = new wire.FieldHeader((byte) 8, (short) 2);
+    private static final TField MESSAGE_FIELD = new TField((byte) 11, (short) 1);
+    private static final TField TYPE_FIELD = new TField((byte) 8, (short) 2);
 
     public final int type;
 
@@ -20,17 +17,17 @@ public class TApplicationException extends TException {
         this.type = type;
     }
 
-    public static TApplicationException read(Protocol protocol) {
+    public static TApplicationException read(TProtocol protocol) {
         return new TApplicationException(0, null).readInto(protocol);
     }
 
     /** Reads the struct and answers it under the receiver's own class. */
-    protected final <X extends TApplicationException> X readInto(Protocol protocol) {
+    protected final <X extends TApplicationException> X readInto(TProtocol protocol) {
         String message = null;
         int type = 0;
         protocol.readStructBegin();
         while (true) {
-            wire.FieldHeader field = protocol.readFieldBegin();
+            TField field = protocol.readFieldBegin();
             if (field.type == 0) {
                 break;
             }
@@ -39,7 +36,7 @@ public class TApplicationException extends TException {
             } else if (field.id == 2 && field.type == 8) {
                 type = protocol.readI32();
             } else {
-                ProtocolUtil.skip(protocol, field.type);
+                TProtocolUtil.skip(protocol, field.type);
             }
             protocol.readFieldEnd();
         }
@@ -52,7 +49,7 @@ public class TApplicationException extends TException {
         return (X) new TApplicationException(type, message);
     }
 
-    public void write(Protocol protocol) {
+    public void write(TProtocol protocol) {
         protocol.writeStructBegin();
         if (getMessage() != null) {
             protocol.writeFieldBegin(MESSAGE_FIELD);

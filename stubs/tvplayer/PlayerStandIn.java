@@ -8,12 +8,12 @@ import java.util.Map;
 
 import app.compat2.ProtocolUtil;
 import app.discovery.DeviceCallback;
-import app.media.Protocol;
-import app.media.ea0;
-import na.MessageHeader;
+import thrift.TProtocol;
+import thrift.TBinaryProtocol;
+import thrift.TMessage;
 import player.simple.MediaInfo;
 import player.simple.SimplePlayerException;
-import wire.FieldHeader;
+import thrift.TField;
 import thrift.TException;
 import thrift.TTransportException;
 import thrift.TTransport;
@@ -29,9 +29,9 @@ import thrift.TServerSocket;
  */
 public final class PlayerStandIn implements ma.h_2 {
 
-    private static final FieldHeader SUCCESS_I64 = new FieldHeader((byte) 10, (short) 0);
-    private static final FieldHeader SUCCESS_STRUCT = new FieldHeader((byte) 12, (short) 0);
-    private static final FieldHeader ERROR = new FieldHeader((byte) 12, (short) 1);
+    private static final TField SUCCESS_I64 = new TField((byte) 10, (short) 0);
+    private static final TField SUCCESS_STRUCT = new TField((byte) 12, (short) 0);
+    private static final TField ERROR = new TField((byte) 12, (short) 1);
 
     private final Map<String, Long> catalogue;
     private final List<DeviceCallback> callbacks = new ArrayList<>();
@@ -58,7 +58,7 @@ public final class PlayerStandIn implements ma.h_2 {
                     return;
                 }
                 Thread connection = new Thread(() -> {
-                    ea0 protocol = new ea0(client);
+                    TBinaryProtocol protocol = new TBinaryProtocol(client);
                     try {
                         while (k(protocol, protocol)) {
                             // one call per round
@@ -79,8 +79,8 @@ public final class PlayerStandIn implements ma.h_2 {
     }
 
     @Override
-    public boolean k(ea0 in, ea0 out) {
-        MessageHeader call = in.readMessageBegin();
+    public boolean k(TBinaryProtocol in, TBinaryProtocol out) {
+        TMessage call = in.readMessageBegin();
         Map<Short, Object> args = readArgs(in);
         in.readMessageEnd();
         synchronized (this) {
@@ -89,7 +89,7 @@ public final class PlayerStandIn implements ma.h_2 {
         return true;
     }
 
-    private void answer(MessageHeader call, Map<Short, Object> args, Protocol out) {
+    private void answer(TMessage call, Map<Short, Object> args, TProtocol out) {
         Object result = null;
         Object[] error = null;
         switch (call.name) {
@@ -162,13 +162,13 @@ public final class PlayerStandIn implements ma.h_2 {
                 callbacks.remove(args.get((short) 1));
                 break;
             default:
-                out.writeMessageBegin(new MessageHeader(call.name, (byte) 3, call.seqId));
+                out.writeMessageBegin(new TMessage(call.name, (byte) 3, call.seqid));
                 new rpc.ApplicationException(1, "Invalid method name: '" + call.name + "'").write(out);
                 out.writeMessageEnd();
                 out.transport.flush();
                 return;
         }
-        out.writeMessageBegin(new MessageHeader(call.name, (byte) 2, call.seqId));
+        out.writeMessageBegin(new TMessage(call.name, (byte) 2, call.seqid));
         out.writeStructBegin();
         if (result instanceof Long) {
             out.writeFieldBegin(SUCCESS_I64);
@@ -177,7 +177,7 @@ public final class PlayerStandIn implements ma.h_2 {
         } else if (result instanceof String[]) {
             String[] info = (String[]) result;
             out.writeFieldBegin(SUCCESS_STRUCT);
-            writeStrings(out, new FieldHeader[] {MediaInfo.SOURCE_FIELD_DESC, MediaInfo.METADATA_FIELD_DESC,
+            writeStrings(out, new TField[] {MediaInfo.SOURCE_FIELD_DESC, MediaInfo.METADATA_FIELD_DESC,
                     MediaInfo.EXTRA_FIELD_DESC}, info);
             out.writeFieldEnd();
         } else if (result instanceof int[]) {
@@ -232,11 +232,11 @@ public final class PlayerStandIn implements ma.h_2 {
     }
 
     /** Reads an args struct: strings, bools, i32, i64 and a DeviceCallback struct by id; skips the rest. */
-    private static Map<Short, Object> readArgs(Protocol in) {
+    private static Map<Short, Object> readArgs(TProtocol in) {
         Map<Short, Object> args = new HashMap<>();
         in.readStructBegin();
         while (true) {
-            FieldHeader field = in.readFieldBegin();
+            TField field = in.readFieldBegin();
             if (field.type == 0) {
                 break;
             }
@@ -258,7 +258,7 @@ public final class PlayerStandIn implements ma.h_2 {
         return args;
     }
 
-    private static void writeStrings(Protocol out, FieldHeader[] fields, String[] values) {
+    private static void writeStrings(TProtocol out, TField[] fields, String[] values) {
         out.writeStructBegin();
         for (int i = 0; i < fields.length; i++) {
             writeField(out, fields[i], values[i]);
@@ -267,7 +267,7 @@ public final class PlayerStandIn implements ma.h_2 {
         out.writeStructEnd();
     }
 
-    private static void writeField(Protocol out, FieldHeader field, String value) {
+    private static void writeField(TProtocol out, TField field, String value) {
         if (value != null) {
             out.writeFieldBegin(field);
             out.writeString(value);

@@ -7,6 +7,7 @@ import transport.Transport;
 import util.Log2;
 import util.ThreadUtils;
 import thrift.TTransportException;
+import thrift.TBinaryProtocol;
 
 /**
  * An in-process channel ("memory", "cache"): connects to the processors bound here by sid. Each
@@ -148,7 +149,7 @@ public final class InternalChannel implements a4.k_2 {
 		/** Serves the calls that arrive on this end until the other end closes. */
 		void serve(ma.h_2 processor) {
 			server.TransportHolder.CURRENT.set(this);
-			app.media.ea0 protocol = new app.media.ea0(this);
+			TBinaryProtocol protocol = new TBinaryProtocol(this);
 			try {
 				while (processor.k(protocol, protocol)) {
 					// one call served

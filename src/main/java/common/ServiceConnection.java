@@ -5,6 +5,7 @@ import app.discovery.Route;
 import thrift.TSocket;
 import transport.TWhisperLinkTransport;
 import thrift.TTransportException;
+import thrift.TBinaryProtocol;
 
 /**
  * A connection to a service of another device over its "inet" route: request opens it with the
@@ -37,7 +38,7 @@ public final class ServiceConnection<A, B extends ma.j_2> {
 		discovery.RegistrarClient registrar = service.PlatformManager.getInstance().getRegistrar();
 		transport.deviceId = discovery.DeviceRegistry.computeServicesHash(registrar.getLocalServices());
 		transport.open();
-		B client = factory.a(new app.media.ea0(transport));
+		B client = factory.a(new TBinaryProtocol(transport));
 		return ((handler.ServiceClient) client).as(api);
 	}
 

@@ -6,15 +6,19 @@ import app.discovery.Description;
 import app.discovery.DescriptionList2;
 import serialization.DeserializationException;
 import thrift.TMemoryBuffer;
+import thrift.TProtocol;
+import thrift.TBinaryProtocol;
+import thrift.TField;
+import thrift.TList;
 
 /** Service lists stored by their hash: the binary form of a DescriptionList2 (written here, read by it). */
 public final class ServiceHashes {
 	public static byte[] serialize(List<Description> services) {
 		TMemoryBuffer buffer = new TMemoryBuffer();
-		app.media.Protocol out = new app.media.ea0(buffer);
+		TProtocol out = new TBinaryProtocol(buffer);
 		out.writeStructBegin();
-		out.writeFieldBegin(new wire.FieldHeader((byte) 15, (short) 1));
-		out.writeListBegin(new wire.ListHeader((byte) 12, services.size()));
+		out.writeFieldBegin(new TField((byte) 15, (short) 1));
+		out.writeListBegin(new TList((byte) 12, services.size()));
 		for (Description service : services) {
 			service.write(out);
 		}
@@ -28,7 +32,7 @@ public final class ServiceHashes {
 	public static List<Description> deserialize(byte[] blob) {
 		try {
 			DescriptionList2 list = new DescriptionList2();
-			list.read(new app.media.ea0(new TMemoryBuffer(blob)));
+			list.read(new TBinaryProtocol(new TMemoryBuffer(blob)));
 			return list.services;
 		} catch (RuntimeException e) {
 			throw new DeserializationException("Cannot read the stored services", e);

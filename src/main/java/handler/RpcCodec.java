@@ -6,9 +6,11 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.Protocol;
-import app.media.ea0;
+import thrift.TProtocol;
+import thrift.TBinaryProtocol;
 import thrift.TException;
+import thrift.TField;
+import thrift.TList;
 
 /**
  * Calls of a service interface on the binary protocol: a call is a message named after the method
@@ -53,11 +55,11 @@ final class RpcCodec {
 	}
 
 	/** Writes the values as the fields of one struct, leaving out nulls. */
-	static void writeStruct(Protocol out, Type[] types, Object[] values, int firstId) {
+	static void writeStruct(TProtocol out, Type[] types, Object[] values, int firstId) {
 		out.writeStructBegin();
 		for (int i = 0; i < values.length; i++) {
 			if (values[i] != null) {
-				out.writeFieldBegin(new wire.FieldHeader(typeOf(types[i]), (short) (firstId + i)));
+				out.writeFieldBegin(new TField(typeOf(types[i]), (short) (firstId + i)));
 				write(out, types[i], values[i]);
 				out.writeFieldEnd();
 			}
@@ -67,11 +69,11 @@ final class RpcCodec {
 	}
 
 	/** Reads one struct's fields into values by id; unknown fields are skipped. */
-	static Object[] readStruct(Protocol in, Type[] types, int firstId) {
+	static Object[] readStruct(TProtocol in, Type[] types, int firstId) {
 		Object[] values = new Object[types.length];
 		in.readStructBegin();
 		while (true) {
-			wire.FieldHeader field = in.readFieldBegin();
+			TField field = in.readFieldBegin();
 			if (field.type == STOP) {
 				break;
 			}
@@ -87,7 +89,7 @@ final class RpcCodec {
 		return values;
 	}
 
-	static void write(Protocol out, Type type, Object value) {
+	static void write(TProtocol out, Type type, Object value) {
 		switch (typeOf(type)) {
 			case STRING: out.writeString((String) value); break;
 			case I32: out.writeI32((Integer) value); break;
@@ -97,7 +99,7 @@ final class RpcCodec {
 			case LIST:
 				Type element = ((ParameterizedType) type).getActualTypeArguments()[0];
 				List<?> list = (List<?>) value;
-				out.writeListBegin(new wire.ListHeader(typeOf(element), list.size()));
+				out.writeListBegin(new TList(typeOf(element), list.size()));
 				for (Object item : list) {
 					write(out, element, item);
 				}
@@ -108,7 +110,7 @@ final class RpcCodec {
 		}
 	}
 
-	static Object read(Protocol in, Type type) {
+	static Object read(TProtocol in, Type type) {
 		switch (typeOf(type)) {
 			case STRING: return in.readString();
 			case I32: return in.readI32();
@@ -136,10 +138,10 @@ final class RpcCodec {
 	}
 
 	/** Calls the struct's read or write that takes this protocol. */
-	private static void invoke(Object struct, String name, Protocol protocol) {
+	private static void invoke(Object struct, String name, TProtocol protocol) {
 		for (Method method : struct.getClass().getMethods()) {
 			if (method.getName().equals(name) && method.getParameterCount() == 1
-					&& method.getParameterTypes()[0].isAssignableFrom(ea0.class)) {
+					&& method.getParameterTypes()[0].isAssignableFrom(TBinaryProtocol.class)) {
 				try {
 					method.invoke(struct, protocol);
 					return;

@@ -5,8 +5,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
 
-import app.media.ea0;
-import na.MessageHeader;
+import thrift.TBinaryProtocol;
+import thrift.TMessage;
 import thrift.TApplicationException;
 
 /**
@@ -14,10 +14,10 @@ import thrift.TApplicationException;
  * An error reply is thrown as a DiscoveryException.
  */
 public class ServiceClient implements InvocationHandler, ma.j_2 {
-	public final ea0 protocol;
+	public final TBinaryProtocol protocol;
 	private int seqId;
 
-	public ServiceClient(ea0 protocol) {
+	public ServiceClient(TBinaryProtocol protocol) {
 		this.protocol = protocol;
 	}
 
@@ -36,18 +36,18 @@ public class ServiceClient implements InvocationHandler, ma.j_2 {
 			}
 		}
 		int seq = ++seqId;
-		protocol.writeMessageBegin(new MessageHeader(method.getName(), (byte) 1, seq));
+		protocol.writeMessageBegin(new TMessage(method.getName(), (byte) 1, seq));
 		RpcCodec.writeStruct(protocol, method.getGenericParameterTypes(), args == null ? new Object[0] : args, 1);
 		protocol.writeMessageEnd();
 		protocol.transport.flush();
 
-		na.g_2 reply = protocol.readMessageBegin();
+		TMessage reply = protocol.readMessageBegin();
 		if (reply.type == 3) {
 			TApplicationException failure = TApplicationException.read(protocol);
 			protocol.readMessageEnd();
 			throw failure;
 		}
-		if (reply.seqId != seq) {
+		if (reply.seqid != seq) {
 			throw new TApplicationException(4, method.getName() + " failed: out of sequence response");
 		}
 		Type returns = method.getGenericReturnType();

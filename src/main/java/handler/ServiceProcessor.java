@@ -4,8 +4,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 
-import app.media.ea0;
-import na.MessageHeader;
+import thrift.TBinaryProtocol;
+import thrift.TMessage;
 import thrift.TApplicationException;
 
 /**
@@ -22,13 +22,13 @@ public class ServiceProcessor implements rpc.Processor {
 	}
 
 	@Override
-	public boolean k(ea0 in, ea0 out) {
-		na.g_2 message = in.readMessageBegin();
+	public boolean k(TBinaryProtocol in, TBinaryProtocol out) {
+		TMessage message = in.readMessageBegin();
 		Method method = RpcCodec.find(api, message.name);
 		if (method == null) {
 			app.compat2.ProtocolUtil.skip(in, RpcCodec.STRUCT);
 			in.readMessageEnd();
-			out.writeMessageBegin(new MessageHeader(message.name, (byte) 3, message.seqId));
+			out.writeMessageBegin(new TMessage(message.name, (byte) 3, message.seqid));
 			new TApplicationException(1, "Invalid method name: '" + message.name + "'").write(out);
 			out.writeMessageEnd();
 			out.transport.flush();
@@ -54,7 +54,7 @@ public class ServiceProcessor implements rpc.Processor {
 		} catch (IllegalAccessException e) {
 			error = e.toString();
 		}
-		out.writeMessageBegin(new MessageHeader(message.name, (byte) 2, message.seqId));
+		out.writeMessageBegin(new TMessage(message.name, (byte) 2, message.seqid));
 		Type returns = method.getGenericReturnType();
 		if (returns == void.class) {
 			RpcCodec.writeStruct(out, new Type[] { String.class }, new Object[] { error }, 1);

@@ -5,6 +5,7 @@ import channel.Channel;
 import platform.TransportRegistry;
 import transport.Transport;
 import thrift.TException;
+import thrift.TBinaryProtocol;
 
 /**
  * A client connection to a callback service of this device: connect opens the callback's internal
@@ -48,7 +49,7 @@ public class Connection<N, T extends ma.j_2> {
 		}
 		transport = channel.openChannel(callback.callbackService.sid, timeoutMillis);
 		transport.open();
-		client = factory.a(new app.media.ea0(transport));
+		client = factory.a(new TBinaryProtocol(transport));
 		return (N) client;
 	}
 

@@ -13,7 +13,7 @@ import app.discovery.Description;
 import app.discovery.Device;
 import app.discovery.DeviceService2;
 import app.discovery.j0_2;
-import app.media.ea0;
+import thrift.TBinaryProtocol;
 import channel.InetTransportFactory;
 import channel.InternalChannel;
 import k3.FeatureRegistry;
@@ -78,7 +78,7 @@ public final class PeerDevice implements PlatformEnvironment<PeerDevice> , k3.s_
 		Transport toRegistrar = platform.g(DeviceUtil.createDefaultDescription(), "inet")
 				.openChannel(DeviceUtil.REGISTRAR_SID, 0);
 		toRegistrar.open();
-		return new j0_2(new ea0(toRegistrar)).registrar();
+		return new j0_2(new TBinaryProtocol(toRegistrar)).registrar();
 	}
 
 	/** Makes this device discoverable on "mdns" and searches there. */

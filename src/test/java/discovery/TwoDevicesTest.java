@@ -27,12 +27,14 @@ import app.discovery.Device;
 import app.discovery.DeviceCallback;
 import app.discovery.DeviceService2;
 import app.discovery.DiscoveryProtocol;
-import app.media.ea0;
+import thrift.TBinaryProtocol;
 import channel.InternalChannel;
 import service.PlatformManager;
 import util.DeviceUtil;
 import thrift.TServerTransport;
 import thrift.TServerSocket;
+import thrift.TList;
+import thrift.TMessage;
 
 /**
  * The app's platform and a second device (PeerDevice, a plain Java process), both on 127.0.0.1,
@@ -71,15 +73,15 @@ public class TwoDevicesTest {
 	 */
 	static ma.h_2 subscriber(final List<String> heard, final boolean answer) {
 		return new ma.h_2() {
-			public boolean k(ea0 in, ea0 out) {
-				na.g_2 call = in.o();
+			public boolean k(TBinaryProtocol in, TBinaryProtocol out) {
+				TMessage call = in.o();
 				int endpoints = 0;
 				in.t();
 				for (na.c_2 f = in.f(); f.a != 0; f = in.f()) {
 					if (f.a == 15) {
-						na.e_2 list = in.k();
+						TList list = in.k();
 						for (int i = 0; i < list.b; i++) {
-							ProtocolUtil.skip(in, list.a);
+							ProtocolUtil.skip(in, list.elemType);
 						}
 						endpoints = list.b;
 					} else {
@@ -87,7 +89,7 @@ public class TwoDevicesTest {
 					}
 				}
 				heard.add(call.a.equals("servicesUpdate") ? "servicesUpdate " + endpoints : call.a);
-				out.G(new na.g_2(call.a, (byte) 2, call.c));
+				out.G(new TMessage(call.a, (byte) 2, call.c));
 				out.J();
 				out.w(new na.c_2((byte) 2, (short) 0));
 				out.v(answer);

@@ -34,7 +34,7 @@ import app.discovery.Description;
 import app.discovery.Device;
 import app.discovery.DeviceService2;
 import app.discovery.j0_2;
-import app.media.ea0;
+import thrift.TBinaryProtocol;
 import channel.InternalChannel;
 import discovery.ThreadPoolServiceRouter;
 import exceptions.ServerException;
@@ -65,7 +65,7 @@ public class PlatformTest {
 		Transport toRegistrar = platform.g(DeviceUtil.createDefaultDescription(), "inet")
 				.openChannel(DeviceUtil.REGISTRAR_SID, 0);
 		toRegistrar.open();
-		registrar = new j0_2(new ea0(toRegistrar)).registrar();
+		registrar = new j0_2(new TBinaryProtocol(toRegistrar)).registrar();
 		InternalChannel.bind("test.echo", new ServiceProcessor(Echo.class, (Echo) text -> text + "!"));
 	}
 
@@ -90,7 +90,7 @@ public class PlatformTest {
 		TWhisperLinkTransport link = TWhisperLinkTransport.client(new TSocket("127.0.0.1", routerPort(), 10000), sid,
 				otherDevice(), "inet", "c1");
 		link.open();
-		return new ServiceClient(new ea0(link)).as(Echo.class);
+		return new ServiceClient(new TBinaryProtocol(link)).as(Echo.class);
 	}
 
 	@Test

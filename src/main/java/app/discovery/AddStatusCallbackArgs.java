@@ -1,8 +1,8 @@
 package app.discovery;
 
-import na.FieldHeader;
+import thrift.TField;
 
 /** Field header of the addStatusCallback call's args: the callback struct (12,1). */
 public final class AddStatusCallbackArgs {
-    public static final FieldHeader CALLBACK_FIELD_DESC = DeviceDescriptor.deviceField;
+    public static final TField CALLBACK_FIELD_DESC = DeviceDescriptor.deviceField;
 }

@@ -4,23 +4,25 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.Protocol;
+import thrift.TProtocol;
 import thrift.TProtocolException;
+import thrift.TField;
+import thrift.TList;
 
 /**
  * Callback payload made of a service description (id 1) and a list of string values (id 2). Only
  * read is defined here.
  */
 public final class CallbackMessage implements Serializable {
-    public static final na.TField CALLBACK_SERVICE_FIELD_DESC = new na.TField((byte) 12, (short) 1);
-    public static final na.TField VALUES_DESC = new na.TField((byte) 15, (short) 2);
+    public static final TField CALLBACK_SERVICE_FIELD_DESC = new TField((byte) 12, (short) 1);
+    public static final TField VALUES_DESC = new TField((byte) 15, (short) 2);
     public Description callbackService;
     public List<String> values;
 
-    public final void read(Protocol protocol) throws TProtocolException {
+    public final void read(TProtocol protocol) throws TProtocolException {
         protocol.readStructBegin();
         while (true) {
-            na.TField readFieldBegin = protocol.readFieldBegin();
+            TField readFieldBegin = protocol.readFieldBegin();
             byte b = readFieldBegin.type;
             if (b == 0) {
                 protocol.readStructEnd();
@@ -33,7 +35,7 @@ public final class CallbackMessage implements Serializable {
                 } else if (b == 15) {
                     // The list header's size sets how many strings are read, so a size of 0 yields
                     // an empty list rather than null. Each read replaces any earlier list.
-                    na.TList readListBegin = protocol.readListBegin();
+                    TList readListBegin = protocol.readListBegin();
                     this.values = new ArrayList<>();
                     for (int i = 0; i < readListBegin.size; i++) {
                         this.values.add(protocol.readString());

@@ -2,8 +2,9 @@ package app.discovery;
 
 import java.io.Serializable;
 
-import app.media.ea0;
+import thrift.TBinaryProtocol;
 import thrift.TException;
+import thrift.TProtocolUtil;
 
 /**
  * Holds the two devices of a connection, a services hash and a version. The first three travel
@@ -28,10 +29,10 @@ public final class ConnectionInfo implements Serializable {
     
     /**
      * Reads fields until one with type code 0. A value is stored only when both its id and its
-     * type code match. Any other pair goes to n5.k0_2.f, so an expected id with a different type
+     * type code match. Any other pair goes to TProtocolUtil.skip, so an expected id with a different type
      * leaves the member unchanged.
      */
-    public final void read(ea0 protocol) throws TException {
+    public final void read(TBinaryProtocol protocol) throws TException {
         protocol.t();
         while (true) {
             na.c_2 field = protocol.f();
@@ -45,7 +46,7 @@ public final class ConnectionInfo implements Serializable {
                             destination.read(protocol);
                             break;
                         }
-                        n5.k0_2.f(protocol, field.a);
+                        TProtocolUtil.skip(protocol, field.a);
                         break;
                     case 2: // source
                         if (field.a == 12) {
@@ -53,14 +54,14 @@ public final class ConnectionInfo implements Serializable {
                             this.source.read(protocol);
                             break;
                         }
-                        n5.k0_2.f(protocol, field.a);
+                        TProtocolUtil.skip(protocol, field.a);
                         break;
                     case 3: // sourceServicesHash
                     	if (field.a == 11) {
                     		sourceServicesHash = protocol.s();
                             break;
                         }
-                        n5.k0_2.f(protocol, field.a);
+                        TProtocolUtil.skip(protocol, field.a);
                         break;
                     case 4: // connectionInfoVersion
                         if (field.a == 8) {
@@ -70,10 +71,10 @@ public final class ConnectionInfo implements Serializable {
                         	issetFlags[__CONNECTIONINFOVERSION_ISSET_ID] = true;
                             break;
                         }
-                        n5.k0_2.f(protocol, field.a);
+                        TProtocolUtil.skip(protocol, field.a);
                         break;
                     default:
-                        n5.k0_2.f(protocol, field.a);
+                        TProtocolUtil.skip(protocol, field.a);
                         break;
                 }
             } else {
@@ -88,7 +89,7 @@ public final class ConnectionInfo implements Serializable {
      * Fields go out in id order 1 to 4. Null members are left out, so a reader on the other side
      * leaves them null.
      */
-    public final void write(ea0 protocol) throws TException {
+    public final void write(TBinaryProtocol protocol) throws TException {
     	protocol.J();
         if (destination != null) {
         	protocol.w(destinationField);

@@ -2,8 +2,10 @@ package app.discovery;
 
 import java.io.Serializable;
 
-import app.media.ea0;
+import thrift.TBinaryProtocol;
 import thrift.TException;
+import thrift.TProtocolUtil;
+import thrift.TProtocol;
 
 /**
  * issetFlags indices: 0 accessLevel, 1 security, 2 flags, 3 version, 4 minSupportedVersion. The
@@ -109,7 +111,7 @@ public final class Description implements Serializable {
      * Reads until a field with type code 0. Each id is stored only with its expected type code. Id
      * 5 has no case and falls to default like any unknown id.
      */
-    public final void read(ea0 protocol) throws TException {
+    public final void read(TBinaryProtocol protocol) throws TException {
         protocol.t();
         while (true) {
             na.c_2 field = protocol.f();
@@ -123,14 +125,14 @@ public final class Description implements Serializable {
                         this.sid = protocol.s();
                         break;
                     }
-                    n5.k0_2.f(protocol, field.a);
+                    TProtocolUtil.skip(protocol, field.a);
                     break;
                 case 2: // friendlyName
                     if (field.a == 11) {
                         this.friendlyName = protocol.s();
                         break;
                     }
-                    n5.k0_2.f(protocol, field.a);
+                    TProtocolUtil.skip(protocol, field.a);
                     break;
                 case 3: // accessLevel
                     if (field.a == 8) {
@@ -138,7 +140,7 @@ public final class Description implements Serializable {
                         this.issetFlags[0] = true;
                         break;
                     }
-                    n5.k0_2.f(protocol, field.a);
+                    TProtocolUtil.skip(protocol, field.a);
                     break;
                 case 4: // version
                     if (field.a == 6) {
@@ -146,7 +148,7 @@ public final class Description implements Serializable {
                         this.issetFlags[3] = true;
                         break;
                     }
-                    n5.k0_2.f(protocol, field.a);
+                    TProtocolUtil.skip(protocol, field.a);
                     break;
                 case 6: // security
                     if (field.a == 8) {
@@ -154,7 +156,7 @@ public final class Description implements Serializable {
                         this.issetFlags[1] = true;
                         break;
                     }
-                    n5.k0_2.f(protocol, field.a);
+                    TProtocolUtil.skip(protocol, field.a);
                     break;
                 case 7: // flags
                     if (field.a == 8) {
@@ -162,7 +164,7 @@ public final class Description implements Serializable {
                         this.issetFlags[2] = true;
                         break;
                     }
-                    n5.k0_2.f(protocol, field.a);
+                    TProtocolUtil.skip(protocol, field.a);
                     break;
                 case 8: // minSupportedVersion
                     if (field.a == 6) {
@@ -170,17 +172,17 @@ public final class Description implements Serializable {
                         this.issetFlags[4] = true;
                         break;
                     }
-                    n5.k0_2.f(protocol, field.a);
+                    TProtocolUtil.skip(protocol, field.a);
                     break;
                 case 9: // appData
                     if (field.a == 11) {
                         this.appData = protocol.s();
                         break;
                     }
-                    n5.k0_2.f(protocol, field.a);
+                    TProtocolUtil.skip(protocol, field.a);
                     break;
                 default:
-                    n5.k0_2.f(protocol, field.a);
+                    TProtocolUtil.skip(protocol, field.a);
                     break;
             }
             protocol.g();
@@ -214,7 +216,7 @@ public final class Description implements Serializable {
      * flag. Fields go out in id order 1, 2, 3, 4, 6, 7, 8, 9, which is why version precedes
      * security.
      */
-    public final void write(ea0 protocol) throws TException {
+    public final void write(TBinaryProtocol protocol) throws TException {
         protocol.J();
         if (this.sid != null) {
             protocol.w(sidField);
@@ -388,7 +390,7 @@ public final class Description implements Serializable {
         return sb.toString();
     }
 
-    public final void read(app.media.Protocol p) { read((app.media.ea0) p); }
+    public final void read(TProtocol p) { read((TBinaryProtocol) p); }
 
-    public final void write(app.media.Protocol p) { write((app.media.ea0) p); }
+    public final void write(TProtocol p) { write((TBinaryProtocol) p); }
 }

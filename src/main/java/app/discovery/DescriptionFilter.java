@@ -2,8 +2,9 @@ package app.discovery;
 
 import java.io.Serializable;
 
-import app.media.ea0;
+import thrift.TBinaryProtocol;
 import thrift.TException;
+import thrift.TProtocolUtil;
 
 /**
  * unavailable counts only when issetFlags[0] is true. Assigning the field without setting the flag
@@ -19,7 +20,7 @@ public class DescriptionFilter implements Serializable {
     public boolean[] issetFlags = new boolean[1];
 
     
-    public final void read(ea0 protocol) throws TException {
+    public final void read(TBinaryProtocol protocol) throws TException {
         protocol.t();
         while (true) {
             na.c_2 field = protocol.f();
@@ -30,7 +31,7 @@ public class DescriptionFilter implements Serializable {
                         	sid = protocol.s();
                             break;
                         }
-                        n5.k0_2.f(protocol, field.a);
+                        TProtocolUtil.skip(protocol, field.a);
                         break;
                     case 2: // device
                         if (field.a == 12) {
@@ -40,7 +41,7 @@ public class DescriptionFilter implements Serializable {
                             device.read(protocol);
                             break;
                         }
-                        n5.k0_2.f(protocol, field.a);
+                        TProtocolUtil.skip(protocol, field.a);
                         break;
                     case 3: // unavailable
                         if (field.a == 2) {
@@ -48,10 +49,10 @@ public class DescriptionFilter implements Serializable {
                             issetFlags[0] = true;
                             break;
                         }
-                        n5.k0_2.f(protocol, field.a);
+                        TProtocolUtil.skip(protocol, field.a);
                         break;
                     default:
-                        n5.k0_2.f(protocol, field.a);
+                        TProtocolUtil.skip(protocol, field.a);
                         break;
                 }
             } else {
@@ -62,7 +63,7 @@ public class DescriptionFilter implements Serializable {
         }
     }
 
-    public final void write(ea0 protocol) throws TException {
+    public final void write(TBinaryProtocol protocol) throws TException {
     	protocol.J();
         if (this.sid != null) {
         	protocol.w(sidField);

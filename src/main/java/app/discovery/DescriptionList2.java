@@ -4,12 +4,12 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.ea0;
+import thrift.TBinaryProtocol;
 import ma.a_2;
 import thrift.TException;
-import app.compat2.k0_2;
 import na.c_2;
-import na.e_2;
+import thrift.TList;
+import thrift.TProtocolUtil;
 
 public final class DescriptionList2 implements Serializable {
     public static final c_2 SERVICES_DESC = new c_2((byte) 15, (short) 1);
@@ -18,7 +18,7 @@ public final class DescriptionList2 implements Serializable {
     public DescriptionList2() {
     }
 
-    public void read(ea0 protocol) throws TException {
+    public void read(TBinaryProtocol protocol) throws TException {
         protocol.t();
         // Reads fields until the stop marker (type 0); unknown fields are skipped.
         while (true) {
@@ -26,9 +26,9 @@ public final class DescriptionList2 implements Serializable {
             byte type = field.a;
             if (type != 0) {
                 if (field.b != 1) {
-                    k0_2.f(protocol, type);
+                    TProtocolUtil.skip(protocol, type);
                 } else if (type == 15) {
-                    e_2 list = protocol.k();
+                    TList list = protocol.k();
                     this.services = new ArrayList(list.b);
                     for (int i = 0; i < list.b; i++) {
                         Description description = new Description();
@@ -37,7 +37,7 @@ public final class DescriptionList2 implements Serializable {
                     }
                     protocol.l();
                 } else {
-                    k0_2.f(protocol, type);
+                    TProtocolUtil.skip(protocol, type);
                 }
                 protocol.g();
             } else {

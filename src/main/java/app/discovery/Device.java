@@ -4,12 +4,13 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.media.ea0;
+import thrift.TBinaryProtocol;
 import ma.a_2;
 import thrift.TException;
-import app.compat2.k0_2;
 import na.c_2;
-import na.f_2;
+import thrift.TMap;
+import thrift.TProtocolUtil;
+import thrift.TProtocol;
 
 public final class Device implements Serializable {
     public static final c_2 ACCOUNT_HINT_DESC = new c_2((byte) 11, (short) 6);
@@ -138,7 +139,7 @@ public final class Device implements Serializable {
         this.routes.put(key, route);
     }
 
-    public void read(ea0 protocol) throws TException {
+    public void read(TBinaryProtocol protocol) throws TException {
         protocol.t();
         // Reads fields until the stop marker (type 0); unknown fields are skipped.
         while (true) {
@@ -154,7 +155,7 @@ public final class Device implements Serializable {
                         this.friendlyName = protocol.s();
                         break;
                     } else {
-                        k0_2.f(protocol, type);
+                        TProtocolUtil.skip(protocol, type);
                         break;
                     }
                 case 2:
@@ -162,7 +163,7 @@ public final class Device implements Serializable {
                         this.uuid = protocol.s();
                         break;
                     } else {
-                        k0_2.f(protocol, type);
+                        TProtocolUtil.skip(protocol, type);
                         break;
                     }
                 case 3:
@@ -171,7 +172,7 @@ public final class Device implements Serializable {
                         this.setFlags[0] = true;
                         break;
                     } else {
-                        k0_2.f(protocol, type);
+                        TProtocolUtil.skip(protocol, type);
                         break;
                     }
                 case 4:
@@ -180,12 +181,12 @@ public final class Device implements Serializable {
                         this.exInfo.read(protocol);
                         break;
                     } else {
-                        k0_2.f(protocol, type);
+                        TProtocolUtil.skip(protocol, type);
                         break;
                     }
                 case 5:
                     if (type == 13) {
-                        f_2 map = protocol.m();
+                        TMap map = protocol.m();
                         this.routes = new HashMap(map.c * 2);
                         for (int i = 0; i < map.c; i++) {
                             String key = protocol.s();
@@ -196,7 +197,7 @@ public final class Device implements Serializable {
                         protocol.n();
                         break;
                     } else {
-                        k0_2.f(protocol, type);
+                        TProtocolUtil.skip(protocol, type);
                         break;
                     }
                 case 6:
@@ -204,7 +205,7 @@ public final class Device implements Serializable {
                         this.accountHint = protocol.s();
                         break;
                     } else {
-                        k0_2.f(protocol, type);
+                        TProtocolUtil.skip(protocol, type);
                         break;
                     }
                 case 7:
@@ -212,7 +213,7 @@ public final class Device implements Serializable {
                         this.familyHint = protocol.s();
                         break;
                     } else {
-                        k0_2.f(protocol, type);
+                        TProtocolUtil.skip(protocol, type);
                         break;
                     }
                 case 8:
@@ -220,7 +221,7 @@ public final class Device implements Serializable {
                         this.cdsId = protocol.s();
                         break;
                     } else {
-                        k0_2.f(protocol, type);
+                        TProtocolUtil.skip(protocol, type);
                         break;
                     }
                 case 9:
@@ -229,11 +230,11 @@ public final class Device implements Serializable {
                         this.setFlags[1] = true;
                         break;
                     } else {
-                        k0_2.f(protocol, type);
+                        TProtocolUtil.skip(protocol, type);
                         break;
                     }
                 default:
-                    k0_2.f(protocol, type);
+                    TProtocolUtil.skip(protocol, type);
                     break;
             }
             protocol.g();
@@ -260,7 +261,7 @@ public final class Device implements Serializable {
         return false;
     }
 
-    public void write(ea0 protocol) throws TException {
+    public void write(TBinaryProtocol protocol) throws TException {
         protocol.J();
         if (this.friendlyName != null) {
             protocol.w(FRIENDLY_NAME_DESC);
@@ -282,7 +283,7 @@ public final class Device implements Serializable {
         }
         if (this.routes != null) {
             protocol.w(ROUTES_DESC);
-            protocol.E(new f_2((byte) 11, (byte) 12, this.routes.size()));
+            protocol.E(new TMap((byte) 11, (byte) 12, this.routes.size()));
             for (Map.Entry<String, Route> entry : this.routes.entrySet()) {
                 protocol.I(entry.getKey());
                 Route value = entry.getValue();
@@ -449,7 +450,7 @@ public final class Device implements Serializable {
         return stringBuffer.toString();
     }
 
-    public final void read(app.media.Protocol p) { read((app.media.ea0) p); }
+    public final void read(TProtocol p) { read((TBinaryProtocol) p); }
 
-    public final void write(app.media.Protocol p) { write((app.media.ea0) p); }
+    public final void write(TProtocol p) { write((TBinaryProtocol) p); }
 }

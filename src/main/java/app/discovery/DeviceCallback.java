@@ -2,11 +2,12 @@ package app.discovery;
 
 import java.io.Serializable;
 
-import app.media.Protocol;
+import thrift.TProtocol;
 import thrift.TProtocolException;
+import thrift.TField;
 
 /**
- * Carries a device and the callback service description in the Protocol wire format. Each field
+ * Carries a device and the callback service description in the TProtocol wire format. Each field
  * has a fixed id and type code, and read and write must agree on both.
  */
 public final class DeviceCallback implements Serializable {
@@ -14,10 +15,10 @@ public final class DeviceCallback implements Serializable {
      * Field ids 1 to 4 are the wire contract. read matches on these same ids, so renumbering one
      * here without changing read breaks round trips.
      */
-    public static final na.TField DEVICE_DESC = new na.TField((byte) 12, (short) 1);
-    public static final na.TField CALLBACK_SERVICE_DESC = new na.TField((byte) 12, (short) 2);
-    public static final na.TField COMM_CHANNEL_ID_DESC = new na.TField((byte) 11, (short) 3);
-    public static final na.TField CONN_INFO_DESC = new na.TField((byte) 11, (short) 4);
+    public static final TField DEVICE_DESC = new TField((byte) 12, (short) 1);
+    public static final TField CALLBACK_SERVICE_DESC = new TField((byte) 12, (short) 2);
+    public static final TField COMM_CHANNEL_ID_DESC = new TField((byte) 11, (short) 3);
+    public static final TField CONN_INFO_DESC = new TField((byte) 11, (short) 4);
     public Device device;
     public Description callbackService;
     public String commChannelId;
@@ -37,10 +38,10 @@ public final class DeviceCallback implements Serializable {
      * Fills fields from a struct until the stop marker, type code 0. Fields absent from the input
      * keep whatever value this object already held, because nothing is cleared first.
      */
-    public final void read(Protocol protocol) throws TProtocolException {
+    public final void read(TProtocol protocol) throws TProtocolException {
         protocol.readStructBegin();
         while (true) {
-            na.TField readFieldBegin = protocol.readFieldBegin();
+            TField readFieldBegin = protocol.readFieldBegin();
             byte b = readFieldBegin.type;
             if (b == 0) {
                 protocol.readStructEnd();
@@ -87,7 +88,7 @@ public final class DeviceCallback implements Serializable {
      * Only non-null fields are written. The closing field stop is what ends read's loop on the
      * other side.
      */
-    public final void write(Protocol protocol) throws TProtocolException {
+    public final void write(TProtocol protocol) throws TProtocolException {
         protocol.writeStructBegin();
         if (this.device != null) {
             protocol.writeFieldBegin(DEVICE_DESC);

@@ -2,7 +2,7 @@ package app.discovery;
 
 import app.compat2.FieldSkipper;
 
-import app.media.Protocol;
+import thrift.TProtocol;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,8 +11,8 @@ import java.util.List;
 import rpc.HashBuilder;
 import thrift.TException;
 
-import wire.FieldHeader;
-import wire.ListHeader;
+import na.FieldHeader;
+import thrift.TList;
 
 /**
  * Association of a <code>Device</code> and a list of <code>Description</code>s.
@@ -44,12 +44,12 @@ public final class DeviceServices implements Serializable {
    * Reads fields until the stop field (type 0). Unknown ids and mismatched types are skipped, not
    * rejected.
    */
-  public final void read(Protocol iprot) throws TException {
+  public final void read(TProtocol iprot) throws TException {
     iprot.readStructBegin();
     while (true) {
       FieldHeader schemeField = iprot.readFieldBegin();
       if (schemeField.type == 0) break;
-      ListHeader listHeader;
+      TList listHeader;
       switch (schemeField.id) {
         case 1:
           if (schemeField.type == 12) {
@@ -93,7 +93,7 @@ public final class DeviceServices implements Serializable {
    * Null fields are omitted rather than written empty, and list elements are written as structs
    * (12).
    */
-  public final void write(Protocol oprot) throws TException {
+  public final void write(TProtocol oprot) throws TException {
 
     oprot.writeStructBegin();
 
@@ -105,7 +105,7 @@ public final class DeviceServices implements Serializable {
 
     if (this.services != null) {
       oprot.writeFieldBegin(SERVICES_FIELD_HEADER);
-      oprot.writeListBegin(new ListHeader((byte)12, this.services.size()));
+      oprot.writeListBegin(new TList((byte)12, this.services.size()));
 
       for (Description service : this.services) {
         service.write(oprot);

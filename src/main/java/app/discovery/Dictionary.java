@@ -6,13 +6,13 @@ import java.util.Map;
 
 import app.compat2.FieldSkipper;
 
-import app.media.Protocol;
+import thrift.TProtocol;
 
 import rpc.HashBuilder;
 import thrift.TException;
 
-import wire.FieldHeader;
-import wire.MapHeader;
+import na.FieldHeader;
+import thrift.TMap;
 
 /**
  * Versioned string-to-string map with its own wire read and write.
@@ -40,9 +40,9 @@ public final class Dictionary implements Serializable {
     /**
      * Returns on the stop field. Ids or types that do not match are skipped.
      */
-    public final void read(Protocol iprot) throws TException {
+    public final void read(TProtocol iprot) throws TException {
         FieldHeader schemeField;
-        MapHeader mapHeader;
+        TMap mapHeader;
         iprot.readStructBegin();
 
         while(true) {
@@ -86,7 +86,7 @@ public final class Dictionary implements Serializable {
         }
     }
 
-    public final void write(Protocol oprot) throws TException {
+    public final void write(TProtocol oprot) throws TException {
       oprot.writeStructBegin();
       // version is always written, even when it was never set, so in that case 0 goes out.
       oprot.writeFieldBegin(VERSION_FIELD_HEADER);
@@ -94,7 +94,7 @@ public final class Dictionary implements Serializable {
       oprot.writeFieldEnd();
       if(this.entries != null) {
         oprot.writeFieldBegin(ENTRIES_FIELD_HEADER);
-        oprot.writeMapBegin(new MapHeader((byte)11, (byte)11, this.entries.size()));
+        oprot.writeMapBegin(new TMap((byte)11, (byte)11, this.entries.size()));
         for (Map.Entry<String, String> entry : this.entries.entrySet()) {
           oprot.writeString(entry.getKey());
           oprot.writeString(entry.getValue());

@@ -2,13 +2,13 @@ package app.discovery;
 
 import java.io.Serializable;
 
-import app.media.ea0;
-import app.compat2.k0_2;
+import thrift.TBinaryProtocol;
 import na.c_2;
-import na.g_2;
+import thrift.TMessage;
 import thrift.TApplicationException;
 import thrift.TException;
 import thrift.TProtocolException;
+import thrift.TProtocolUtil;
 
 /**
  * Groups both ends of the discovery listener calls: ServiceProcessor decodes incoming calls by
@@ -41,8 +41,8 @@ public final class DiscoveryProtocol {
     }
 
     @Override
-    public boolean k(ea0 iprot, ea0 oprot) throws TException {
-      g_2 msg = iprot.o();
+    public boolean k(TBinaryProtocol iprot, TBinaryProtocol oprot) throws TException {
+      TMessage msg = iprot.o();
       // Kept so that the reply or error carries the caller's sequence id. ListenerProxy rejects a
       // reply whose id differs from its own counter.
       int seqid = msg.c;
@@ -83,11 +83,11 @@ public final class DiscoveryProtocol {
               if (_field.a == 11) {
                 serviceType = iprot.s();
               } else {
-                k0_2.f(iprot, _field.a);
+                TProtocolUtil.skip(iprot, _field.a);
               }
               break;
             default:
-              k0_2.f(iprot, _field.a);
+              TProtocolUtil.skip(iprot, _field.a);
             }
             iprot.g();
           }
@@ -112,11 +112,11 @@ public final class DiscoveryProtocol {
               if (_field.a == 11) {
                 serviceType = iprot.s();
               } else {
-                k0_2.f(iprot, _field.a);
+                TProtocolUtil.skip(iprot, _field.a);
               }
               break;
             default:
-              k0_2.f(iprot, _field.a);
+              TProtocolUtil.skip(iprot, _field.a);
             }
             iprot.g();
           }
@@ -125,34 +125,34 @@ public final class DiscoveryProtocol {
 
           listener.discoveryComplete(serviceType);
           // message type 2 = reply
-          oprot.G(new g_2("discoveryComplete", (byte) 2, seqid));
+          oprot.G(new TMessage("discoveryComplete", (byte) 2, seqid));
           oprot.J();
           oprot.y();
           oprot.K();
           oprot.H();
-          oprot.p.c();
+          oprot.transport.flush();
           return true;
         } else {
           // skip the unknown arguments struct (type 12)
-          k0_2.f(iprot, (byte) 12);
+          TProtocolUtil.skip(iprot, (byte) 12);
           iprot.p();
           // Error code 1 goes with the invalid-method message. The TProtocolException handler below sends code
           // 7 instead.
           TApplicationException appEx = new TApplicationException(1, "Invalid method name: '" + msg.a + "'");
           // message type 3 = exception
-          oprot.G(new g_2(msg.a, (byte) 3, msg.c));
+          oprot.G(new TMessage(msg.a, (byte) 3, msg.c));
           appEx.write(oprot);
           oprot.H();
-          oprot.p.c();
+          oprot.transport.flush();
           return true;
         }
       } catch (TProtocolException hte) {
         iprot.p();
         TApplicationException appEx = new TApplicationException(7, hte.getMessage());
-        oprot.G(new g_2(msg.a, (byte) 3, seqid));
+        oprot.G(new TMessage(msg.a, (byte) 3, seqid));
         appEx.write(oprot);
         oprot.H();
-        oprot.p.c();
+        oprot.transport.flush();
       }
       return false;
     }
@@ -163,10 +163,10 @@ public final class DiscoveryProtocol {
    * pre-incremented, so the first call goes out with id 1.
    */
   public static final class ListenerProxy implements ma.j_2, DiscoveryListener {
-    public int sequenceId = 0; public ea0 input = null;
-    public ea0 output = null;
+    public int sequenceId = 0; public TBinaryProtocol input = null;
+    public TBinaryProtocol output = null;
 
-    public ListenerProxy(ea0 iprot, ea0 oprot)
+    public ListenerProxy(TBinaryProtocol iprot, TBinaryProtocol oprot)
     {
       this.input = iprot;
       this.output = oprot;
@@ -176,7 +176,7 @@ public final class DiscoveryProtocol {
     public void discoveryComplete(String serviceType)  {
       try {
         // message type 1 = call
-        output.G(new g_2("discoveryComplete", (byte) 1, ++sequenceId));
+        output.G(new TMessage("discoveryComplete", (byte) 1, ++sequenceId));
         output.J();
 
         // A null serviceType is left out of the struct, and the receiving side then passes null to
@@ -189,9 +189,9 @@ public final class DiscoveryProtocol {
         output.y();
         output.K();
         output.H();
-        output.p.c();
+        output.transport.flush();
 
-        g_2 msg = input.o();
+        TMessage msg = input.o();
         if (msg.b == 3) {
           TApplicationException appEx = TApplicationException.read(input);
           input.p();
@@ -208,7 +208,7 @@ public final class DiscoveryProtocol {
           if (_first_field.a == 0) {
             break;
           }
-          k0_2.f(input, _first_field.a);
+          TProtocolUtil.skip(input, _first_field.a);
           input.g();
         }
         input.u();
@@ -232,7 +232,7 @@ public final class DiscoveryProtocol {
     public void serviceAdded(Device service, Description route, String name) throws TException {
       // Sent without reading a reply, so the input protocol is untouched. The sequence id still
       // advances, which keeps later discoveryComplete ids in step with the counter.
-      output.G(new g_2("serviceAdded", (byte) 1, ++sequenceId));
+      output.G(new TMessage("serviceAdded", (byte) 1, ++sequenceId));
       output.J();
 
       if (service != null) {
@@ -253,12 +253,12 @@ public final class DiscoveryProtocol {
       output.y();
       output.K();
       output.H();
-      output.p.c();
+      output.transport.flush();
     }
 
     @Override
     public void searchComplete(String serviceType) throws TException {
-      output.G(new g_2("searchComplete", (byte) 1, ++sequenceId));
+      output.G(new TMessage("searchComplete", (byte) 1, ++sequenceId));
       output.J();
 
       if (serviceType != null) {
@@ -269,12 +269,12 @@ public final class DiscoveryProtocol {
       output.y();
       output.K();
       output.H();
-      output.p.c();
+      output.transport.flush();
     }
 
     @Override
     public void serviceRemoved(Device service, Description route, String name) throws TException {
-      output.G(new g_2("serviceRemoved", (byte) 1, ++sequenceId));
+      output.G(new TMessage("serviceRemoved", (byte) 1, ++sequenceId));
       output.J();
 
       if (service != null) {
@@ -295,14 +295,14 @@ public final class DiscoveryProtocol {
       output.y();
       output.K();
       output.H();
-      output.p.c();
+      output.transport.flush();
     }
 
     public static final class ListenerProxyFactory
       implements ma.k_2
     {
       @Override
-      public ma.j_2 a(ea0 prot) {
+      public ma.j_2 a(TBinaryProtocol prot) {
         // Uses the same protocol object for both reading and writing.
         return new ListenerProxy(prot, prot); }
     }
@@ -335,7 +335,7 @@ public final class DiscoveryProtocol {
      * A field that is missing or has the wrong type leaves its member null. Earlier values are not
      * cleared when a reused instance is read again.
      */
-    public void read(ea0 iprot)
+    public void read(TBinaryProtocol iprot)
       throws TException
     {
         iprot.t();
@@ -353,7 +353,7 @@ public final class DiscoveryProtocol {
               service = new Device();
               service.read(iprot);
             } else {
-              k0_2.f(iprot, _field.a);
+              TProtocolUtil.skip(iprot, _field.a);
             }
             break;
           case 2:
@@ -361,18 +361,18 @@ public final class DiscoveryProtocol {
               route = new Description();
               route.read(iprot);
             } else {
-              k0_2.f(iprot, _field.a);
+              TProtocolUtil.skip(iprot, _field.a);
             }
             break;
           case 3:
             if (_field.a == 11) {
               name = iprot.s();
             } else {
-              k0_2.f(iprot, _field.a);
+              TProtocolUtil.skip(iprot, _field.a);
             }
             break;
           default:
-            k0_2.f(iprot, _field.a);
+            TProtocolUtil.skip(iprot, _field.a);
           }
           iprot.g();
         }
@@ -391,7 +391,7 @@ public final class DiscoveryProtocol {
   
     public ServiceAddedArgs() {
     }
-    public void read(ea0 iprot)
+    public void read(TBinaryProtocol iprot)
       throws TException
     {
         iprot.t();
@@ -408,7 +408,7 @@ public final class DiscoveryProtocol {
               service = new Device();
               service.read(iprot);
             } else {
-              k0_2.f(iprot, _field.a);
+              TProtocolUtil.skip(iprot, _field.a);
             }
             break;
           case 2:
@@ -416,18 +416,18 @@ public final class DiscoveryProtocol {
               route = new Description();
               route.read(iprot);
             } else {
-              k0_2.f(iprot, _field.a);
+              TProtocolUtil.skip(iprot, _field.a);
             }
             break;
           case 3:
             if (_field.a == 11) {
               name = iprot.s();
             } else {
-              k0_2.f(iprot, _field.a);
+              TProtocolUtil.skip(iprot, _field.a);
             }
             break;
           default:
-            k0_2.f(iprot, _field.a);
+            TProtocolUtil.skip(iprot, _field.a);
           }
           iprot.g();
         }

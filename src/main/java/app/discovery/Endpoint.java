@@ -2,8 +2,9 @@ package app.discovery;
 
 import java.io.Serializable;
 
-import app.media.ea0;
+import thrift.TBinaryProtocol;
 import thrift.TException;
+import thrift.TProtocolUtil;
 
 /**
  * port, priority and weight carry set flags at indices 0, 1 and 2; name and type use null for
@@ -47,10 +48,10 @@ public final class Endpoint implements Serializable {
     
     /**
      * Reads until a field with type code 0. Ids 1 to 5 are stored only with their expected type
-     * code; anything else goes to n5.k0_2.f and leaves the member as it was. priority is the one
+     * code; anything else goes to TProtocolUtil.skip and leaves the member as it was. priority is the one
      * field read through protocol.h, matching its short type.
      */
-    public final void read(ea0 protocol) throws TException {
+    public final void read(TBinaryProtocol protocol) throws TException {
         protocol.t();
         while (true) {
             na.c_2 field = protocol.f();
@@ -64,14 +65,14 @@ public final class Endpoint implements Serializable {
                         name = protocol.s();
                         break;
                     }
-                    n5.k0_2.f(protocol, field.a);
+                    TProtocolUtil.skip(protocol, field.a);
                     break;
                 case 2: // type
                     if (field.a == 11) {
                         type = protocol.s();
                         break;
                     }
-                    n5.k0_2.f(protocol, field.a);
+                    TProtocolUtil.skip(protocol, field.a);
                     break;
                 case 3: // port
                     if (field.a == 8) {
@@ -79,7 +80,7 @@ public final class Endpoint implements Serializable {
                     	issetFlags[__PORT_ISSET_ID] = true;
                         break;
                     }
-                    n5.k0_2.f(protocol, field.a);
+                    TProtocolUtil.skip(protocol, field.a);
                     break;
                 case 4: // priority
                     if (field.a == 6) {
@@ -87,7 +88,7 @@ public final class Endpoint implements Serializable {
                     	issetFlags[__PRIORITY_ISSET_ID] = true;
                         break;
                     }
-                    n5.k0_2.f(protocol, field.a);
+                    TProtocolUtil.skip(protocol, field.a);
                     break;
                 case 5: // weight
                     if (field.a == 8) {
@@ -95,10 +96,10 @@ public final class Endpoint implements Serializable {
                     	issetFlags[__WEIGHT_ISSET_ID] = true;
                         break;
                     }
-                    n5.k0_2.f(protocol, field.a);
+                    TProtocolUtil.skip(protocol, field.a);
                     break;
                 default:
-                    n5.k0_2.f(protocol, field.a);
+                    TProtocolUtil.skip(protocol, field.a);
                     break;
             }
             protocol.g();

@@ -4,8 +4,9 @@ import android.os.Build;
 
 import java.io.Serializable;
 
-import app.media.Protocol;
+import thrift.TProtocol;
 import thrift.TProtocolException;
+import thrift.TField;
 
 /**
  * Describes the sending device: class, maker, model and OS strings, plus an optional capabilities
@@ -17,13 +18,13 @@ public final class ExtendedInfo implements Serializable {
      * which read pairs with a nested struct read. read checks the same id and type pairs, so both
      * sides must change together.
      */
-    public static final na.TField DEVICE_CLASS_MAJOR_DESC = new na.TField((byte) 11, (short) 1);
-    public static final na.TField DEVICE_CLASS_MINOR_DESC = new na.TField((byte) 11, (short) 2);
-    public static final na.TField MANUFACTURER_DESC = new na.TField((byte) 11, (short) 3);
-    public static final na.TField MODEL_DESC = new na.TField((byte) 11, (short) 4);
-    public static final na.TField OS_MAJOR_DESC = new na.TField((byte) 11, (short) 5);
-    public static final na.TField OS_MINOR_DESC = new na.TField((byte) 11, (short) 6);
-    public static final na.TField CAPABILITIES_DESC = new na.TField((byte) 12, (short) 7);
+    public static final TField DEVICE_CLASS_MAJOR_DESC = new TField((byte) 11, (short) 1);
+    public static final TField DEVICE_CLASS_MINOR_DESC = new TField((byte) 11, (short) 2);
+    public static final TField MANUFACTURER_DESC = new TField((byte) 11, (short) 3);
+    public static final TField MODEL_DESC = new TField((byte) 11, (short) 4);
+    public static final TField OS_MAJOR_DESC = new TField((byte) 11, (short) 5);
+    public static final TField OS_MINOR_DESC = new TField((byte) 11, (short) 6);
+    public static final TField CAPABILITIES_DESC = new TField((byte) 12, (short) 7);
     public String deviceClassMajor;
     public String deviceClassMinor;
     public String manufacturer;
@@ -56,10 +57,10 @@ public final class ExtendedInfo implements Serializable {
      * Reads fields until the stop marker, type code 0. Fields absent from the input keep their
      * earlier values when an instance is reused, because nothing is reset first.
      */
-    public final void read(Protocol protocol) throws TProtocolException {
+    public final void read(TProtocol protocol) throws TProtocolException {
         protocol.readStructBegin();
         while (true) {
-            na.TField readFieldBegin = protocol.readFieldBegin();
+            TField readFieldBegin = protocol.readFieldBegin();
             byte b = readFieldBegin.type;
             if (b == 0) {
                 protocol.readStructEnd();
@@ -139,7 +140,7 @@ public final class ExtendedInfo implements Serializable {
      * Null fields are omitted rather than written as empty values. Ids go out in ascending order,
      * and the field stop ends the struct for read.
      */
-    public final void write(Protocol protocol) throws TProtocolException {
+    public final void write(TProtocol protocol) throws TProtocolException {
         protocol.writeStructBegin();
         if (this.deviceClassMajor != null) {
             protocol.writeFieldBegin(DEVICE_CLASS_MAJOR_DESC);

@@ -2,11 +2,11 @@ package app.discovery;
 
 import java.io.Serializable;
 
-import app.media.ea0;
+import thrift.TBinaryProtocol;
 import ma.a_2;
 import thrift.TException;
-import app.compat2.k0_2;
 import na.c_2;
+import thrift.TProtocolUtil;
 
 /**
  * Four optional string fields and two i32 ports. A port cannot be null, so whether it is present
@@ -36,7 +36,7 @@ public final class Route implements Serializable
    * Fields absent from the input keep their current values and flags. Reading into a reused Route
    * therefore merges rather than resets.
    */
-  public void read(ea0 iprot)
+  public void read(TBinaryProtocol iprot)
     throws TException
   {
       iprot.t();
@@ -54,28 +54,28 @@ public final class Route implements Serializable
           if (_field.a == 11) {
             hardwareAddr = iprot.s();
           } else {
-            k0_2.f(iprot, _field.a);
+            TProtocolUtil.skip(iprot, _field.a);
           }
           break;
         case 2:
           if (_field.a == 11) {
             ipv4 = iprot.s();
           } else {
-            k0_2.f(iprot, _field.a);
+            TProtocolUtil.skip(iprot, _field.a);
           }
           break;
         case 3:
           if (_field.a == 11) {
             ipv6 = iprot.s();
           } else {
-            k0_2.f(iprot, _field.a);
+            TProtocolUtil.skip(iprot, _field.a);
           }
           break;
         case 4:
           if (_field.a == 11) {
             uri = iprot.s();
           } else {
-            k0_2.f(iprot, _field.a);
+            TProtocolUtil.skip(iprot, _field.a);
           }
           break;
         case 5:
@@ -86,7 +86,7 @@ public final class Route implements Serializable
             unsecurePort = iprot.i();
             this.__isset_bit_vector[0] = true;
           } else {
-            k0_2.f(iprot, _field.a);
+            TProtocolUtil.skip(iprot, _field.a);
           }
           break;
         case 6:
@@ -94,11 +94,11 @@ public final class Route implements Serializable
             securePort = iprot.i();
             this.__isset_bit_vector[1] = true;
           } else {
-            k0_2.f(iprot, _field.a);
+            TProtocolUtil.skip(iprot, _field.a);
           }
           break;
         default:
-          k0_2.f(iprot, _field.a);
+          TProtocolUtil.skip(iprot, _field.a);
         }
         iprot.g();
       }
@@ -123,7 +123,7 @@ public final class Route implements Serializable
    * Writes only non-null strings and flagged ports. A port set to 0 through its setter is still
    * sent, while an unflagged port is never sent.
    */
-  public void write(ea0 oprot)
+  public void write(TBinaryProtocol oprot)
     throws TException
   {
     oprot.J();

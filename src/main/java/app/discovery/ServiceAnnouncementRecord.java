@@ -4,11 +4,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.Protocol;
+import thrift.TProtocol;
 import thrift.TException;
 import app.compat2.ProtocolUtil;
 import na.FieldHeader;
-import na.ListHeader;
+import thrift.TList;
 
 /**
  * Record of a device, its channel descriptions and a label, read from a struct.
@@ -25,7 +25,7 @@ public final class ServiceAnnouncementRecord
      * Reads until type 0. Unknown ids, or known ids with the wrong type, are skipped. Absent
      * fields keep their earlier values, and a repeated id replaces the earlier one.
      */
-    public final void read(Protocol protocol)
+    public final void read(TProtocol protocol)
         throws TException
     {
         protocol.readStructBegin();
@@ -54,7 +54,7 @@ public final class ServiceAnnouncementRecord
             case 2:
                 if(field.type == 15)
                 {
-                    ListHeader listHeader = protocol.readListBegin();
+                    TList listHeader = protocol.readListBegin();
                     // Capacity comes from the sent size. A negative size makes the ArrayList
                     // constructor throw IllegalArgumentException.
                     channels = new ArrayList<>(listHeader.size);

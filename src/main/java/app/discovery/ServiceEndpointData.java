@@ -4,11 +4,11 @@ import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
 
-import app.media.Protocol;
+import thrift.TProtocol;
 import ma.HashBuilder;
 import thrift.TException;
 import na.FieldHeader;
-import na.ListHeader;
+import thrift.TList;
 
 /**
  * Endpoint record of device, description and channel ids. It is written as a struct, and null
@@ -40,7 +40,7 @@ public final class ServiceEndpointData
      * Only non-null fields are written, so a null field and an absent field look the same to the
      * reader.
      */
-    public final void write(Protocol protocol)
+    public final void write(TProtocol protocol)
         throws TException
     {
         protocol.writeStructBegin();
@@ -61,7 +61,7 @@ public final class ServiceEndpointData
             protocol.writeFieldBegin(channelIdsField);
             // Element type 11 matches the writeString calls; the size must equal the number of ids
             // written.
-            protocol.writeListBegin(new ListHeader((byte)11, channelIds.size()));
+            protocol.writeListBegin(new TList((byte)11, channelIds.size()));
             for(Iterator<String> iterator = channelIds.iterator(); iterator.hasNext(); protocol.writeString(iterator.next()));
             protocol.writeListEnd();
             protocol.writeFieldEnd();

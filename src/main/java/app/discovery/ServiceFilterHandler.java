@@ -4,7 +4,7 @@ import h4.SearchFilter;
 import discovery.EndpointDiscoveryService;
 
 import app.media.d00;
-import app.media.ea0;
+import thrift.TBinaryProtocol;
 import app.media.oe2;
 import app.media.px;
 import app.media.s_2;
@@ -17,6 +17,8 @@ import org.json.JSONObject;
 import thrift.TException;
 import thrift.TProtocolException;
 import thrift.TApplicationException;
+import thrift.TProtocolUtil;
+import thrift.TMessage;
 
 /**
  * Each member expects a different target: k needs a FilterService that is an
@@ -37,9 +39,9 @@ public final class ServiceFilterHandler implements ma.h_2, y90, t91 {
     }
 
     @Override
-    public final boolean k(ea0 in, ea0 out) throws TException {
+    public final boolean k(TBinaryProtocol in, TBinaryProtocol out) throws TException {
         boolean handled = false;
-        na.g_2 message = in.o();
+        TMessage message = in.o();
         int seqId = message.c;
         try {
             if (message.a.equals("addServiceFilter")) {
@@ -47,12 +49,12 @@ public final class ServiceFilterHandler implements ma.h_2, y90, t91 {
                 extraMap.read(in);
                 in.p();
                 ((EndpointDiscoveryService) ((FilterService) target)).subscribe(extraMap.entries, extraMap.info);
-                out.G(new na.g_2("addServiceFilter", (byte) 2, seqId));
+                out.G(new TMessage("addServiceFilter", (byte) 2, seqId));
                 out.J();
                 out.y();
                 out.K();
                 out.H();
-                out.p.c();
+                out.transport.flush();
             } else if (message.a.equals("removeServiceFilter")) {
             	TagMap tagMap = new TagMap();
                 tagMap.read(in);
@@ -64,12 +66,12 @@ public final class ServiceFilterHandler implements ma.h_2, y90, t91 {
                     throw new IllegalArgumentException("filter cannot be null.");
                 }
                 service.unsubscribe(new SearchFilter(tagMap.entries), tagMap.info);
-                out.G(new na.g_2("removeServiceFilter", (byte) 2, seqId));
+                out.G(new TMessage("removeServiceFilter", (byte) 2, seqId));
                 out.J();
                 out.y();
                 out.K();
                 out.H();
-                out.p.c();
+                out.transport.flush();
             } else if (message.a.equals("refresh")) {
             	HeaderMap headerMap = new HeaderMap();
                 headerMap.read(in);
@@ -77,7 +79,7 @@ public final class ServiceFilterHandler implements ma.h_2, y90, t91 {
                 boolean[] issetFlags = new boolean[1];
                 boolean refreshed = ((EndpointDiscoveryService) ((FilterService) target)).refreshFilter(headerMap.entries, headerMap.info);
                 issetFlags[0] = true;
-                out.G(new na.g_2("refresh", (byte) 2, seqId));
+                out.G(new TMessage("refresh", (byte) 2, seqId));
                 out.J();
                 if (issetFlags[0]) {
                     out.w(tw1.p);
@@ -87,26 +89,26 @@ public final class ServiceFilterHandler implements ma.h_2, y90, t91 {
                 out.y();
                 out.K();
                 out.H();
-                out.p.c();
+                out.transport.flush();
             } else {
                 // An unknown name still has its argument struct consumed before the error reply
                 // with code 1 names the method.
-                n5.k0_2.f(in, (byte) 12);
+                TProtocolUtil.skip(in, (byte) 12);
                 in.p();
                 TApplicationException error = new TApplicationException(1, "Invalid method name: '" + message.a + "'");
-                out.G(new na.g_2(message.a, (byte) 3, message.c));
+                out.G(new TMessage(message.a, (byte) 3, message.c));
                 error.write(out);
                 out.H();
-                out.p.c();
+                out.transport.flush();
             }
             handled = true;
         } catch (TProtocolException e) {
             in.p();
             TApplicationException error = new TApplicationException(7, e.getMessage());
-            out.G(new na.g_2(message.a, (byte) 3, seqId));
+            out.G(new TMessage(message.a, (byte) 3, seqId));
             error.write(out);
             out.H();
-            out.p.c();
+            out.transport.flush();
         }
         return handled;
     }

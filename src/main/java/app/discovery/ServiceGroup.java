@@ -4,11 +4,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.ea0;
+import thrift.TBinaryProtocol;
 import thrift.TException;
-import app.compat2.k0_2;
 import na.c_2;
-import na.e_2;
+import thrift.TList;
+import thrift.TProtocolUtil;
 
 public final class ServiceGroup implements Serializable {
     public static final c_2 NAMES_DESC = new c_2((byte) 15, (short) 2);
@@ -16,7 +16,7 @@ public final class ServiceGroup implements Serializable {
     public List<String> names;
     public Description service;
 
-    public void read(ea0 protocol) throws TException {
+    public void read(TBinaryProtocol protocol) throws TException {
         protocol.t();
         // Reads fields until the stop marker (type 0); unknown fields are skipped.
         while (true) {
@@ -29,22 +29,22 @@ public final class ServiceGroup implements Serializable {
             int id = field.b;
             if (id != 1) {
                 if (id != 2) {
-                    k0_2.f(protocol, type);
+                    TProtocolUtil.skip(protocol, type);
                 } else if (type == 15) {
-                    e_2 list = protocol.k();
+                    TList list = protocol.k();
                     this.names = new ArrayList(list.b);
                     for (int i = 0; i < list.b; i++) {
                         this.names.add(protocol.s());
                     }
                     protocol.l();
                 } else {
-                    k0_2.f(protocol, type);
+                    TProtocolUtil.skip(protocol, type);
                 }
             } else if (type == 12) {
                 this.service = new Description();
                 this.service.read(protocol);
             } else {
-                k0_2.f(protocol, type);
+                TProtocolUtil.skip(protocol, type);
             }
             protocol.g();
         }

@@ -4,11 +4,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.ea0;
+import thrift.TBinaryProtocol;
 import thrift.TException;
-import app.compat2.k0_2;
 import na.c_2;
-import na.e_2;
+import thrift.TList;
+import thrift.TProtocolUtil;
 
 public final class ServiceRecord implements Serializable {
     public static final c_2 ACTIVE_DESC = new c_2((byte) 2, (short) 3);
@@ -32,7 +32,7 @@ public final class ServiceRecord implements Serializable {
         this.presence[0] = true;
     }
 
-    public void read(ea0 protocol) throws TException {
+    public void read(TBinaryProtocol protocol) throws TException {
         protocol.t();
         // Reads fields until the stop marker (type 0); unknown fields are skipped.
         while (true) {
@@ -46,28 +46,28 @@ public final class ServiceRecord implements Serializable {
             if (id != 1) {
                 if (id != 2) {
                     if (id != 3) {
-                        k0_2.f(protocol, type);
+                        TProtocolUtil.skip(protocol, type);
                     } else if (type == 2) {
                         this.active = protocol.c();
                         this.presence[0] = true;
                     } else {
-                        k0_2.f(protocol, type);
+                        TProtocolUtil.skip(protocol, type);
                     }
                 } else if (type == 15) {
-                    e_2 list = protocol.k();
+                    TList list = protocol.k();
                     this.names = new ArrayList(list.b);
                     for (int i = 0; i < list.b; i++) {
                         this.names.add(protocol.s());
                     }
                     protocol.l();
                 } else {
-                    k0_2.f(protocol, type);
+                    TProtocolUtil.skip(protocol, type);
                 }
             } else if (type == 12) {
                 this.service = new Description();
                 this.service.read(protocol);
             } else {
-                k0_2.f(protocol, type);
+                TProtocolUtil.skip(protocol, type);
             }
             protocol.g();
         }

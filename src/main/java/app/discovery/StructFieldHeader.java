@@ -2,7 +2,7 @@ package app.discovery;
 
 import java.io.Serializable;
 
-import wire.FieldHeader;
+import na.FieldHeader;
 
 /**
  * Holds only one shared header: a struct (type 12) with field id 1.

@@ -5,15 +5,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.media.Protocol;
+import thrift.TProtocol;
 import rpc.ApplicationException;
 import ma.ServiceClient;
 import ma.ServiceClientFactory;
 import app.compat2.ProtocolUtil;
 import na.FieldHeader;
-import na.ListHeader;
-import na.MapHeader;
-import na.MessageHeader;
+import thrift.TList;
+import thrift.TMap;
+import thrift.TMessage;
 
 /**
  * Client side of the sync service. Each call writes one request, flushes it, then blocks reading
@@ -33,7 +33,7 @@ public final class SyncRpc
         {
     
             @Override
-            public final ServiceClient create(Protocol protocol)
+            public final ServiceClient create(TProtocol protocol)
             {
                 // The same protocol is used both to write requests and to read replies.
                 return new SyncClient(protocol, protocol);
@@ -51,8 +51,8 @@ public final class SyncRpc
             {
                 // Message type 1 marks a call. seqId is bumped before sending so the reply can be
                 // matched against it.
-                output.writeMessageBegin(new MessageHeader("refreshComplete", (byte)1, ++seqId));
-                Protocol protocol = output;
+                output.writeMessageBegin(new TMessage("refreshComplete", (byte)1, ++seqId));
+                TProtocol protocol = output;
                 protocol.writeStructBegin();
                 // A null map writes no field at all, so the peer sees it as absent rather than
                 // empty.
@@ -61,7 +61,7 @@ public final class SyncRpc
                     protocol.writeFieldBegin(RefreshDescriptors.refreshField);
                     // Key and value type 11 match the writeString calls below. The size must equal
                     // the number of pairs written.
-                    protocol.writeMapBegin(new MapHeader((byte)11, (byte)11, map.size()));
+                    protocol.writeMapBegin(new TMap((byte)11, (byte)11, map.size()));
                     for(Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator(); iterator.hasNext();)
                     {
                         Map.Entry<String, String> entry = iterator.next();
@@ -76,7 +76,7 @@ public final class SyncRpc
                 protocol.writeStructEnd();
                 output.writeMessageEnd();
                 output.transport.flush();
-                MessageHeader message = input.readMessageBegin();
+                TMessage message = input.readMessageBegin();
                 // Type 3 means the peer answered with an exception. It is read and the message
                 // closed before rethrowing.
                 if(message.type == 3)
@@ -87,14 +87,14 @@ public final class SyncRpc
                 }
                 // A reply with another seqId belongs to a different request and fails with code 4
                 // instead of being used.
-                if(message.seqId != seqId)
+                if(message.seqid != seqId)
                 {
                     throw new ApplicationException(4, "refreshComplete failed: out of sequence response");
                 } else
                 {
                     boolean result = false;
                     boolean resultSet = false;
-                    Protocol reader = input;
+                    TProtocol reader = input;
                     reader.readStructBegin();
                     do
                     {
@@ -146,13 +146,13 @@ public final class SyncRpc
         {
             try
             {
-                output.writeMessageBegin(new MessageHeader("servicesUpdate", (byte)1, ++seqId));
-                Protocol protocol = output;
+                output.writeMessageBegin(new TMessage("servicesUpdate", (byte)1, ++seqId));
+                TProtocol protocol = output;
                 protocol.writeStructBegin();
                 if(map != null)
                 {
                     protocol.writeFieldBegin(ServicesDescriptors.devicesField);
-                    protocol.writeMapBegin(new MapHeader((byte)11, (byte)11, map.size()));
+                    protocol.writeMapBegin(new TMap((byte)11, (byte)11, map.size()));
                     for(Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator(); iterator.hasNext();)
                     {
                         Map.Entry<String, String> entry = iterator.next();
@@ -168,7 +168,7 @@ public final class SyncRpc
                 if(list != null)
                 {
                     protocol.writeFieldBegin(ServicesDescriptors.channelsField);
-                    protocol.writeListBegin(new ListHeader((byte)12, list.size()));
+                    protocol.writeListBegin(new TList((byte)12, list.size()));
                     for(Iterator<ServiceEndpointData> iterator1 = list.iterator(); iterator1.hasNext(); iterator1.next().write(protocol));
                     protocol.writeListEnd();
                     protocol.writeFieldEnd();
@@ -177,21 +177,21 @@ public final class SyncRpc
                 protocol.writeStructEnd();
                 output.writeMessageEnd();
                 output.transport.flush();
-                MessageHeader message = input.readMessageBegin();
+                TMessage message = input.readMessageBegin();
                 if(message.type == 3)
                 {
                     ApplicationException exception = ApplicationException.read(input);
                     input.readMessageEnd();
                     throw exception;
                 }
-                if(message.seqId != seqId)
+                if(message.seqid != seqId)
                 {
                     throw new ApplicationException(4, "servicesUpdate failed: out of sequence response");
                 } else
                 {
                     boolean result = false;
                     boolean resultSet = false;
-                    Protocol reader = input;
+                    TProtocol reader = input;
                     reader.readStructBegin();
                     do
                     {
@@ -239,15 +239,15 @@ public final class SyncRpc
             throw (T)thrown;
         }
     
-        public Protocol input;
-        public Protocol output;
+        public TProtocol input;
+        public TProtocol output;
         /**
          * Compared against each reply's seqId. Overflow simply wraps, and since both values are
          * ints they still match.
          */
         public int seqId;
     
-        public SyncClient(Protocol protocol, Protocol protocol1)
+        public SyncClient(TProtocol protocol, TProtocol protocol1)
         {
             input = protocol;
             output = protocol1;

@@ -2,7 +2,7 @@ package app.discovery;
 
 import java.io.Serializable;
 
-import wire.FieldHeader;
+import na.FieldHeader;
 
 /**
  * Shared field headers, each pairing a wire type code with a field id.

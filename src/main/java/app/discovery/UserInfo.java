@@ -2,7 +2,7 @@ package app.discovery;
 
 import java.io.Serializable;
 
-import app.media.Protocol;
+import thrift.TProtocol;
 import ma.HashBuilder;
 import thrift.TException;
 import app.compat2.ProtocolUtil;
@@ -24,7 +24,7 @@ public final class UserInfo
      * skipped. Fields not present are left as they were, so a reused instance keeps old values. A
      * repeated id overwrites the earlier value.
      */
-    public final void read(Protocol protocol)
+    public final void read(TProtocol protocol)
         throws TException
     {
         protocol.readStructBegin();
@@ -68,7 +68,7 @@ public final class UserInfo
     /**
      * Null fields are omitted, which the reader sees as absent and leaves unset.
      */
-    public final void write(Protocol protocol)
+    public final void write(TProtocol protocol)
         throws TException
     {
         protocol.writeStructBegin();

@@ -1,8 +1,10 @@
 package app.discovery;
 
+import thrift.TBinaryProtocol;
+
 /** Client of the registrar over a protocol. */
 public final class j0_2 extends handler.ServiceClient {
-	public j0_2(app.media.ea0 protocol) {
+	public j0_2(TBinaryProtocol protocol) {
 		super(protocol);
 	}
 
@@ -14,7 +16,7 @@ public final class j0_2 extends handler.ServiceClient {
 	/** Makes registrar clients. */
 	public static final class Factory implements ma.k_2<j0_2> {
 		@Override
-		public j0_2 a(app.media.ea0 protocol) {
+		public j0_2 a(TBinaryProtocol protocol) {
 			return new j0_2(protocol);
 		}
 	}

@@ -2,11 +2,11 @@ package player.simple;
 
 import java.io.Serializable;
 
-import app.media.TProtocol;
+import thrift.TProtocol;
 
 import app.compat2.ProtocolUtil;
 
-import protocol.TField;
+import thrift.TField;
 
 import thrift.TException;
 

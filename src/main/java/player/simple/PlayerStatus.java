@@ -1,8 +1,8 @@
 package player.simple;
 
 import app.compat2.ProtocolUtil;
-import app.media.TProtocol;
-import protocol.TField;
+import thrift.TProtocol;
+import thrift.TField;
 import thrift.TException;
 
 /**

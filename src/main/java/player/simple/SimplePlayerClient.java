@@ -1,6 +1,6 @@
 package player.simple;
 
-import app.media.TProtocol;
+import thrift.TProtocol;
 
 import app.compat2.ProtocolUtil;
 
@@ -10,8 +10,8 @@ import app.discovery.RemoveStatusCallbackArgs;
 import app.discovery.SeekArgs;
 import app.discovery.DeviceCallback;
 
-import protocol.TMessage;
-import protocol.TField;
+import thrift.TMessage;
+import thrift.TField;
 
 import rpc.ServiceClient;
 import rpc.ServiceClientFactory;

@@ -1,10 +1,10 @@
 package player.simple;
 
-import app.media.TProtocol;
+import thrift.TProtocol;
 
 import app.compat2.ProtocolUtil;
 
-import protocol.TField;
+import thrift.TField;
 
 import thrift.TException;
 

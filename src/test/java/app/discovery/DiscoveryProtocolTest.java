@@ -11,9 +11,11 @@ import java.util.List;
 
 import org.junit.Test;
 
-import app.media.ea0;
+import thrift.TBinaryProtocol;
 import player.simple.SimplePlayerClient;
 import thrift.TApplicationException;
+import thrift.TMap;
+import thrift.TMessage;
 
 public class DiscoveryProtocolTest {
 
@@ -31,7 +33,7 @@ public class DiscoveryProtocolTest {
         Recorder recorder = new Recorder();
         Loopback loopback = new Loopback(new DiscoveryProtocol.ServiceProcessor<>(recorder));
         DiscoveryProtocol.DiscoveryListener proxy =
-                (DiscoveryProtocol.DiscoveryListener) new DiscoveryProtocol.ListenerProxy.ListenerProxyFactory().a(new ea0(loopback));
+                (DiscoveryProtocol.DiscoveryListener) new DiscoveryProtocol.ListenerProxy.ListenerProxyFactory().a(new TBinaryProtocol(loopback));
         Device device = ModelRoundTripTest.device();
         Description service = new Description("svc.sid", 2, (short) 1);
 
@@ -47,7 +49,7 @@ public class DiscoveryProtocolTest {
     @Test
     public void unknownMethodIsAnsweredWithCodeOne() {
         Loopback loopback = new Loopback(new DiscoveryProtocol.ServiceProcessor<>(new Recorder()));
-        SimplePlayerClient player = (SimplePlayerClient) new SimplePlayerClient.SimplePlayerClientFactory().create(new ea0(loopback));
+        SimplePlayerClient player = (SimplePlayerClient) new SimplePlayerClient.SimplePlayerClientFactory().create(new TBinaryProtocol(loopback));
         try {
             player.play();
             fail();
@@ -63,11 +65,11 @@ public class DiscoveryProtocolTest {
     @Test
     public void discoveryCompleteThrowsAnExceptionReply() {
         thrift.TMemoryBuffer reply = new thrift.TMemoryBuffer();
-        ea0 out = new ea0(reply);
-        out.G(new na.g_2("discoveryComplete", (byte) 3, 1));
+        TBinaryProtocol out = new TBinaryProtocol(reply);
+        out.G(new TMessage("discoveryComplete", (byte) 3, 1));
         new rpc.ApplicationException(7, "bad").write(out);
         DiscoveryProtocol.ListenerProxy proxy = new DiscoveryProtocol.ListenerProxy(
-                new ea0(new thrift.TMemoryBuffer(reply.toByteArray())), new ea0(new thrift.TMemoryBuffer()));
+                new TBinaryProtocol(new thrift.TMemoryBuffer(reply.toByteArray())), new TBinaryProtocol(new thrift.TMemoryBuffer()));
         try {
             proxy.discoveryComplete("x");
             fail();
@@ -81,15 +83,15 @@ public class DiscoveryProtocolTest {
     public void malformedArgumentsAreAnsweredWithCodeSeven() {
         thrift.TMemoryBuffer call = new thrift.TMemoryBuffer();
         thrift.TMemoryBuffer reply = new thrift.TMemoryBuffer();
-        ea0 caller = new ea0(call);
-        caller.G(new na.g_2("serviceAdded", (byte) 1, 5));
+        TBinaryProtocol caller = new TBinaryProtocol(call);
+        caller.G(new TMessage("serviceAdded", (byte) 1, 5));
         caller.w(DiscoveryProtocol.ServiceAddedArgs.SERVICE_DESC);
         caller.w(Device.ROUTES_DESC);
-        caller.E(new na.f_2((byte) 11, (byte) 12, -1));
+        caller.E(new TMap((byte) 11, (byte) 12, -1));
         Recorder recorder = new Recorder();
-        assertFalse(new DiscoveryProtocol.ServiceProcessor<>(recorder).k(new ea0(call), new ea0(reply)));
-        ea0 answer = new ea0(reply);
-        na.g_2 message = answer.o();
+        assertFalse(new DiscoveryProtocol.ServiceProcessor<>(recorder).k(new TBinaryProtocol(call), new TBinaryProtocol(reply)));
+        TBinaryProtocol answer = new TBinaryProtocol(reply);
+        TMessage message = answer.o();
         assertEquals(3, message.b);
         assertEquals(5, message.c);
         assertEquals(7, TApplicationException.read(answer).type);

@@ -1,6 +1,6 @@
 package app.discovery;
 
-import app.media.ea0;
+import thrift.TBinaryProtocol;
 import thrift.TMemoryBuffer;
 import thrift.TTransport;
 
@@ -25,6 +25,6 @@ public final class Loopback extends TTransport {
     public void flush() {
         TMemoryBuffer call = request;
         request = new TMemoryBuffer();
-        processor.k(new ea0(call), new ea0(reply));
+        processor.k(new TBinaryProtocol(call), new TBinaryProtocol(reply));
     }
 }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-import app.media.ea0;
+import thrift.TBinaryProtocol;
 
 public class ModelRoundTripTest {
 
@@ -58,13 +58,13 @@ public class ModelRoundTripTest {
 
     static byte[] write(Object struct) throws Exception {
         thrift.TMemoryBuffer buffer = new thrift.TMemoryBuffer();
-        method(struct, "write").invoke(struct, new ea0(buffer));
+        method(struct, "write").invoke(struct, new TBinaryProtocol(buffer));
         return buffer.toByteArray();
     }
 
     static Method method(Object struct, String name) {
         for (Method m : struct.getClass().getMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == 1 && m.getParameterTypes()[0].isAssignableFrom(ea0.class)) {
+            if (m.getName().equals(name) && m.getParameterCount() == 1 && m.getParameterTypes()[0].isAssignableFrom(TBinaryProtocol.class)) {
                 return m;
             }
         }
@@ -76,7 +76,7 @@ public class ModelRoundTripTest {
         for (Object sent : allWritable()) {
             thrift.TMemoryBuffer buffer = new thrift.TMemoryBuffer(write(sent));
             Object got = sent.getClass().getConstructor().newInstance();
-            method(got, "read").invoke(got, new ea0(buffer));
+            method(got, "read").invoke(got, new TBinaryProtocol(buffer));
             assertEquals(sent, got);
             assertEquals(sent.hashCode(), got.hashCode());
             assertEquals(0, buffer.toByteArray().length);

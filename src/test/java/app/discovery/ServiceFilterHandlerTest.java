@@ -10,11 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.media.ea0;
+import thrift.TBinaryProtocol;
 import service.PlatformManager;
 import thrift.TMemoryBuffer;
 import util.DeviceUtil;
 import thrift.TApplicationException;
+import thrift.TMap;
+import thrift.TMessage;
 
 /** The endpoint filter served by the running platform's endpoint-discovery service. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,14 +26,14 @@ public class ServiceFilterHandlerTest {
     int seqId;
 
     /** Sends one call whose args are the filter (1) and the callback (2); answers the reply's reader. */
-    ea0 call(String method, Map<String, String> filter, DeviceCallback callback) {
+    TBinaryProtocol call(String method, Map<String, String> filter, DeviceCallback callback) {
         TMemoryBuffer request = new TMemoryBuffer();
         TMemoryBuffer reply = new TMemoryBuffer();
-        ea0 out = new ea0(request);
-        out.G(new na.g_2(method, (byte) 1, ++seqId));
+        TBinaryProtocol out = new TBinaryProtocol(request);
+        out.G(new TMessage(method, (byte) 1, ++seqId));
         out.J();
         out.w(new na.c_2((byte) 13, (short) 1));
-        out.E(new na.f_2((byte) 11, (byte) 11, filter.size()));
+        out.E(new TMap((byte) 11, (byte) 11, filter.size()));
         for (Map.Entry<String, String> e : filter.entrySet()) {
             out.I(e.getKey());
             out.I(e.getValue());
@@ -40,9 +42,9 @@ public class ServiceFilterHandlerTest {
         callback.write(out);
         out.y();
         out.K();
-        assertTrue(handler.k(new ea0(request), new ea0(reply)));
-        ea0 in = new ea0(reply);
-        na.g_2 message = in.o();
+        assertTrue(handler.k(new TBinaryProtocol(request), new TBinaryProtocol(reply)));
+        TBinaryProtocol in = new TBinaryProtocol(reply);
+        TMessage message = in.o();
         assertEquals(seqId, message.c);
         if (message.b == 3) {
             throw TApplicationException.read(in);
@@ -52,7 +54,7 @@ public class ServiceFilterHandlerTest {
     }
 
     boolean refresh(Map<String, String> filter, DeviceCallback callback) {
-        ea0 in = call("refresh", filter, callback);
+        TBinaryProtocol in = call("refresh", filter, callback);
         na.c_2 field = in.f();
         assertEquals(0, field.b);
         return in.c();

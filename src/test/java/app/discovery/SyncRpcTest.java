@@ -13,8 +13,11 @@ import java.util.List;
 import org.junit.Test;
 
 import app.compat2.ProtocolUtil;
-import app.media.ea0;
+import thrift.TBinaryProtocol;
 import rpc.ApplicationException;
+import thrift.TList;
+import thrift.TMap;
+import thrift.TMessage;
 
 public class SyncRpcTest {
 
@@ -24,26 +27,26 @@ public class SyncRpcTest {
         int seqShift;
 
         @Override
-        public boolean k(ea0 in, ea0 out) {
-            na.g_2 call = in.o();
+        public boolean k(TBinaryProtocol in, TBinaryProtocol out) {
+            TMessage call = in.o();
             seen.add(call.a);
             in.t();
             for (na.c_2 f = in.f(); f.a != 0; f = in.f()) {
                 if (f.a == 13) {
-                    na.f_2 map = in.m();
+                    TMap map = in.m();
                     seen.add(in.s() + "=" + in.s());
                     assertEquals(1, map.c);
                 } else if (f.a == 15) {
-                    na.e_2 list = in.k();
+                    TList list = in.k();
                     for (int i = 0; i < list.b; i++) {
-                        ProtocolUtil.skip(in, list.a);
+                        ProtocolUtil.skip(in, list.elemType);
                     }
                     seen.add(list.b);
                 } else {
                     ProtocolUtil.skip(in, f.a);
                 }
             }
-            out.G(new na.g_2(call.a, (byte) 2, call.c + seqShift));
+            out.G(new TMessage(call.a, (byte) 2, call.c + seqShift));
             out.J();
             out.w(new na.c_2((byte) 2, (short) 0));
             out.v(call.a.equals("servicesUpdate"));
@@ -58,7 +61,7 @@ public class SyncRpcTest {
     @Test
     public void pushesReachThePeerAndReturnItsAnswer() {
         Peer peer = new Peer();
-        SyncRpc.SyncClient client = (SyncRpc.SyncClient) new SyncRpc.SyncClient.SyncClientFactory().a(new ea0(new Loopback(peer)));
+        SyncRpc.SyncClient client = (SyncRpc.SyncClient) new SyncRpc.SyncClient.SyncClientFactory().a(new TBinaryProtocol(new Loopback(peer)));
         ServiceEndpointData endpoint = new ServiceEndpointData();
         endpoint.device = ModelRoundTripTest.device();
         endpoint.channelIds = Arrays.asList("inet");

@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import app.discovery.DeviceCallback;
-import app.media.ea0;
+import thrift.TBinaryProtocol;
 import thrift.TSocket;
 import tvplayer.PlayerStandIn;
 import thrift.TServerSocket;
@@ -27,7 +27,7 @@ public class SimplePlayerClientTest {
         player.serve(server);
         socket = new TSocket("127.0.0.1", server.getPort(), 5000);
         socket.open();
-        return (SimplePlayer) new SimplePlayerClient.SimplePlayerClientFactory().create(new ea0(socket));
+        return (SimplePlayer) new SimplePlayerClient.SimplePlayerClientFactory().create(new TBinaryProtocol(socket));
     }
 
     @After

@@ -1,9 +1,0 @@
-package na;
-
-/** Stands in for Apache Thrift's TField under this name (see wire.FieldHeader). */
-public class TField extends FieldHeader {
-
-    public TField(byte type, short id) {
-        super(type, id);
-    }
-}
