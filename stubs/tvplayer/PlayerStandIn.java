@@ -18,6 +18,7 @@ import thrift.TException;
 import thrift.TTransportException;
 import thrift.TTransport;
 import thrift.TServerSocket;
+import thrift.TProcessor;
 
 /**
  * Stands in for the remote media player on the TV that player.simple.SimplePlayerClient talks to.
@@ -27,7 +28,7 @@ import thrift.TServerSocket;
  * 4 stopped; errors 1 bad argument (unknown source, seek out of range), 2 wrong state (nothing
  * loaded); seek mode 0 absolute, 1 relative. Run: {@code main(host, port, source=ms...)} on loopback.
  */
-public final class PlayerStandIn implements ma.h_2 {
+public final class PlayerStandIn implements TProcessor {
 
     private static final TField SUCCESS_I64 = new TField((byte) 10, (short) 0);
     private static final TField SUCCESS_STRUCT = new TField((byte) 12, (short) 0);
@@ -60,7 +61,7 @@ public final class PlayerStandIn implements ma.h_2 {
                 Thread connection = new Thread(() -> {
                     TBinaryProtocol protocol = new TBinaryProtocol(client);
                     try {
-                        while (k(protocol, protocol)) {
+                        while (process(protocol, protocol)) {
                             // one call per round
                         }
                     } catch (TException closed) {
@@ -79,7 +80,7 @@ public final class PlayerStandIn implements ma.h_2 {
     }
 
     @Override
-    public boolean k(TBinaryProtocol in, TBinaryProtocol out) {
+    public boolean process(TBinaryProtocol in, TBinaryProtocol out) {
         TMessage call = in.readMessageBegin();
         Map<Short, Object> args = readArgs(in);
         in.readMessageEnd();

@@ -8,6 +8,7 @@ import util.Log2;
 import util.ThreadUtils;
 import thrift.TTransportException;
 import thrift.TBinaryProtocol;
+import thrift.TProcessor;
 
 /**
  * An in-process channel ("memory", "cache"): connects to the processors bound here by sid. Each
@@ -15,7 +16,7 @@ import thrift.TBinaryProtocol;
  */
 public final class InternalChannel implements a4.k_2 {
 
-	private static final ConcurrentHashMap<String, ma.h_2> processors = new ConcurrentHashMap<String, ma.h_2>();
+	private static final ConcurrentHashMap<String, TProcessor> processors = new ConcurrentHashMap<String, TProcessor>();
 
 	public final String name;
 
@@ -24,7 +25,7 @@ public final class InternalChannel implements a4.k_2 {
 	}
 
 	/** Makes the processor reachable by the sid on every internal channel. */
-	public static void bind(String sid, ma.h_2 processor) {
+	public static void bind(String sid, TProcessor processor) {
 		processors.put(sid, processor);
 	}
 
@@ -147,11 +148,11 @@ public final class InternalChannel implements a4.k_2 {
 		}
 
 		/** Serves the calls that arrive on this end until the other end closes. */
-		void serve(ma.h_2 processor) {
+		void serve(TProcessor processor) {
 			server.TransportHolder.CURRENT.set(this);
 			TBinaryProtocol protocol = new TBinaryProtocol(this);
 			try {
-				while (processor.k(protocol, protocol)) {
+				while (processor.process(protocol, protocol)) {
 					// one call served
 				}
 			} catch (TTransportException e) {
@@ -178,7 +179,7 @@ public final class InternalChannel implements a4.k_2 {
 
 		@Override
 		public void open() {
-			final ma.h_2 processor = processors.get(sid);
+			final TProcessor processor = processors.get(sid);
 			if (processor == null) {
 				throw transportError(1, "No service bound for " + sid + " on " + name);
 			}

@@ -6,19 +6,21 @@ import thrift.TSocket;
 import transport.TWhisperLinkTransport;
 import thrift.TTransportException;
 import thrift.TBinaryProtocol;
+import thrift.TServiceClient;
+import thrift.TServiceClientFactory;
 
 /**
  * A connection to a service of another device over its "inet" route: request opens it with the
  * connection header naming the service and answers the service's interface; close closes it.
  */
-public final class ServiceConnection<A, B extends ma.j_2> {
+public final class ServiceConnection<A, B extends TServiceClient> {
 	public final Device device;
 	public final String sid;
 	public final Class<A> api;
-	public final ma.k_2<B> factory;
+	public final TServiceClientFactory<B> factory;
 	public TWhisperLinkTransport transport;
 
-	public ServiceConnection(Device device, String sid, Class<A> api, ma.k_2<B> factory) {
+	public ServiceConnection(Device device, String sid, Class<A> api, TServiceClientFactory<B> factory) {
 		this.device = device;
 		this.sid = sid;
 		this.api = api;
@@ -38,7 +40,7 @@ public final class ServiceConnection<A, B extends ma.j_2> {
 		discovery.RegistrarClient registrar = service.PlatformManager.getInstance().getRegistrar();
 		transport.deviceId = discovery.DeviceRegistry.computeServicesHash(registrar.getLocalServices());
 		transport.open();
-		B client = factory.a(new TBinaryProtocol(transport));
+		B client = factory.create(new TBinaryProtocol(transport));
 		return ((handler.ServiceClient) client).as(api);
 	}
 

@@ -1,6 +1,6 @@
 package common;
 
-import rpc.ValueEnum;
+import thrift.TEnum;
 
 /** String and bit-mask helpers of the platform. */
 public class StringUtil {
@@ -18,14 +18,14 @@ public class StringUtil {
 	}
 
 	/** True when the value's bits are all set in the mask; a value of 0 is set in every mask. */
-	public static boolean matches(int bits, ValueEnum value) {
+	public static boolean matches(int bits, TEnum value) {
 		return (bits & value.getValue()) == value.getValue();
 	}
 
 	/** ORs the values into one mask. */
-	public static int toSet(ValueEnum[] values) {
+	public static int toSet(TEnum[] values) {
 		int mask = 0;
-		for (ValueEnum value : values) {
+		for (TEnum value : values) {
 			mask |= value.getValue();
 		}
 		return mask;

@@ -19,6 +19,8 @@ import util.Log2;
 import util.ThreadUtils;
 import thrift.TException;
 import thrift.TTransportException;
+import thrift.TServiceClient;
+import thrift.TServiceClientFactory;
 
 /**
  * This is a utility class for managing connections to given callback hosts.
@@ -31,7 +33,7 @@ public final class CallbackConnectionCache {
     /**
      * Connection data that contains the target device, callback, and corresponding client - service handle
      */
-    public final class CallbackConnection<N, T extends ma.j_2> {
+    public final class CallbackConnection<N, T extends TServiceClient> {
 
         /**
          * Not final: DiscoveryTask closes and replaces this handle after a failed connect or invoke.
@@ -43,7 +45,7 @@ public final class CallbackConnectionCache {
 
         public final ExecutorService executor;
 
-        public CallbackConnection(DeviceCallback callback, ma.k_2<T> factory) {
+        public CallbackConnection(DeviceCallback callback, TServiceClientFactory<T> factory) {
             client = new Connection<N, T>(callback, factory);
 
             // One worker thread per callback, so its tasks run one at a time in submission order.
@@ -64,7 +66,7 @@ public final class CallbackConnectionCache {
      * @param <N> Client interface returned by the connection.
      * @param <T> Client type created by the factory.
      */
-    public final class ConnectTask<N, T extends ma.j_2> implements Runnable {
+    public final class ConnectTask<N, T extends TServiceClient> implements Runnable {
 
         public final CallbackConnection<N, T> connection;
         public final Connection.ConnectHandler<N> handler;
@@ -403,8 +405,8 @@ public final class CallbackConnectionCache {
      * @param factory object used to create service handle internally
      */
     @SuppressWarnings("unchecked")
-    public final <N, T extends ma.j_2> void addCallbackConnection(
-            DeviceCallback callback, final ma.k_2<T> factory, Class<N> callbackService) {
+    public final <N, T extends TServiceClient> void addCallbackConnection(
+            DeviceCallback callback, final TServiceClientFactory<T> factory, Class<N> callbackService) {
 
         if (!isValidCallback(callback)) {
             throw new IllegalArgumentException("Invalid DeviceCallback -- callback must be hosted on local device");

@@ -17,6 +17,7 @@ import util.DeviceUtil;
 import util.Log2;
 import util.ThreadUtils;
 import thrift.TException;
+import thrift.TProcessor;
 
 /**
  * This class tracks remote services and sends notification of such events to
@@ -41,7 +42,7 @@ public final class DeviceManagerService extends RegistrarService implements Devi
     }
 
     @Override
-    public final ma.h_2 getProcessor() {
+    public final TProcessor getProcessor() {
         return new DeviceServiceProcessor(this);
     }
 

@@ -15,7 +15,7 @@ import d4.TaskScheduler;
 import common.StringUtil;
 import h4.SearchFilter;
 import thrift.TException;
-import ma.h_2;
+import thrift.TProcessor;
 import app.discovery.Description;
 import app.discovery.Device;
 import app.discovery.DeviceCallback;
@@ -87,7 +87,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 	}
 
 	@Override
-	public final h_2 getProcessor() {
+	public final TProcessor getProcessor() {
 		return new ServiceFilterHandler(this, 0);
 	}
 

@@ -26,7 +26,7 @@ import channel.WrappedTransport;
 import handler.RegistrarProcessor;
 import platform.TransportRegistry;
 import rpc.DiscoveryException;
-import rpc.Processor;
+import thrift.TProcessor;
 import server.TransportHolder;
 import service.PlatformManager;
 import service.RegistrarService;
@@ -787,7 +787,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 	}
 
 	@Override
-	public Processor getProcessor() {
+	public TProcessor getProcessor() {
 		return new RegistrarProcessor(this);
 	}
 

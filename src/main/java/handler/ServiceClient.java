@@ -8,12 +8,13 @@ import java.lang.reflect.Type;
 import thrift.TBinaryProtocol;
 import thrift.TMessage;
 import thrift.TApplicationException;
+import thrift.TServiceClient;
 
 /**
  * Calls a service interface over a protocol: each call writes the message and waits for its reply.
  * An error reply is thrown as a DiscoveryException.
  */
-public class ServiceClient implements InvocationHandler, ma.j_2 {
+public class ServiceClient implements InvocationHandler, TServiceClient {
 	public final TBinaryProtocol protocol;
 	private int seqId;
 

@@ -7,12 +7,13 @@ import java.lang.reflect.Type;
 import thrift.TBinaryProtocol;
 import thrift.TMessage;
 import thrift.TApplicationException;
+import thrift.TProcessor;
 
 /**
  * Serves one call of a service interface on the implementation: reads the call, invokes the
  * method and writes the reply. An unknown method gets an application exception (code 1).
  */
-public class ServiceProcessor implements rpc.Processor {
+public class ServiceProcessor implements TProcessor {
 	private final Class<?> api;
 	private final Object implementation;
 
@@ -22,7 +23,7 @@ public class ServiceProcessor implements rpc.Processor {
 	}
 
 	@Override
-	public boolean k(TBinaryProtocol in, TBinaryProtocol out) {
+	public boolean process(TBinaryProtocol in, TBinaryProtocol out) {
 		TMessage message = in.readMessageBegin();
 		Method method = RpcCodec.find(api, message.name);
 		if (method == null) {

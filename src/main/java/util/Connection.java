@@ -6,12 +6,14 @@ import platform.TransportRegistry;
 import transport.Transport;
 import thrift.TException;
 import thrift.TBinaryProtocol;
+import thrift.TServiceClient;
+import thrift.TServiceClientFactory;
 
 /**
  * A client connection to a callback service of this device: connect opens the callback's internal
  * channel and makes the client with the factory; close closes it. It can connect again after close.
  */
-public class Connection<N, T extends ma.j_2> {
+public class Connection<N, T extends TServiceClient> {
 
 	/** Told of the connected client, or of the error code when connecting fails. */
 	public interface ConnectHandler<N> {
@@ -28,11 +30,11 @@ public class Connection<N, T extends ma.j_2> {
 	}
 
 	public final DeviceCallback callback;
-	public final ma.k_2<T> factory;
+	public final TServiceClientFactory<T> factory;
 	public Transport transport;
 	public T client;
 
-	public Connection(DeviceCallback callback, ma.k_2<T> factory) {
+	public Connection(DeviceCallback callback, TServiceClientFactory<T> factory) {
 		this.callback = callback;
 		this.factory = factory;
 	}
@@ -49,7 +51,7 @@ public class Connection<N, T extends ma.j_2> {
 		}
 		transport = channel.openChannel(callback.callbackService.sid, timeoutMillis);
 		transport.open();
-		client = factory.a(new TBinaryProtocol(transport));
+		client = factory.create(new TBinaryProtocol(transport));
 		return (N) client;
 	}
 

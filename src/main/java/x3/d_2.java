@@ -3,6 +3,7 @@ package x3;
 import java.util.List;
 
 import app.discovery.Description;
+import thrift.TProcessor;
 
 /**
  * A platform service: its description (a), the processor that serves its calls and the hooks its
@@ -26,7 +27,7 @@ public abstract class d_2 {
 	}
 
 	/** Serves the calls to this service. */
-	public abstract ma.h_2 getProcessor();
+	public abstract TProcessor getProcessor();
 
 	/** The object that implements the service. */
 	public Object getServiceInstance() {

@@ -23,6 +23,7 @@ import h4.SearchFilter;
 import service.PlatformManager;
 import util.ConnectionUtil;
 import thrift.TTransportException;
+import thrift.TProcessor;
 
 /** Rules of the discovery platform on one device, as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +64,9 @@ public class DiscoveryManagerTest {
 	@Test
 	public void aSubscriberThatClosesEachConnectionAfterAnsweringGetsEveryUpdate() throws Exception {
 		List<String> heard = Collections.synchronizedList(new ArrayList<String>());
-		ma.h_2 answer = TwoDevicesTest.subscriber(heard, true);
+		TProcessor answer = TwoDevicesTest.subscriber(heard, true);
 		// answers each call, then closes the connection
-		DeviceCallback callback = TwoDevicesTest.callback(PeerDevice.registrar(platform), "closer", (in, out) -> !answer.k(in, out));
+		DeviceCallback callback = TwoDevicesTest.callback(PeerDevice.registrar(platform), "closer", (in, out) -> !answer.process(in, out));
 		for (int i = 1; i <= 3; i++) {
 			final int updates = i;
 			registrar.callbackRegistrar.subscribe(Collections.singletonMap("ServiceId", "none.closer"), callback);
@@ -78,10 +79,10 @@ public class DiscoveryManagerTest {
 	@Test
 	public void aSubscriberFirstReachedOnASecondConnectIsClosedWhenItUnsubscribes() throws Exception {
 		List<String> heard = Collections.synchronizedList(new ArrayList<String>());
-		ma.h_2 answer = TwoDevicesTest.subscriber(heard, true);
-		ma.h_2 processor = (in, out) -> {
+		TProcessor answer = TwoDevicesTest.subscriber(heard, true);
+		TProcessor processor = (in, out) -> {
 			try {
-				return answer.k(in, out);
+				return answer.process(in, out);
 			} catch (TTransportException closed) {
 				heard.add("closed");
 				throw closed;

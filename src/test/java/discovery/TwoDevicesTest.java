@@ -35,6 +35,7 @@ import thrift.TServerTransport;
 import thrift.TServerSocket;
 import thrift.TList;
 import thrift.TMessage;
+import thrift.TProcessor;
 
 /**
  * The app's platform and a second device (PeerDevice, a plain Java process), both on 127.0.0.1,
@@ -71,9 +72,9 @@ public class TwoDevicesTest {
 	 * Subscriber of endpoint updates: records "servicesUpdate N" (N endpoints) and
 	 * "refreshComplete", and gives the answer.
 	 */
-	static ma.h_2 subscriber(final List<String> heard, final boolean answer) {
-		return new ma.h_2() {
-			public boolean k(TBinaryProtocol in, TBinaryProtocol out) {
+	static TProcessor subscriber(final List<String> heard, final boolean answer) {
+		return new TProcessor() {
+			public boolean process(TBinaryProtocol in, TBinaryProtocol out) {
 				TMessage call = in.o();
 				int endpoints = 0;
 				in.t();
@@ -146,7 +147,7 @@ public class TwoDevicesTest {
 		assertTrue(condition.call());
 	}
 
-	static DeviceCallback callback(DeviceService2 registrar, String name, ma.h_2 processor) {
+	static DeviceCallback callback(DeviceService2 registrar, String name, TProcessor processor) {
 		DeviceCallback callback = registrar.createExporter(name, "memory", 0, (short) 1, 0);
 		InternalChannel.bind(callback.callbackService.sid, processor);
 		return callback;

@@ -16,7 +16,7 @@ import discovery.ServiceDescriptor;
 
 import java.util.ArrayList;
 
-import rpc.ValueEnum;
+import thrift.TEnum;
 
 import util.DeviceUtil;
 import util.Log2;
@@ -67,13 +67,13 @@ public final class ServiceDescription implements ServiceDescriptor {
     desc.sid = serviceId;
     // An empty list leaves the field unset on the description rather than setting an empty set.
     if (accessLevels.size() != 0) {
-      desc.setAccessLevel(StringUtil.toSet((ValueEnum[]) accessLevels.toArray(new AccessLevel[accessLevels.size()])));
+      desc.setAccessLevel(StringUtil.toSet((TEnum[]) accessLevels.toArray(new AccessLevel[accessLevels.size()])));
     }
     if (securityLevels.size() != 0) {
-      desc.setSecurity(StringUtil.toSet((ValueEnum[]) securityLevels.toArray(new EncryptionType[securityLevels.size()])));
+      desc.setSecurity(StringUtil.toSet((TEnum[]) securityLevels.toArray(new EncryptionType[securityLevels.size()])));
     }
     if (flags.size() != 0) {
-      desc.flags = StringUtil.toSet((ValueEnum[]) flags.toArray(new ServiceFlags[flags.size()]));
+      desc.flags = StringUtil.toSet((TEnum[]) flags.toArray(new ServiceFlags[flags.size()]));
       // flags is assigned directly rather than through a setter, so its isSet entry is marked here
       // by hand.
       desc.issetFlags[2] = true;

@@ -2,12 +2,12 @@ package app.discovery;
 
 import java.io.Serializable;
 
-import rpc.ValueEnum;
+import thrift.TEnum;
 
 /**
  * Access levels keyed by an integer. Every value except ALL (0) is a single distinct bit.
  */
-public final class AccessLevel implements ValueEnum, Serializable {
+public final class AccessLevel implements TEnum, Serializable {
 
     public static final AccessLevel ALL = new AccessLevel(0);
     public static final AccessLevel HIDDEN = new AccessLevel(1);

@@ -1,6 +1,8 @@
 package app.discovery;
 
 import thrift.TBinaryProtocol;
+import thrift.TProtocol;
+import thrift.TServiceClientFactory;
 
 /** Client of a device manager over a protocol. */
 public final class DeviceServiceClient extends handler.ServiceClient {
@@ -9,10 +11,10 @@ public final class DeviceServiceClient extends handler.ServiceClient {
 	}
 
 	/** Makes device-manager clients. */
-	public static final class Factory implements ma.k_2<DeviceServiceClient> {
+	public static final class Factory implements TServiceClientFactory<DeviceServiceClient> {
 		@Override
-		public DeviceServiceClient a(TBinaryProtocol protocol) {
-			return new DeviceServiceClient(protocol);
+		public DeviceServiceClient create(TProtocol protocol) {
+			return new DeviceServiceClient((TBinaryProtocol) protocol);
 		}
 	}
 }

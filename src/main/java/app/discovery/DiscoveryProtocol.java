@@ -3,12 +3,16 @@ package app.discovery;
 import java.io.Serializable;
 
 import thrift.TBinaryProtocol;
+import thrift.TProtocol;
 import na.c_2;
 import thrift.TMessage;
 import thrift.TApplicationException;
 import thrift.TException;
 import thrift.TProtocolException;
 import thrift.TProtocolUtil;
+import thrift.TServiceClient;
+import thrift.TServiceClientFactory;
+import thrift.TProcessor;
 
 /**
  * Groups both ends of the discovery listener calls: ServiceProcessor decodes incoming calls by
@@ -33,7 +37,7 @@ public final class DiscoveryProtocol {
 
   }
 
-  public static final class ServiceProcessor <I extends DiscoveryListener> implements ma.h_2 {
+  public static final class ServiceProcessor <I extends DiscoveryListener> implements TProcessor {
     public DiscoveryListener listener;
 
     public ServiceProcessor(DiscoveryListener listener) {
@@ -41,7 +45,7 @@ public final class DiscoveryProtocol {
     }
 
     @Override
-    public boolean k(TBinaryProtocol iprot, TBinaryProtocol oprot) throws TException {
+    public boolean process(TBinaryProtocol iprot, TBinaryProtocol oprot) throws TException {
       TMessage msg = iprot.o();
       // Kept so that the reply or error carries the caller's sequence id. ListenerProxy rejects a
       // reply whose id differs from its own counter.
@@ -162,7 +166,7 @@ public final class DiscoveryProtocol {
    * Client side of DiscoveryListener. All four methods share one sequenceId counter,
    * pre-incremented, so the first call goes out with id 1.
    */
-  public static final class ListenerProxy implements ma.j_2, DiscoveryListener {
+  public static final class ListenerProxy implements TServiceClient, DiscoveryListener {
     public int sequenceId = 0; public TBinaryProtocol input = null;
     public TBinaryProtocol output = null;
 
@@ -299,12 +303,12 @@ public final class DiscoveryProtocol {
     }
 
     public static final class ListenerProxyFactory
-      implements ma.k_2
+      implements TServiceClientFactory
     {
       @Override
-      public ma.j_2 a(TBinaryProtocol prot) {
+      public TServiceClient create(TProtocol prot) {
         // Uses the same protocol object for both reading and writing.
-        return new ListenerProxy(prot, prot); }
+        return new ListenerProxy((TBinaryProtocol) prot, (TBinaryProtocol) prot); }
     }
 
   }

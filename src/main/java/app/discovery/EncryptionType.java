@@ -1,13 +1,14 @@
 package app.discovery;
 
 import java.io.Serializable;
+import thrift.TEnum;
 
 /**
  * No equals override: two instances built with the same value are not equal. Only the shared
  * constants compare by identity.
  */
 public final class EncryptionType
-  implements ma.f_2, Serializable
+  implements TEnum, Serializable
 {
   public static final EncryptionType NO_ENCRYPTION = new EncryptionType(0);
   public static final EncryptionType EXTERNAL_ENCRYPTION = new EncryptionType(1);

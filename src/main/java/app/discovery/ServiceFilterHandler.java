@@ -19,12 +19,13 @@ import thrift.TProtocolException;
 import thrift.TApplicationException;
 import thrift.TProtocolUtil;
 import thrift.TMessage;
+import thrift.TProcessor;
 
 /**
  * Each member expects a different target: k needs a FilterService that is an
  * EndpointDiscoveryService, h depends on kind, and getMediaType needs a JSONObject.
  */
-public final class ServiceFilterHandler implements ma.h_2, y90, t91 {
+public final class ServiceFilterHandler implements TProcessor, y90, t91 {
     public Object target;
     public final int kind;
 
@@ -39,7 +40,7 @@ public final class ServiceFilterHandler implements ma.h_2, y90, t91 {
     }
 
     @Override
-    public final boolean k(TBinaryProtocol in, TBinaryProtocol out) throws TException {
+    public final boolean process(TBinaryProtocol in, TBinaryProtocol out) throws TException {
         boolean handled = false;
         TMessage message = in.o();
         int seqId = message.c;

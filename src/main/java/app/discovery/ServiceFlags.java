@@ -2,14 +2,14 @@ package app.discovery;
 
 import java.io.Serializable;
 
-import rpc.ValueEnum;
+import thrift.TEnum;
 
 /**
  * Service flags keyed by an integer, one bit each, named after the config's flag names:
  * EMPTY_FLAGS, REQUIRE_DEVICE_CONN_INFO, REQUIRE_DEVICE, CONNECTABLE_WHILE_SLEEPING,
  * REQUIRE_SYMMETRIC_DISCOVERY, HIGH_BANDWIDTH.
  */
-public final class ServiceFlags implements ValueEnum, Serializable {
+public final class ServiceFlags implements TEnum, Serializable {
 
     public static final ServiceFlags NO_FLAGS = new ServiceFlags(0);
     public static final ServiceFlags FLAG_ONE = new ServiceFlags(1);

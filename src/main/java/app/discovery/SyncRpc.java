@@ -7,8 +7,8 @@ import java.util.Map;
 
 import thrift.TProtocol;
 import rpc.ApplicationException;
-import ma.ServiceClient;
-import ma.ServiceClientFactory;
+import thrift.TServiceClient;
+import thrift.TServiceClientFactory;
 import app.compat2.ProtocolUtil;
 import na.FieldHeader;
 import thrift.TList;
@@ -26,14 +26,14 @@ public final class SyncRpc
      * Holds a single seqId and stream pair, so calls must not overlap. A reply is accepted only if
      * its seqId equals the latest request's.
      */
-    public static final class SyncClient implements ServiceClient, SyncService
+    public static final class SyncClient implements TServiceClient, SyncService
     {
         public static final class SyncClientFactory
-            implements ServiceClientFactory
+            implements TServiceClientFactory
         {
     
             @Override
-            public final ServiceClient create(TProtocol protocol)
+            public final TServiceClient create(TProtocol protocol)
             {
                 // The same protocol is used both to write requests and to read replies.
                 return new SyncClient(protocol, protocol);

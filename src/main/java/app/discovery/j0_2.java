@@ -1,6 +1,8 @@
 package app.discovery;
 
 import thrift.TBinaryProtocol;
+import thrift.TProtocol;
+import thrift.TServiceClientFactory;
 
 /** Client of the registrar over a protocol. */
 public final class j0_2 extends handler.ServiceClient {
@@ -14,10 +16,10 @@ public final class j0_2 extends handler.ServiceClient {
 	}
 
 	/** Makes registrar clients. */
-	public static final class Factory implements ma.k_2<j0_2> {
+	public static final class Factory implements TServiceClientFactory<j0_2> {
 		@Override
-		public j0_2 a(TBinaryProtocol protocol) {
-			return new j0_2(protocol);
+		public j0_2 create(TProtocol protocol) {
+			return new j0_2((TBinaryProtocol) protocol);
 		}
 	}
 }

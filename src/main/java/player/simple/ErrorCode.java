@@ -2,7 +2,7 @@ package player.simple;
 
 import java.io.Serializable;
 
-import rpc.TEnum;
+import thrift.TEnum;
 
 /**
  * Values 0 to 2. SimplePlayerException.read maps any other wire value to a null error.

@@ -2,7 +2,7 @@ package player.simple;
 
 import java.io.Serializable;
 
-import rpc.TEnum;
+import thrift.TEnum;
 
 /**
  * Integer-backed constants. equals is not overridden, so two instances built from the same value

@@ -2,7 +2,7 @@ package player.simple;
 
 import java.io.Serializable;
 
-import rpc.TEnum;
+import thrift.TEnum;
 
 /**
  * Values 0 to 7. The public constructor accepts values outside that range, and since equals is not

@@ -2,7 +2,7 @@ package player.simple;
 
 import java.io.Serializable;
 
-import rpc.TEnum;
+import thrift.TEnum;
 
 /**
  * Sent by seek as an i32 through getValue. Equality is by reference.

@@ -13,8 +13,8 @@ import app.discovery.DeviceCallback;
 import thrift.TMessage;
 import thrift.TField;
 
-import rpc.ServiceClient;
-import rpc.ServiceClientFactory;
+import thrift.TServiceClient;
+import thrift.TServiceClientFactory;
 import rpc.ApplicationException;
 import thrift.TException;
 
@@ -25,7 +25,7 @@ import thrift.TTransport;
  * returns. Calls share seqid_ and both protocols without any locking, so calls on one instance
  * must not overlap.
  */
-public final class SimplePlayerClient implements ServiceClient, SimplePlayer {
+public final class SimplePlayerClient implements TServiceClient, SimplePlayer {
 
     /**
      * Input and output may be the same protocol object. The factory below passes one protocol for
@@ -817,9 +817,9 @@ public final class SimplePlayerClient implements ServiceClient, SimplePlayer {
     /**
      * Builds a client that reads and writes through the single protocol it is given.
      */
-    public static final class SimplePlayerClientFactory implements ServiceClientFactory {
+    public static final class SimplePlayerClientFactory implements TServiceClientFactory {
         @Override
-        public ServiceClient create(TProtocol protocol) {
+        public TServiceClient create(TProtocol protocol) {
             return new SimplePlayerClient(protocol, protocol);
         }
     }

@@ -33,7 +33,7 @@ public class DiscoveryProtocolTest {
         Recorder recorder = new Recorder();
         Loopback loopback = new Loopback(new DiscoveryProtocol.ServiceProcessor<>(recorder));
         DiscoveryProtocol.DiscoveryListener proxy =
-                (DiscoveryProtocol.DiscoveryListener) new DiscoveryProtocol.ListenerProxy.ListenerProxyFactory().a(new TBinaryProtocol(loopback));
+                (DiscoveryProtocol.DiscoveryListener) new DiscoveryProtocol.ListenerProxy.ListenerProxyFactory().create(new TBinaryProtocol(loopback));
         Device device = ModelRoundTripTest.device();
         Description service = new Description("svc.sid", 2, (short) 1);
 
@@ -89,7 +89,7 @@ public class DiscoveryProtocolTest {
         caller.w(Device.ROUTES_DESC);
         caller.E(new TMap((byte) 11, (byte) 12, -1));
         Recorder recorder = new Recorder();
-        assertFalse(new DiscoveryProtocol.ServiceProcessor<>(recorder).k(new TBinaryProtocol(call), new TBinaryProtocol(reply)));
+        assertFalse(new DiscoveryProtocol.ServiceProcessor<>(recorder).process(new TBinaryProtocol(call), new TBinaryProtocol(reply)));
         TBinaryProtocol answer = new TBinaryProtocol(reply);
         TMessage message = answer.o();
         assertEquals(3, message.b);

@@ -3,15 +3,16 @@ package app.discovery;
 import thrift.TBinaryProtocol;
 import thrift.TMemoryBuffer;
 import thrift.TTransport;
+import thrift.TProcessor;
 
 /** A client transport whose flush runs a processor on the bytes written and serves its reply. */
 public final class Loopback extends TTransport {
 
-    private final ma.h_2 processor;
+    private final TProcessor processor;
     private TMemoryBuffer request = new TMemoryBuffer();
     private final TMemoryBuffer reply = new TMemoryBuffer();
 
-    public Loopback(ma.h_2 processor) {
+    public Loopback(TProcessor processor) {
         this.processor = processor;
     }
 
@@ -25,6 +26,6 @@ public final class Loopback extends TTransport {
     public void flush() {
         TMemoryBuffer call = request;
         request = new TMemoryBuffer();
-        processor.k(new TBinaryProtocol(call), new TBinaryProtocol(reply));
+        processor.process(new TBinaryProtocol(call), new TBinaryProtocol(reply));
     }
 }

@@ -17,12 +17,13 @@ import util.DeviceUtil;
 import thrift.TApplicationException;
 import thrift.TMap;
 import thrift.TMessage;
+import thrift.TProcessor;
 
 /** The endpoint filter served by the running platform's endpoint-discovery service. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFilterHandlerTest {
 
-    final ma.h_2 handler = PlatformManager.getInstance().getRegistrar().callbackRegistrar.getProcessor();
+    final TProcessor handler = PlatformManager.getInstance().getRegistrar().callbackRegistrar.getProcessor();
     int seqId;
 
     /** Sends one call whose args are the filter (1) and the callback (2); answers the reply's reader. */
@@ -42,7 +43,7 @@ public class ServiceFilterHandlerTest {
         callback.write(out);
         out.y();
         out.K();
-        assertTrue(handler.k(new TBinaryProtocol(request), new TBinaryProtocol(reply)));
+        assertTrue(handler.process(new TBinaryProtocol(request), new TBinaryProtocol(reply)));
         TBinaryProtocol in = new TBinaryProtocol(reply);
         TMessage message = in.o();
         assertEquals(seqId, message.c);

@@ -18,16 +18,17 @@ import rpc.ApplicationException;
 import thrift.TList;
 import thrift.TMap;
 import thrift.TMessage;
+import thrift.TProcessor;
 
 public class SyncRpcTest {
 
     /** The subscriber's side: counts map entries and list items per call, answers a bool in (2,0). */
-    static final class Peer implements ma.h_2 {
+    static final class Peer implements TProcessor {
         final List<Object> seen = new ArrayList<>();
         int seqShift;
 
         @Override
-        public boolean k(TBinaryProtocol in, TBinaryProtocol out) {
+        public boolean process(TBinaryProtocol in, TBinaryProtocol out) {
             TMessage call = in.o();
             seen.add(call.a);
             in.t();
@@ -61,7 +62,7 @@ public class SyncRpcTest {
     @Test
     public void pushesReachThePeerAndReturnItsAnswer() {
         Peer peer = new Peer();
-        SyncRpc.SyncClient client = (SyncRpc.SyncClient) new SyncRpc.SyncClient.SyncClientFactory().a(new TBinaryProtocol(new Loopback(peer)));
+        SyncRpc.SyncClient client = (SyncRpc.SyncClient) new SyncRpc.SyncClient.SyncClientFactory().create(new TBinaryProtocol(new Loopback(peer)));
         ServiceEndpointData endpoint = new ServiceEndpointData();
         endpoint.device = ModelRoundTripTest.device();
         endpoint.channelIds = Arrays.asList("inet");
