@@ -9,7 +9,6 @@ import app.media.oe2;
 import app.media.px;
 import app.media.s_2;
 import app.media.t91;
-import app.media.tw1;
 import app.media.xz;
 import app.media.y90;
 
@@ -83,7 +82,7 @@ public final class ServiceFilterHandler implements TProcessor, y90, t91 {
                 out.G(new TMessage("refresh", (byte) 2, seqId));
                 out.J();
                 if (issetFlags[0]) {
-                    out.w(tw1.p);
+                    out.w(RefreshResult.SUCCESS_FIELD_DESC);
                     out.v(refreshed);
                     out.x();
                 }

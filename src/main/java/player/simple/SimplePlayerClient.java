@@ -154,7 +154,7 @@ public final class SimplePlayerClient implements TServiceClient, SimplePlayer {
             );
         }
 
-        androidx.activity.result.e_2.b(outputProtocol_);
+        EmptyArgs.write(outputProtocol_);
         outputProtocol_.writeMessageEnd();
         ((TTransport) outputProtocol_.transport).flush();
 
@@ -215,7 +215,7 @@ public final class SimplePlayerClient implements TServiceClient, SimplePlayer {
             );
         }
 
-        androidx.activity.result.e_2.b(outputProtocol_);
+        EmptyArgs.write(outputProtocol_);
         outputProtocol_.writeMessageEnd();
         ((TTransport) outputProtocol_.transport).flush();
 
@@ -292,7 +292,7 @@ public final class SimplePlayerClient implements TServiceClient, SimplePlayer {
             );
         }
 
-        androidx.activity.result.e_2.b(outputProtocol_);
+        EmptyArgs.write(outputProtocol_);
         outputProtocol_.writeMessageEnd();
         ((TTransport) outputProtocol_.transport).flush();
 
@@ -434,7 +434,7 @@ public final class SimplePlayerClient implements TServiceClient, SimplePlayer {
             );
         }
 
-        androidx.activity.result.e_2.b(outputProtocol_);
+        EmptyArgs.write(outputProtocol_);
         outputProtocol_.writeMessageEnd();
         ((TTransport) outputProtocol_.transport).flush();
 
@@ -612,7 +612,7 @@ public final class SimplePlayerClient implements TServiceClient, SimplePlayer {
             );
         }
 
-        androidx.activity.result.e_2.b(outputProtocol_);
+        EmptyArgs.write(outputProtocol_);
         outputProtocol_.writeMessageEnd();
         ((TTransport) outputProtocol_.transport).flush();
 
@@ -685,7 +685,7 @@ public final class SimplePlayerClient implements TServiceClient, SimplePlayer {
             );
         }
 
-        androidx.activity.result.e_2.b(outputProtocol_);
+        EmptyArgs.write(outputProtocol_);
         outputProtocol_.writeMessageEnd();
         ((TTransport) outputProtocol_.transport).flush();
 
@@ -755,7 +755,7 @@ public final class SimplePlayerClient implements TServiceClient, SimplePlayer {
             );
         }
 
-        androidx.activity.result.e_2.b(outputProtocol_);
+        EmptyArgs.write(outputProtocol_);
         outputProtocol_.writeMessageEnd();
         ((TTransport) outputProtocol_.transport).flush();
 
