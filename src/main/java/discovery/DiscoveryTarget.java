@@ -1,7 +1,7 @@
 package discovery;
 
 import d4.StateChange;
-import app.discovery.DeviceService2;
+import app.discovery.RegistrarApi;
 
 /**
  * Lifecycle of one discovery target, identified by its explorer id (getServiceName) and
@@ -21,7 +21,7 @@ public interface DiscoveryTarget {
 
 	String getServiceType();
 
-	void attach(DiscoveryListener listener, DeviceService2 discoveryService);
+	void attach(DiscoveryListener listener, RegistrarApi discoveryService);
 
 	void release();
 

@@ -14,7 +14,7 @@ import javax.jmdns.ServiceInfo;
 import javax.jmdns.ServiceListener;
 
 import app.discovery.Device;
-import app.discovery.DeviceService2;
+import app.discovery.RegistrarApi;
 import app.discovery.Route;
 import d4.StateChange;
 import discovery2.DiscoveryUtil;
@@ -34,7 +34,7 @@ public final class MdnsExplorer extends BaseDiscoveryTarget implements ServiceLi
 
 	public final String host;
 	public DiscoveryManager2 manager;
-	public DeviceService2 registrar;
+	public RegistrarApi registrar;
 	public volatile boolean available = true;
 	boolean advertising;
 	boolean searching;
@@ -58,7 +58,7 @@ public final class MdnsExplorer extends BaseDiscoveryTarget implements ServiceLi
 	}
 
 	@Override
-	public void attach(DiscoveryListener listener, DeviceService2 discoveryService) {
+	public void attach(DiscoveryListener listener, RegistrarApi discoveryService) {
 		manager = (DiscoveryManager2) listener;
 		registrar = discoveryService;
 	}

@@ -16,7 +16,7 @@ import app.discovery.Device;
 import app.discovery.DeviceCallback;
 import app.discovery.DeviceServices;
 import app.discovery.DescriptionFilter;
-import app.discovery.DeviceService2;
+import app.discovery.RegistrarApi;
 import app.discovery.DiscoveryProtocol;
 import app.discovery.SyncRpc;
 import channel.Channel;
@@ -45,7 +45,7 @@ import connectivity.DeviceVerifier;
  * Registrar for this device: keeps local service entries, the device cache and listener
  * connections, and hands explorer and search work to discoveryManager.
  */
-public final class RegistrarClient extends RegistrarService implements DeviceService2 {
+public final class RegistrarClient extends RegistrarService implements RegistrarApi {
 	
 	/**
 	 * Route names filled in by the static block; shouldInvokeCallback suppresses amzn.aiv

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import discovery2.DiscoveryUtil;
 import d4.StateChange;
-import app.discovery.DeviceService2;
+import app.discovery.RegistrarApi;
 
 /**
  * Discovery target holding its id and label.
@@ -15,7 +15,7 @@ public final class TransportDiscoveryTarget extends BaseDiscoveryTarget {
 	 */
 	public final static HashMap<String, String> TRANSPORT_CHANNELS = new HashMap<String, String>();
 	public DiscoveryListener listener;
-	public DeviceService2 service;
+	public RegistrarApi service;
 	public final String id;
     public final String label;
 
@@ -40,7 +40,7 @@ public final class TransportDiscoveryTarget extends BaseDiscoveryTarget {
 	}
 
 	@Override
-	public final void attach(DiscoveryListener listener, DeviceService2 service) {
+	public final void attach(DiscoveryListener listener, RegistrarApi service) {
 		// Must be called before stop, which passes this listener and service on.
 		this.listener = listener;
 		this.service = service;

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import app.discovery.Description;
 import app.discovery.Device;
-import app.discovery.DeviceService2;
+import app.discovery.RegistrarApi;
 import app.discovery.DeviceServiceApi;
 import app.discovery.DeviceServiceClient;
 import app.discovery.DeviceServices;
@@ -46,7 +46,7 @@ public final class DiscoveryUtil {
 	 * a non-empty uri. Any other service name reports nothing.
 	 */
 	public static void handleLostDevices(final DiscoveryTarget service, final DiscoveryListener listener,
-			final DeviceService2 registar) {
+			final RegistrarApi registar) {
 		List<Device> knownDevices = null;
 		// A failed lookup is logged and handled like an empty result, so no device is reported
 		// lost.

@@ -1,8 +1,10 @@
 package handler;
 
+import app.discovery.RegistrarApi;
+
 /** Serves the registrar's calls. */
 public final class RegistrarProcessor extends ServiceProcessor {
 	public RegistrarProcessor(discovery.RegistrarClient registrar) {
-		super(app.discovery.DeviceService2.class, registrar);
+		super(RegistrarApi.class, registrar);
 	}
 }

@@ -1,33 +1,33 @@
 package service;
 
-import app.discovery.j0_2;
-import app.discovery.k0_2;
+import app.discovery.RegistrarApiClient;
+import app.discovery.RegistrarApi;
 
 public final class RegistrarDispatcher extends x3.i_2
 {
 
-	public k0_2 registrar;
+	public RegistrarApi registrar;
 
-	public RegistrarDispatcher(x3.i_2.b_2 constructData, k0_2 registrar) {
+	public RegistrarDispatcher(x3.i_2.b_2 constructData, RegistrarApi registrar) {
 		super(constructData);
 
 		this.registrar = registrar;
 	}
 
 	@Override
-	public final k0_2 m(d4.a_2<k0_2, j0_2> context) {
+	public final RegistrarApi m(d4.a_2<RegistrarApi, RegistrarApiClient> context) {
 		// Every context gets the registrar supplied at construction; n() supplies no context and
 		// c() does nothing.
 		return registrar;
 	}
 
 	@Override
-	public final void c(d4.a_2<k0_2, j0_2> context) {
+	public final void c(d4.a_2<RegistrarApi, RegistrarApiClient> context) {
 
 	}
 
 	@Override
-	public final d4.a_2<k0_2, j0_2> n() {
+	public final d4.a_2<RegistrarApi, RegistrarApiClient> n() {
 		return null;
 	}
 }

@@ -3,7 +3,7 @@ package service;
 import java.util.ArrayList;
 import java.util.Map;
 
-import app.discovery.k0_2;
+import app.discovery.RegistrarApi;
 
 /**
  * Groups a set of system services with the task dispatcher that runs them.
@@ -26,7 +26,7 @@ public final class SystemServiceHub
 	 * @param services The system services.
 	 * @param discoveryClient The instance handed to the dispatcher.
 	 */
-	public SystemServiceHub(Map services, k0_2 discoveryClient)
+	public SystemServiceHub(Map services, RegistrarApi discoveryClient)
 	{
 		// Create the internal task dispatcher.
 		this.services = services;

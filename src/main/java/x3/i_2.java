@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.discovery.j0_2;
-import app.discovery.k0_2;
+import app.discovery.RegistrarApiClient;
+import app.discovery.RegistrarApi;
 import channel.InternalChannel;
 import service.PlatformManager;
 
@@ -33,17 +33,17 @@ public abstract class i_2 {
 	}
 
 	/** The registrar reached through the context. */
-	public abstract k0_2 m(d4.a_2<k0_2, j0_2> context);
+	public abstract RegistrarApi m(d4.a_2<RegistrarApi, RegistrarApiClient> context);
 
 	/** Releases the context. */
-	public abstract void c(d4.a_2<k0_2, j0_2> context);
+	public abstract void c(d4.a_2<RegistrarApi, RegistrarApiClient> context);
 
 	/** A context to reach the registrar, or null. */
-	public abstract d4.a_2<k0_2, j0_2> n();
+	public abstract d4.a_2<RegistrarApi, RegistrarApiClient> n();
 
 	/** Starts the services. */
 	public void s() {
-		d4.a_2<k0_2, j0_2> context = n();
+		d4.a_2<RegistrarApi, RegistrarApiClient> context = n();
 		try {
 			m(context);
 			Map<String, a4.k_2> channels = PlatformManager.getInstance().c;

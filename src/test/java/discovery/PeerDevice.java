@@ -11,8 +11,8 @@ import javax.jmdns.ServiceInfo;
 
 import app.discovery.Description;
 import app.discovery.Device;
-import app.discovery.DeviceService2;
-import app.discovery.j0_2;
+import app.discovery.RegistrarApi;
+import app.discovery.RegistrarApiClient;
 import thrift.TBinaryProtocol;
 import channel.InetTransportFactory;
 import channel.InternalChannel;
@@ -41,7 +41,7 @@ public final class PeerDevice implements PlatformEnvironment<PeerDevice> , k3.s_
 		PlatformManager platform = new PlatformManager();
 		platform.a(new PeerDevice());
 		platform.l();
-		DeviceService2 registrar = registrar(platform);
+		RegistrarApi registrar = registrar(platform);
 		registrar.updateService(new Description("peer.echo", 0, (short) 1), Arrays.asList("memory"));
 		discoverAndSearch(registrar);
 		System.out.println("READY " + DeviceUtil.getLocalUuid());
@@ -74,15 +74,15 @@ public final class PeerDevice implements PlatformEnvironment<PeerDevice> , k3.s_
 	}
 
 	/** The registrar of this process, over its in-process channel. */
-	public static DeviceService2 registrar(PlatformManager platform) {
+	public static RegistrarApi registrar(PlatformManager platform) {
 		Transport toRegistrar = platform.g(DeviceUtil.createDefaultDescription(), "inet")
 				.openChannel(DeviceUtil.REGISTRAR_SID, 0);
 		toRegistrar.open();
-		return new j0_2(new TBinaryProtocol(toRegistrar)).registrar();
+		return new RegistrarApiClient(new TBinaryProtocol(toRegistrar)).registrar();
 	}
 
 	/** Makes this device discoverable on "mdns" and searches there. */
-	public static void discoverAndSearch(DeviceService2 registrar) {
+	public static void discoverAndSearch(RegistrarApi registrar) {
 		List<String> mdns = Arrays.asList("mdns");
 		registrar.configure(true, 0, mdns);
 		registrar.setServiceState(null, mdns, false);

@@ -25,7 +25,7 @@ import app.compat2.ProtocolUtil;
 import app.discovery.Description;
 import app.discovery.Device;
 import app.discovery.DeviceCallback;
-import app.discovery.DeviceService2;
+import app.discovery.RegistrarApi;
 import app.discovery.DiscoveryProtocol;
 import thrift.TBinaryProtocol;
 import channel.InternalChannel;
@@ -49,7 +49,7 @@ public class TwoDevicesTest {
 	PrintWriter toPeer;
 	String peerUuid;
 	PlatformManager platform;
-	DeviceService2 registrar;
+	RegistrarApi registrar;
 
 	/** Local listener: records "added SID" and "removed SID". */
 	final DiscoveryProtocol.DiscoveryListener listener = new DiscoveryProtocol.DiscoveryListener() {
@@ -147,7 +147,7 @@ public class TwoDevicesTest {
 		assertTrue(condition.call());
 	}
 
-	static DeviceCallback callback(DeviceService2 registrar, String name, TProcessor processor) {
+	static DeviceCallback callback(RegistrarApi registrar, String name, TProcessor processor) {
 		DeviceCallback callback = registrar.createExporter(name, "memory", 0, (short) 1, 0);
 		InternalChannel.bind(callback.callbackService.sid, processor);
 		return callback;

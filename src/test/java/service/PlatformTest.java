@@ -32,8 +32,8 @@ import android.os.Looper;
 
 import app.discovery.Description;
 import app.discovery.Device;
-import app.discovery.DeviceService2;
-import app.discovery.j0_2;
+import app.discovery.RegistrarApi;
+import app.discovery.RegistrarApiClient;
 import thrift.TBinaryProtocol;
 import channel.InternalChannel;
 import discovery.ThreadPoolServiceRouter;
@@ -57,7 +57,7 @@ public class PlatformTest {
 	}
 
 	PlatformManager platform;
-	DeviceService2 registrar;
+	RegistrarApi registrar;
 
 	@Before
 	public void setUp() {
@@ -65,7 +65,7 @@ public class PlatformTest {
 		Transport toRegistrar = platform.g(DeviceUtil.createDefaultDescription(), "inet")
 				.openChannel(DeviceUtil.REGISTRAR_SID, 0);
 		toRegistrar.open();
-		registrar = new j0_2(new TBinaryProtocol(toRegistrar)).registrar();
+		registrar = new RegistrarApiClient(new TBinaryProtocol(toRegistrar)).registrar();
 		InternalChannel.bind("test.echo", new ServiceProcessor(Echo.class, (Echo) text -> text + "!"));
 	}
 

@@ -2,8 +2,11 @@ package app.discovery;
 
 import java.util.List;
 
-/** The registrar: where services register and are found, and devices and listeners are kept. */
-public interface DeviceService2 extends k0_2 {
+/**
+ * The registrar: where services register and are found, and devices and listeners are kept; the
+ * system-service dispatcher reaches it under this interface.
+ */
+public interface RegistrarApi {
 	ConnectionInfo openChannel(String sid);
 
 	ConnectionInfo openStream(String uuid);
