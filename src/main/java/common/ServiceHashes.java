@@ -3,7 +3,7 @@ package common;
 import java.util.List;
 
 import app.discovery.Description;
-import app.discovery.DescriptionList2;
+import app.discovery.ServiceList;
 import serialization.DeserializationException;
 import thrift.TMemoryBuffer;
 import thrift.TProtocol;
@@ -11,7 +11,7 @@ import thrift.TBinaryProtocol;
 import thrift.TField;
 import thrift.TList;
 
-/** Service lists stored by their hash: the binary form of a DescriptionList2 (written here, read by it). */
+/** Service lists stored by their hash: the binary form of a ServiceList (written here, read by it). */
 public final class ServiceHashes {
 	public static byte[] serialize(List<Description> services) {
 		TMemoryBuffer buffer = new TMemoryBuffer();
@@ -31,7 +31,7 @@ public final class ServiceHashes {
 
 	public static List<Description> deserialize(byte[] blob) {
 		try {
-			DescriptionList2 list = new DescriptionList2();
+			ServiceList list = new ServiceList();
 			list.read(new TBinaryProtocol(new TMemoryBuffer(blob)));
 			return list.services;
 		} catch (RuntimeException e) {

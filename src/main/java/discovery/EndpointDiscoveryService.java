@@ -22,14 +22,14 @@ import app.discovery.DeviceCallback;
 import app.discovery.DeviceServices;
 import app.discovery.ServiceEndpointData;
 import app.discovery.ServiceFilterHandler;
-import app.discovery.ServiceProvider;
+import app.discovery.FilterService;
 import app.discovery.SyncRpc;
 import service.RegistrarService;
 
 /**
  * Service that keeps the endpoints matching each search filter and notifies the registered callbacks.
  */
-public final class EndpointDiscoveryService extends RegistrarService implements ServiceProvider {
+public final class EndpointDiscoveryService extends RegistrarService implements FilterService {
 
 	/**
 	 * Returned by createRegistration; the field is static and not final, so every instance shares

@@ -11,11 +11,11 @@ import na.c_2;
 import thrift.TList;
 import thrift.TProtocolUtil;
 
-public final class DescriptionList2 implements Serializable {
+public final class ServiceList implements Serializable {
     public static final c_2 SERVICES_DESC = new c_2((byte) 15, (short) 1);
     public List<Description> services;
 
-    public DescriptionList2() {
+    public ServiceList() {
     }
 
     public void read(TBinaryProtocol protocol) throws TException {
@@ -52,11 +52,11 @@ public final class DescriptionList2 implements Serializable {
         if (obj == null) {
             return false;
         }
-        if (obj instanceof DescriptionList2) {
-            DescriptionList2 descriptionList2 = (DescriptionList2) obj;
+        if (obj instanceof ServiceList) {
+            ServiceList other = (ServiceList) obj;
             List<Description> list = this.services;
             boolean hasServices = list != null;
-            List<Description> list2 = descriptionList2.services;
+            List<Description> list2 = other.services;
             if (hasServices == (list2 != null)) {
                 if (!hasServices || list.equals(list2)) {
                     result = true;
