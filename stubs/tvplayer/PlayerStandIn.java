@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.compat2.ProtocolUtil;
 import app.discovery.DeviceCallback;
 import thrift.TProtocol;
 import thrift.TBinaryProtocol;
@@ -19,6 +18,8 @@ import thrift.TTransportException;
 import thrift.TTransport;
 import thrift.TServerSocket;
 import thrift.TProcessor;
+import thrift.TApplicationException;
+import thrift.TProtocolUtil;
 
 /**
  * Stands in for the remote media player on the TV that player.simple.SimplePlayerClient talks to.
@@ -49,12 +50,12 @@ public final class PlayerStandIn implements TProcessor {
 
     /** Accepts connections on the server transport, each served on its own thread until it closes. */
     public Thread serve(final TServerSocket server) {
-        server.f();
+        server.listen();
         Thread acceptor = new Thread(() -> {
             while (true) {
                 final TTransport client;
                 try {
-                    client = server.a();
+                    client = server.accept();
                 } catch (TTransportException e) {
                     return;
                 }
@@ -67,7 +68,7 @@ public final class PlayerStandIn implements TProcessor {
                     } catch (TException closed) {
                         // peer gone
                     } finally {
-                        client.a();
+                        client.close();
                     }
                 }, "player-conn");
                 connection.setDaemon(true);
@@ -164,7 +165,7 @@ public final class PlayerStandIn implements TProcessor {
                 break;
             default:
                 out.writeMessageBegin(new TMessage(call.name, (byte) 3, call.seqid));
-                new rpc.ApplicationException(1, "Invalid method name: '" + call.name + "'").write(out);
+                new TApplicationException(1, "Invalid method name: '" + call.name + "'").write(out);
                 out.writeMessageEnd();
                 out.transport.flush();
                 return;
@@ -251,7 +252,7 @@ public final class PlayerStandIn implements TProcessor {
                     callback.read(in);
                     args.put(field.id, callback);
                     break;
-                default: ProtocolUtil.skip(in, field.type);
+                default: TProtocolUtil.skip(in, field.type);
             }
             in.readFieldEnd();
         }

@@ -11,6 +11,7 @@ import thrift.TBinaryProtocol;
 import thrift.TException;
 import thrift.TField;
 import thrift.TList;
+import thrift.TProtocolUtil;
 
 /**
  * Calls of a service interface on the binary protocol: a call is a message named after the method
@@ -81,7 +82,7 @@ final class RpcCodec {
 			if (index >= 0 && index < types.length && field.type == typeOf(types[index])) {
 				values[index] = read(in, types[index]);
 			} else {
-				app.compat2.ProtocolUtil.skip(in, field.type);
+				TProtocolUtil.skip(in, field.type);
 			}
 			in.readFieldEnd();
 		}

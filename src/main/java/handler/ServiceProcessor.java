@@ -8,6 +8,7 @@ import thrift.TBinaryProtocol;
 import thrift.TMessage;
 import thrift.TApplicationException;
 import thrift.TProcessor;
+import thrift.TProtocolUtil;
 
 /**
  * Serves one call of a service interface on the implementation: reads the call, invokes the
@@ -27,7 +28,7 @@ public class ServiceProcessor implements TProcessor {
 		TMessage message = in.readMessageBegin();
 		Method method = RpcCodec.find(api, message.name);
 		if (method == null) {
-			app.compat2.ProtocolUtil.skip(in, RpcCodec.STRUCT);
+			TProtocolUtil.skip(in, RpcCodec.STRUCT);
 			in.readMessageEnd();
 			out.writeMessageBegin(new TMessage(message.name, (byte) 3, message.seqid));
 			new TApplicationException(1, "Invalid method name: '" + message.name + "'").write(out);

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.compat2.ProtocolUtil;
 import app.discovery.Description;
 import app.discovery.Device;
 import app.discovery.DeviceCallback;
@@ -36,6 +35,8 @@ import thrift.TServerSocket;
 import thrift.TList;
 import thrift.TMessage;
 import thrift.TProcessor;
+import thrift.TField;
+import thrift.TProtocolUtil;
 
 /**
  * The app's platform and a second device (PeerDevice, a plain Java process), both on 127.0.0.1,
@@ -75,28 +76,28 @@ public class TwoDevicesTest {
 	static TProcessor subscriber(final List<String> heard, final boolean answer) {
 		return new TProcessor() {
 			public boolean process(TBinaryProtocol in, TBinaryProtocol out) {
-				TMessage call = in.o();
+				TMessage call = in.readMessageBegin();
 				int endpoints = 0;
-				in.t();
-				for (na.c_2 f = in.f(); f.a != 0; f = in.f()) {
-					if (f.a == 15) {
-						TList list = in.k();
-						for (int i = 0; i < list.b; i++) {
-							ProtocolUtil.skip(in, list.elemType);
+				in.readStructBegin();
+				for (TField f = in.readFieldBegin(); f.type != 0; f = in.readFieldBegin()) {
+					if (f.type == 15) {
+						TList list = in.readListBegin();
+						for (int i = 0; i < list.size; i++) {
+							TProtocolUtil.skip(in, list.elemType);
 						}
-						endpoints = list.b;
+						endpoints = list.size;
 					} else {
-						ProtocolUtil.skip(in, f.a);
+						TProtocolUtil.skip(in, f.type);
 					}
 				}
-				heard.add(call.a.equals("servicesUpdate") ? "servicesUpdate " + endpoints : call.a);
-				out.G(new TMessage(call.a, (byte) 2, call.c));
-				out.J();
-				out.w(new na.c_2((byte) 2, (short) 0));
-				out.v(answer);
-				out.x();
-				out.y();
-				out.K();
+				heard.add(call.name.equals("servicesUpdate") ? "servicesUpdate " + endpoints : call.name);
+				out.writeMessageBegin(new TMessage(call.name, (byte) 2, call.seqid));
+				out.writeStructBegin();
+				out.writeFieldBegin(new TField((byte) 2, (short) 0));
+				out.writeBool(answer);
+				out.writeFieldEnd();
+				out.writeFieldStop();
+				out.writeStructEnd();
 				out.transport.flush();
 				return true;
 			}

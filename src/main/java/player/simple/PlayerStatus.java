@@ -1,6 +1,6 @@
 package player.simple;
 
-import app.compat2.ProtocolUtil;
+import thrift.TProtocolUtil;
 import thrift.TProtocol;
 import thrift.TField;
 import thrift.TException;
@@ -26,7 +26,7 @@ public final class PlayerStatus {
                 int value = iprot.readI32();
                 state = value >= 0 && value <= 7 ? STATES[value] : null;
             } else {
-                ProtocolUtil.skip(iprot, field.type);
+                TProtocolUtil.skip(iprot, field.type);
             }
             iprot.readFieldEnd();
         }

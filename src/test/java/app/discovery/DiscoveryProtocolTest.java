@@ -53,7 +53,7 @@ public class DiscoveryProtocolTest {
         try {
             player.play();
             fail();
-        } catch (rpc.ApplicationException e) {
+        } catch (TApplicationException e) {
             assertEquals(1, e.type);
             assertEquals("Invalid method name: 'play'", e.getMessage());
         } catch (Exception e) {
@@ -66,8 +66,8 @@ public class DiscoveryProtocolTest {
     public void discoveryCompleteThrowsAnExceptionReply() {
         thrift.TMemoryBuffer reply = new thrift.TMemoryBuffer();
         TBinaryProtocol out = new TBinaryProtocol(reply);
-        out.G(new TMessage("discoveryComplete", (byte) 3, 1));
-        new rpc.ApplicationException(7, "bad").write(out);
+        out.writeMessageBegin(new TMessage("discoveryComplete", (byte) 3, 1));
+        new TApplicationException(7, "bad").write(out);
         DiscoveryProtocol.ListenerProxy proxy = new DiscoveryProtocol.ListenerProxy(
                 new TBinaryProtocol(new thrift.TMemoryBuffer(reply.toByteArray())), new TBinaryProtocol(new thrift.TMemoryBuffer()));
         try {
@@ -84,16 +84,16 @@ public class DiscoveryProtocolTest {
         thrift.TMemoryBuffer call = new thrift.TMemoryBuffer();
         thrift.TMemoryBuffer reply = new thrift.TMemoryBuffer();
         TBinaryProtocol caller = new TBinaryProtocol(call);
-        caller.G(new TMessage("serviceAdded", (byte) 1, 5));
-        caller.w(DiscoveryProtocol.ServiceAddedArgs.SERVICE_DESC);
-        caller.w(Device.ROUTES_DESC);
-        caller.E(new TMap((byte) 11, (byte) 12, -1));
+        caller.writeMessageBegin(new TMessage("serviceAdded", (byte) 1, 5));
+        caller.writeFieldBegin(DiscoveryProtocol.ServiceAddedArgs.SERVICE_DESC);
+        caller.writeFieldBegin(Device.ROUTES_DESC);
+        caller.writeMapBegin(new TMap((byte) 11, (byte) 12, -1));
         Recorder recorder = new Recorder();
         assertFalse(new DiscoveryProtocol.ServiceProcessor<>(recorder).process(new TBinaryProtocol(call), new TBinaryProtocol(reply)));
         TBinaryProtocol answer = new TBinaryProtocol(reply);
-        TMessage message = answer.o();
-        assertEquals(3, message.b);
-        assertEquals(5, message.c);
+        TMessage message = answer.readMessageBegin();
+        assertEquals(3, message.type);
+        assertEquals(5, message.seqid);
         assertEquals(7, TApplicationException.read(answer).type);
         assertTrue(recorder.calls.isEmpty());
     }

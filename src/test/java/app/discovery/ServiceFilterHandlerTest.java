@@ -18,6 +18,7 @@ import thrift.TApplicationException;
 import thrift.TMap;
 import thrift.TMessage;
 import thrift.TProcessor;
+import thrift.TField;
 
 /** The endpoint filter served by the running platform's endpoint-discovery service. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,34 +32,34 @@ public class ServiceFilterHandlerTest {
         TMemoryBuffer request = new TMemoryBuffer();
         TMemoryBuffer reply = new TMemoryBuffer();
         TBinaryProtocol out = new TBinaryProtocol(request);
-        out.G(new TMessage(method, (byte) 1, ++seqId));
-        out.J();
-        out.w(new na.c_2((byte) 13, (short) 1));
-        out.E(new TMap((byte) 11, (byte) 11, filter.size()));
+        out.writeMessageBegin(new TMessage(method, (byte) 1, ++seqId));
+        out.writeStructBegin();
+        out.writeFieldBegin(new TField((byte) 13, (short) 1));
+        out.writeMapBegin(new TMap((byte) 11, (byte) 11, filter.size()));
         for (Map.Entry<String, String> e : filter.entrySet()) {
-            out.I(e.getKey());
-            out.I(e.getValue());
+            out.writeString(e.getKey());
+            out.writeString(e.getValue());
         }
-        out.w(new na.c_2((byte) 12, (short) 2));
+        out.writeFieldBegin(new TField((byte) 12, (short) 2));
         callback.write(out);
-        out.y();
-        out.K();
+        out.writeFieldStop();
+        out.writeStructEnd();
         assertTrue(handler.process(new TBinaryProtocol(request), new TBinaryProtocol(reply)));
         TBinaryProtocol in = new TBinaryProtocol(reply);
-        TMessage message = in.o();
-        assertEquals(seqId, message.c);
-        if (message.b == 3) {
+        TMessage message = in.readMessageBegin();
+        assertEquals(seqId, message.seqid);
+        if (message.type == 3) {
             throw TApplicationException.read(in);
         }
-        assertEquals(2, message.b);
+        assertEquals(2, message.type);
         return in;
     }
 
     boolean refresh(Map<String, String> filter, DeviceCallback callback) {
         TBinaryProtocol in = call("refresh", filter, callback);
-        na.c_2 field = in.f();
-        assertEquals(0, field.b);
-        return in.c();
+        TField field = in.readFieldBegin();
+        assertEquals(0, field.id);
+        return in.readBool();
     }
 
     @Test

@@ -12,13 +12,14 @@ import java.util.List;
 
 import org.junit.Test;
 
-import app.compat2.ProtocolUtil;
 import thrift.TBinaryProtocol;
-import rpc.ApplicationException;
 import thrift.TList;
 import thrift.TMap;
 import thrift.TMessage;
 import thrift.TProcessor;
+import thrift.TField;
+import thrift.TApplicationException;
+import thrift.TProtocolUtil;
 
 public class SyncRpcTest {
 
@@ -29,31 +30,31 @@ public class SyncRpcTest {
 
         @Override
         public boolean process(TBinaryProtocol in, TBinaryProtocol out) {
-            TMessage call = in.o();
-            seen.add(call.a);
-            in.t();
-            for (na.c_2 f = in.f(); f.a != 0; f = in.f()) {
-                if (f.a == 13) {
-                    TMap map = in.m();
-                    seen.add(in.s() + "=" + in.s());
-                    assertEquals(1, map.c);
-                } else if (f.a == 15) {
-                    TList list = in.k();
-                    for (int i = 0; i < list.b; i++) {
-                        ProtocolUtil.skip(in, list.elemType);
+            TMessage call = in.readMessageBegin();
+            seen.add(call.name);
+            in.readStructBegin();
+            for (TField f = in.readFieldBegin(); f.type != 0; f = in.readFieldBegin()) {
+                if (f.type == 13) {
+                    TMap map = in.readMapBegin();
+                    seen.add(in.readString() + "=" + in.readString());
+                    assertEquals(1, map.size);
+                } else if (f.type == 15) {
+                    TList list = in.readListBegin();
+                    for (int i = 0; i < list.size; i++) {
+                        TProtocolUtil.skip(in, list.elemType);
                     }
-                    seen.add(list.b);
+                    seen.add(list.size);
                 } else {
-                    ProtocolUtil.skip(in, f.a);
+                    TProtocolUtil.skip(in, f.type);
                 }
             }
-            out.G(new TMessage(call.a, (byte) 2, call.c + seqShift));
-            out.J();
-            out.w(new na.c_2((byte) 2, (short) 0));
-            out.v(call.a.equals("servicesUpdate"));
-            out.x();
-            out.y();
-            out.K();
+            out.writeMessageBegin(new TMessage(call.name, (byte) 2, call.seqid + seqShift));
+            out.writeStructBegin();
+            out.writeFieldBegin(new TField((byte) 2, (short) 0));
+            out.writeBool(call.name.equals("servicesUpdate"));
+            out.writeFieldEnd();
+            out.writeFieldStop();
+            out.writeStructEnd();
             out.transport.flush();
             return true;
         }
@@ -75,7 +76,7 @@ public class SyncRpcTest {
         try {
             client.refreshComplete(null);
             fail();
-        } catch (ApplicationException e) {
+        } catch (TApplicationException e) {
             assertEquals(4, e.type);
         }
     }
