@@ -1,9 +1,8 @@
 package thrift;
 
 /**
- * Stands in for Apache Thrift's TException (the runtime library the discovery model and its RPC
- * clients were generated against); root of the runtime's exceptions. The whole family is
- * unchecked (the model's throws clauses form a cycle that checked exceptions could not satisfy).
+ * Stands in for Apache Thrift's TException; root of the runtime's exceptions. The whole family is
+ * unchecked: the model's throws clauses name narrower exceptions than the calls they make throw.
  */
 public class TException extends RuntimeException {
 
