@@ -420,7 +420,7 @@ public final class CallbackConnectionCache {
                 if (connections.containsKey(callbackKey(connectionCallback))) {
                     // On a duplicate, the existing connection is kept and this call's factory and
                     // callbackService are not used.
-                    Log2.warning(TAG, "Redundant call for addCallbackConnection for callback: " +
+                    Log2.warn(TAG, "Redundant call for addCallbackConnection for callback: " +
                             DeviceUtil.callbackToString(connectionCallback), null);
                 } else {
                     connections.put(callbackKey(connectionCallback),

@@ -1,7 +1,7 @@
 package discovery;
 
 import d4.ConnectionCallbacks;
-import d4.Log2;
+import util.Log2;
 import ma.g_2;
 import app.discovery.DiscoveryProtocol;
 

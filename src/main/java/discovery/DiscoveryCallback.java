@@ -4,7 +4,7 @@ import java.util.List;
 
 import d4.ConnectionCallbacks;
 import util.DeviceUtil;
-import d4.Log2;
+import util.Log2;
 import h4.SearchFilter;
 import ma.g_2;
 import q.EnumHelper;

@@ -355,7 +355,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
         // A second call skips starting the threads but still refreshes the local device and
         // reattaches every explorer.
         if (verifier.started) {
-            Log2.warning("ConnectivityVerifier", "Already started, don't start again", null);
+            Log2.warn("ConnectivityVerifier", "Already started, don't start again", null);
         } else {
             DeviceProbe deviceProbe = verifier.deviceProbe;
             synchronized (deviceProbe) {

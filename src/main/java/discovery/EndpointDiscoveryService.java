@@ -10,7 +10,7 @@ import java.util.TimerTask;
 import java.util.concurrent.RejectedExecutionException;
 
 import util.DeviceUtil;
-import d4.Log2;
+import util.Log2;
 import d4.TaskScheduler;
 import common.StringUtil;
 import h4.SearchFilter;
@@ -116,7 +116,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 			callbackCache.addCallbackConnection(receiver, discoveryListener,
 					SyncRpc.class);
 		} catch (IllegalArgumentException e) {
-			Log2.warning("EndpointDiscoveryService", "Illegal add listener argument: "
+			Log2.warn("EndpointDiscoveryService", "Illegal add listener argument: "
 					+ DeviceUtil.callbackToString(receiver)
 					+ " Reason:" + e.getMessage(), null);
 		}
@@ -261,7 +261,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 		if (result == 3) {
 			this.unsubscribe(filter2, callback);
 		} else if (result == 2) {
-			Log2.warning("EndpointDiscoveryService", "RejectedExecutionException when invokeCachedCallbackForDevice for " + DeviceUtil.callbackToString(callback), null);
+			Log2.warn("EndpointDiscoveryService", "RejectedExecutionException when invokeCachedCallbackForDevice for " + DeviceUtil.callbackToString(callback), null);
 		}
 	}
 
@@ -447,7 +447,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 		this.filterCallbacks.servicesByFilter.put(filter2, accDescriptions);
 		List<DeviceCallback> listeners = this.filterCallbacks.getCallbacks(filter2);
 		if (listeners.isEmpty()) {
-			Log2.warning("EndpointDiscoveryService", String.format("There is no callback for filter:%s", filter2), null);
+			Log2.warn("EndpointDiscoveryService", String.format("There is no callback for filter:%s", filter2), null);
 		} else {
 			Log2.debug("EndpointDiscoveryService", String.format("Listener count for %s is %d", filter2, listeners.size()), null);
 			for (DeviceCallback callback : listeners) {
@@ -563,7 +563,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 		try {
 			this.callbackCache.disconnect(callback);
 		} catch (IllegalArgumentException e) {
-			Log2.warning("EndpointDiscoveryService", "Illegal remove listener argument: "
+			Log2.warn("EndpointDiscoveryService", "Illegal remove listener argument: "
 					+ DeviceUtil.callbackToString(callback)
 					+ " Reason:" + e.getMessage(), null);
 		}

@@ -12,7 +12,7 @@ import app.discovery.Route;
 
 import common.AnnounceState;
 import common.DeviceUtil;
-import common.Log2;
+import util.Log2;
 import common.ServiceConnection;
 import common.ServiceHashes;
 

@@ -23,6 +23,7 @@ import k3.n_2;
 import k3.s_2;
 
 import service.h_2;
+import util.Log2;
 
 /**
  * Holds all of the commands and services exposed by the platform.
@@ -153,7 +154,7 @@ public final class PlatformManager extends n_2
 	@Override
 	public final void k(d4.f_2 event)
 	{
-		d4.e_2.d("PlatformManager", "onNetworkEvent " + event.toString(), null);
+		Log2.info("PlatformManager", "onNetworkEvent " + event.toString(), null);
 
 		// Update all of the connections in the inventory.
 		for (j_2 transport : d.values())
@@ -175,7 +176,7 @@ public final class PlatformManager extends n_2
 				}
 				catch (Exception ex)
 				{
-					d4.e_2.c("EventManager", "Exception when calling listener :" + listener, null);
+					Log2.error("EventManager", "Exception when calling listener :" + listener, null);
 				}
 			}
 		}
@@ -185,11 +186,11 @@ public final class PlatformManager extends n_2
 		if (service != null)
 		{
 			discovery.DiscoveryManager2 discoveryManager = service.discoveryManager;
-			d4.e_2.b("DiscoveryManager", "onNetworkEvent " + event.toString(), null);
+			Log2.debug("DiscoveryManager", "onNetworkEvent " + event.toString(), null);
 			HashSet<String> unavailableTransports = new HashSet<>();
 			Collection<DiscoveryTarget> explorers = discoveryManager.getExplorers();
 			discovery.RecordAnnouncer discoveryManager2 = discoveryManager.recordAnnouncer;
-			d4.e_2.b("DiscoveryManager2", "onNetworkEvent: " + event, null);
+			Log2.debug("DiscoveryManager2", "onNetworkEvent: " + event, null);
 			synchronized (discoveryManager2.lock)
 			{
 				// Rebuilt on every event: without event.d it holds inet and cloud, with event.d
@@ -269,7 +270,7 @@ public final class PlatformManager extends n_2
 		}
 		else
 		{
-			d4.e_2.f("PlatformCoreManager", "Explorer onNetworkEvent change ignored since registrar is null", null);
+			Log2.warn("PlatformCoreManager", "Explorer onNetworkEvent change ignored since registrar is null", null);
 		}
 	}
 
@@ -282,7 +283,7 @@ public final class PlatformManager extends n_2
 		// Repeated starts are ignored. Restarters submitted below wait on this lock until l()
 		// returns.
 		if (this.started) {
-			d4.e_2.d("PlatformCoreManager", "Start request ignored; already started.", null);
+			Log2.info("PlatformCoreManager", "Start request ignored; already started.", null);
 			return;
 		}
 
@@ -292,7 +293,7 @@ public final class PlatformManager extends n_2
 		super.l();
 
 		// Start the system's services.
-		d4.e_2.d("PlatformCoreManager", "Starting system servers...", null);
+		Log2.info("PlatformCoreManager", "Starting system servers...", null);
 		// Factory hubs start before the core system services; m() stops them in the same order.
 		if (factoryServices != null)
 		{
@@ -305,13 +306,13 @@ public final class PlatformManager extends n_2
 		this.systemServices.dispatcher.s();
 
 		// Dispatch all of the necessary connection routers.
-		d4.e_2.b("PlatformCoreManager", "Start listening on external connections", null);
+		Log2.debug("PlatformCoreManager", "Start listening on external connections", null);
 		for (ThreadPoolServiceRouter router : this.routers)
 		{
 			this.externalPool.b("startRouter", new RouterRestarter(this, router));
 		}
 
-		d4.e_2.d("PlatformCoreManager", "Started.", null);
+		Log2.info("PlatformCoreManager", "Started.", null);
 	}
 
 	/**
@@ -325,14 +326,14 @@ public final class PlatformManager extends n_2
 		this.started = false;
 
 		// Stop the communication routers first.
-		d4.e_2.b("PlatformCoreManager", "Stopping routers.", null);
+		Log2.debug("PlatformCoreManager", "Stopping routers.", null);
 		for (ThreadPoolServiceRouter router : this.routers)
 		{
 			router.stop();
 		}
 
 		// Stop discovery.
-		d4.e_2.b("PlatformCoreManager", "Stopping discovery.", null);
+		Log2.debug("PlatformCoreManager", "Stopping discovery.", null);
 		RegistrarClient discoveryService = getRegistrar();
 		if (discoveryService != null)
 		{
@@ -343,7 +344,7 @@ public final class PlatformManager extends n_2
 		super.m();
 
 		// Stop the system's services.
-		d4.e_2.b("PlatformCoreManager", "Stopping system servers.", null);
+		Log2.debug("PlatformCoreManager", "Stopping system servers.", null);
 		if (factoryServices != null)
 		{
 			for (SystemServiceHub list : factoryServices)
@@ -354,7 +355,7 @@ public final class PlatformManager extends n_2
 
 		this.systemServices.dispatcher.u();
 
-		d4.e_2.b("PlatformCoreManager", "Stopped.", null);
+		Log2.debug("PlatformCoreManager", "Stopped.", null);
 	}
 
 
@@ -377,12 +378,12 @@ public final class PlatformManager extends n_2
 				// Create the router that will handle the service requests (extracted from external communication channels).
 				router = new ThreadPoolServiceRouter(routeTransport, service, secure, this.externalPool, channel);
 
-				d4.e_2.d("PlatformCoreManager", "Loaded Service router for external transport=" + channel + ", secure=" + secure, null);
+				Log2.info("PlatformCoreManager", "Loaded Service router for external transport=" + channel + ", secure=" + secure, null);
 				return router;
 			}
 			else
 			{
-				d4.e_2.c("PlatformCoreManager", "Failed to create ServerTransport", null);
+				Log2.error("PlatformCoreManager", "Failed to create ServerTransport", null);
 			}
 		}
 		catch (Exception ignored) {
@@ -392,7 +393,7 @@ public final class PlatformManager extends n_2
 		}
 
 		// If we failed to create a router, then make sure we clean up.
-		d4.e_2.c("PlatformCoreManager", "Failed to start service router for " + channel + ", secure=" + secure, null);
+		Log2.error("PlatformCoreManager", "Failed to start service router for " + channel + ", secure=" + secure, null);
 
 		return null;
 	}
@@ -440,23 +441,23 @@ public final class PlatformManager extends n_2
 					}
 					else
 					{
-						d4.e_2.c("PlatformCoreManager", "Fail to get a delegate server transport after retries. ", null);
+						Log2.error("PlatformCoreManager", "Fail to get a delegate server transport after retries. ", null);
 					}
 				}
 				else
 				{
-					d4.e_2.c("PlatformCoreManager", "Invalid external communication channel factory", null);
+					Log2.error("PlatformCoreManager", "Invalid external communication channel factory", null);
 				}
 			}
 			else
 			{
-				d4.e_2.c("PlatformCoreManager", "The server transport is not a valid TWhisperLinkServerTransport", null);
+				Log2.error("PlatformCoreManager", "The server transport is not a valid TWhisperLinkServerTransport", null);
 			}
 		}
 		catch (ma.g_2 ex)
 		{
 			// Only ma.g_2 is caught here; other exceptions reach the caller.
-			d4.e_2.c("PlatformCoreManager", "Could not re-create server transport:" + ex.getMessage(), null);
+			Log2.error("PlatformCoreManager", "Could not re-create server transport:" + ex.getMessage(), null);
 		}
 
 		return result;
@@ -469,7 +470,7 @@ public final class PlatformManager extends n_2
 	{
 		// At most one secure and one non-secure router per transport, so 3 transports give a
 		// capacity of 6.
-		d4.e_2.d("PlatformCoreManager", "loading routers", null);
+		Log2.info("PlatformCoreManager", "loading routers", null);
 
 		// Create the collection to store all routers.
 		this.routers = new ArrayList<>(this.d.size() * 2);
@@ -548,11 +549,11 @@ public final class PlatformManager extends n_2
 				{
 					serverTransport = transport.p();
 
-					d4.e_2.d("PlatformCoreManager", "Created secure transport:" + serverTransport, null);
+					Log2.info("PlatformCoreManager", "Created secure transport:" + serverTransport, null);
 
 					if (serverTransport instanceof pa.b_2)
 					{
-						d4.e_2.b("PlatformCoreManager", "  A ServerSocket with non-null content?" + (((pa.b_2)serverTransport).a != null), null);
+						Log2.debug("PlatformCoreManager", "  A ServerSocket with non-null content?" + (((pa.b_2)serverTransport).a != null), null);
 					}
 				}
 				else
@@ -562,7 +563,7 @@ public final class PlatformManager extends n_2
 			}
 			catch (Exception exception)
 			{
-				d4.e_2.f("PlatformCoreManager", "Exception when creating server transport for channel :" + transport.C() + ": is secure? :" + secure + ", retries=" + retry, exception);
+				Log2.warn("PlatformCoreManager", "Exception when creating server transport for channel :" + transport.C() + ": is secure? :" + secure + ", retries=" + retry, exception);
 			}
 			finally
 			{
@@ -604,7 +605,7 @@ public final class PlatformManager extends n_2
 	 */
 	public final void loadSystemServices()
 	{
-		d4.e_2.d("PlatformCoreManager", "Loading system services:", null);
+		Log2.info("PlatformCoreManager", "Loading system services:", null);
 
 		// Register all of the system's services.
 
@@ -616,20 +617,20 @@ public final class PlatformManager extends n_2
 		// Every service is keyed by its a.sid; environment services merged after these replace
 		// entries with the same key.
 		services.put(registrarService.a.sid, registrarService);
-		d4.e_2.d("PlatformCoreManager", "Registrar loaded.", null);
+		Log2.info("PlatformCoreManager", "Registrar loaded.", null);
 
 		/* Service discovery. */
 		x3.d_2 serviceDiscovery = registrarService.callbackRegistrar;
 		// The discovery service is the registrar's own callbackRegistrar, not a separate instance.
 		services.put(serviceDiscovery.a.sid, serviceDiscovery);
-		d4.e_2.d("PlatformCoreManager", "ServiceDiscovery loaded.", null);
+		Log2.info("PlatformCoreManager", "ServiceDiscovery loaded.", null);
 
 		/* Device manager. */
 		x3.d_2 deviceManagerService = new discovery.DeviceManagerService(registrarService.discoveryManager);
 		// The device manager shares registrarService.discoveryManager, the same object k() notifies as its
 		// discovery manager.
 		services.put(deviceManagerService.a.sid, deviceManagerService);
-		d4.e_2.d("PlatformCoreManager", "DeviceManagerService loaded", null);
+		Log2.info("PlatformCoreManager", "DeviceManagerService loaded", null);
 
 		// Add any additional services hosted by the environment.
 		services.putAll(this.environment.getServices());
@@ -637,7 +638,7 @@ public final class PlatformManager extends n_2
 		// Create the system service controller for the base services and allocate its dispatcher.
 		this.systemServices = new SystemServiceHub(services, registrarService);
 
-		d4.e_2.d("PlatformCoreManager", "Loading factory system services:", null);
+		Log2.info("PlatformCoreManager", "Loading factory system services:", null);
 
 		List factories = this.environment.k().b(h_2.class);
 		// A throwing factory ends the loop; hubs added before it stay, and a null hub is skipped.
@@ -655,7 +656,7 @@ public final class PlatformManager extends n_2
 		}
 		catch (Exception ex)
 		{
-			d4.e_2.f("PlatformCoreManager", "Failed to load factory services", ex);
+			Log2.warn("PlatformCoreManager", "Failed to load factory services", ex);
 		}
 
 	}

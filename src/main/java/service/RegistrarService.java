@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.discovery.Description;
+import util.Log2;
 
 /**
  * Base class for a system service that registers its own description with the registrar.
@@ -80,7 +81,7 @@ public abstract class RegistrarService extends x3.d_2
 		// A conflict is logged and a RefreshTask for the registrar is handed to l_2.c.
 		if (isConflict)
 		{
-			d4.e_2.c("RegistrarService", "The code should never reach here, please file a bug", null);
+			Log2.error("RegistrarService", "The code should never reach here, please file a bug", null);
 			l_2.c("RegistrarService_reAnnounce", new RefreshTask(discoveryService));
 		}
 		return isConflict;

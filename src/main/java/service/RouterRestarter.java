@@ -1,6 +1,7 @@
 package service;
 
 import discovery.ThreadPoolServiceRouter;
+import util.Log2;
 
 public final class RouterRestarter implements Runnable
 {
@@ -36,7 +37,7 @@ public final class RouterRestarter implements Runnable
 			}
 			if (!started)
 			{
-				d4.e_2.d("PlatformCoreManager", "Platform is not started, no need to serve thread pool router anymore", null);
+				Log2.info("PlatformCoreManager", "Platform is not started, no need to serve thread pool router anymore", null);
 				return;
 			}
 
@@ -47,11 +48,11 @@ public final class RouterRestarter implements Runnable
 
 				boolean successfullyRecreateServerTransport = platform.recreateServerTransportForRouter(router);
 
-				d4.e_2.d("PlatformCoreManager", "Result of re-initializing router :" + successfullyRecreateServerTransport + ", on channel :" + router.channelName + ", isSecure :" + router.secure, null);
+				Log2.info("PlatformCoreManager", "Result of re-initializing router :" + successfullyRecreateServerTransport + ", on channel :" + router.channelName + ", isSecure :" + router.secure, null);
 
 				if (!successfullyRecreateServerTransport)
 				{
-					d4.e_2.d("PlatformCoreManager", "Fail to recreate thread pool router, try again", null);
+					Log2.info("PlatformCoreManager", "Fail to recreate thread pool router, try again", null);
 					continue;
 				}
 			}
@@ -61,20 +62,20 @@ public final class RouterRestarter implements Runnable
 				// Cleared before serving; a true value after serve returns counts as a normal stop
 				// and ends the retries.
 				router.stopped.compareAndSet(true, false);
-				d4.e_2.d("PlatformCoreManager", "Started router on channel :" + router.channelName + ", isSecure :" + router.secure + ". Attempting to serve", null);
+				Log2.info("PlatformCoreManager", "Started router on channel :" + router.channelName + ", isSecure :" + router.secure + ". Attempting to serve", null);
 
 				router.serve();
 
 			}
 			catch (pa.e_2 e)
 			{
-				d4.e_2.f("PlatformCoreManager", "Thread pool serve failed, retry=" + retry + ", channel=" + router.channelName + ", isSecure=" + router.secure, e);
+				Log2.warn("PlatformCoreManager", "Thread pool serve failed, retry=" + retry + ", channel=" + router.channelName + ", isSecure=" + router.secure, e);
 			}
 
 			// If the router was stopped, then we let the loop to break.
 			if (router.stopped.get())
 			{
-				d4.e_2.d("PlatformCoreManager", "Thread pool is stopped normally, don't need to retry anymore", null);
+				Log2.info("PlatformCoreManager", "Thread pool is stopped normally, don't need to retry anymore", null);
 				return;
 			}
 

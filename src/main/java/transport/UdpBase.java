@@ -1,6 +1,6 @@
 package transport;
 
-import common.Log2;
+import util.Log2;
 
 import thrift.TTransport;
 import thrift.TTransportException;

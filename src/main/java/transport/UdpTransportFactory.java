@@ -12,7 +12,7 @@ import channel.TransportFactory;
 
 import common.DeviceUtil;
 import common.Event;
-import common.Log2;
+import util.Log2;
 
 import strings.StringUtil;
 

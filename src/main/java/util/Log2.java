@@ -49,10 +49,6 @@ public class Log2 {
 		}
 	}
 
-	public static void warning(String tag, String msg, Throwable t) {
-		warn(tag, msg, t);
-	}
-
 	public static void error(String tag, String msg, Throwable t) {
 		if (ANDROID) {
 			Log.e(tag, msg, t);
