@@ -4,6 +4,7 @@ import app.discovery.Device;
 import app.discovery.Route;
 import thrift.TSocket;
 import transport.TWhisperLinkTransport;
+import util.DeviceUtil;
 
 /**
  * A connection to a service of another device over its "inet" route: request opens it with the

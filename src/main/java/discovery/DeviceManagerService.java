@@ -77,7 +77,7 @@ public final class DeviceManagerService extends RegistrarService implements Devi
                     remoteServicesFound(deviceServices.device, deviceServices.services, explorerId);
                 } catch (ma.g_2 e) {
                     Log2.error("DeviceManagerService", "Exception when adding services from device :"
-                            + DeviceUtil.deviceToString(deviceServices.device), e);
+                            + DeviceUtil.describe(deviceServices.device), e);
                 }
             }
         });
@@ -97,7 +97,7 @@ public final class DeviceManagerService extends RegistrarService implements Devi
 
         // An empty list is only logged; the device is still added to the explorer below.
         if (services.isEmpty()) {
-            Log2.debug("DeviceManagerService", "Number of services advertised device :" + DeviceUtil.deviceToString(device)
+            Log2.debug("DeviceManagerService", "Number of services advertised device :" + DeviceUtil.describe(device)
                     + " is empty", null);
         }
 
@@ -128,7 +128,7 @@ public final class DeviceManagerService extends RegistrarService implements Devi
         }
 
         if (services.isEmpty()) {
-            Log2.debug("DeviceManagerService", "Number of services advertised device :" + DeviceUtil.deviceToString(device)
+            Log2.debug("DeviceManagerService", "Number of services advertised device :" + DeviceUtil.describe(device)
                     + " is 0", null);
         }
 

@@ -193,7 +193,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 			ChannelSelection channelResult = selectChannels(filter, device, Collections.<String>emptyList(), false);
 			if (channelResult.hasUsableChannel(channelResult)) {
 				Log2.debug("EndpointDiscoveryService", String.format(
-						"getServicesForFilter: adding: Device: %s, Description: %s, channel: %s", DeviceUtil.deviceToString(device),
+						"getServicesForFilter: adding: Device: %s, Description: %s, channel: %s", DeviceUtil.describe(device),
 						service, channelResult.channels), null);
 				services.add(new ServiceEndpointData(device, service, channelResult.channels));
 
@@ -229,7 +229,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 		Device device = DeviceUtil.findDevice(another.device.uuid);
 		if (device == null) {
 
-			Log2.debug("WhisperLinkUtil", "Cannot refresh device " + DeviceUtil.deviceToString(another.device) +
+			Log2.debug("WhisperLinkUtil", "Cannot refresh device " + DeviceUtil.describe(another.device) +
 			" as it is not present in Registrar.", null);
 		} else {
 			another.device = device;

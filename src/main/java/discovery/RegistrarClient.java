@@ -201,7 +201,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 		DeviceRegistry registry = manager.devices;
 		synchronized (registry) {
 			// Keep only the local device
-			String localId = DeviceUtil.getLocalDeviceId();
+			String localId = DeviceUtil.getLocalUuid();
 			// Removing and putting back the local entry lets clear() wipe the map without losing
 			// it.
 			DeviceEntry localEntry = registry.devices.remove(localId);
@@ -342,7 +342,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 	
 	public void removeServiceById(String sid) {
 		serviceEntries.remove(sid);
-		deviceCache.removeService(DeviceUtil.getLocalDeviceId(), sid);
+		deviceCache.removeService(DeviceUtil.getLocalUuid(), sid);
 	}
 
 	public void addLocalService(Description description) {
@@ -457,7 +457,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 			Log2.warn(
 					"RegistrarService",
 					"Illegal remove listener argument: "
-							+ DeviceUtil.toLogString(callback) + " Reason:"
+							+ DeviceUtil.callbackToString(callback) + " Reason:"
 							+ ex.getMessage(), null);
 		}
 	}
@@ -471,7 +471,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 			Log2.warn(
 					"RegistrarService",
 					"Illegal add listener argument: "
-							+ DeviceUtil.toLogString(callback) + " Reason:"
+							+ DeviceUtil.callbackToString(callback) + " Reason:"
 							+ ex.getMessage(), null);
 		}
 	}
@@ -809,7 +809,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 							+ description.sid);
 		}
 
-		if (DeviceUtil.isCallbackName(description)) {
+		if (DeviceUtil.isCallbackService(description)) {
 			throw new DiscoveryException(
 					"Cannot register service with callback name. Service name :"
 							+ description.sid);
@@ -1029,7 +1029,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 					for (DeviceCallback deviceCallback : callbackConnections.getCallbacks()) {
 						if (!shouldInvokeCallback(uuid, sid)) {
 							Log2.debug("RegistrarService",
-									"Registrar callback skipped, callback=" + DeviceUtil.toLogString(deviceCallback)
+									"Registrar callback skipped, callback=" + DeviceUtil.callbackToString(deviceCallback)
 											+ " for device :" + uuid, null);
 							continue;
 						}

@@ -610,7 +610,7 @@ public final class ThreadPoolServiceRouter {
                             Description desc = null;
                             try {
                                 String serviceId = tTarget.description.sid;
-                                Device fromDevice = DeviceUtil.getSelf();
+                                Device fromDevice = DeviceUtil.getLocalDevice();
                                 DescriptionFilter filter = new DescriptionFilter();
                                 filter.sid = serviceId;
                                 filter.device = fromDevice;

@@ -11,7 +11,7 @@ import app.discovery.DeviceServices;
 import app.discovery.Route;
 
 import common.AnnounceState;
-import common.DeviceUtil;
+import util.DeviceUtil;
 import util.Log2;
 import common.ServiceConnection;
 import common.ServiceHashes;

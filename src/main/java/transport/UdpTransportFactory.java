@@ -10,7 +10,7 @@ import channel.ConfigSource;
 import channel.ConnectionRequest;
 import channel.TransportFactory;
 
-import common.DeviceUtil;
+import util.DeviceUtil;
 import common.Event;
 import util.Log2;
 
@@ -144,7 +144,7 @@ public final class UdpTransportFactory implements TransportFactory {
 		Device remoteDevice = null;
 		Route remoteDeviceRoute = null;
 
-		remoteDevice = DeviceUtil.findDevice(remoteHostDeviceIp);
+		remoteDevice = DeviceUtil.findDeviceByAddress(remoteHostDeviceIp);
 
 		if (remoteDevice != null && remoteDevice.routes != null && remoteDevice.routes.containsKey("inet")) {
 			Route deviceRoute = remoteDevice.routes.get("inet");

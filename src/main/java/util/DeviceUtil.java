@@ -7,8 +7,11 @@ import app.discovery.Description;
 import app.discovery.DescriptionFilter;
 import app.discovery.Device;
 import app.discovery.DeviceCallback;
+import app.discovery.DeviceServiceApi;
+import app.discovery.DeviceServiceClient;
 import app.discovery.Dictionary;
 import app.discovery.Route;
+import common.ServiceConnection;
 import discovery.RegistrarClient;
 import service.PlatformManager;
 
@@ -29,6 +32,11 @@ public class DeviceUtil {
 	public static volatile String friendlyName = "Android";
 	public static volatile String localUuid = UUID.randomUUID().toString();
 
+	/** The address this device advertises (a setting, loopback in runs and tests). */
+	public static String getLocalHost() {
+		return localHost;
+	}
+
 	/** This device, with one route per external transport that has a server. */
 	public static Device getLocalDevice() {
 		Device device = new Device();
@@ -47,14 +55,6 @@ public class DeviceUtil {
 		return device;
 	}
 
-	public static Device getSelf() {
-		return getLocalDevice();
-	}
-
-	public static String getLocalDeviceId() {
-		return localUuid;
-	}
-
 	public static String getLocalUuid() {
 		return localUuid;
 	}
@@ -67,21 +67,13 @@ public class DeviceUtil {
 		return device == null ? "null" : device.uuid + " (" + device.friendlyName + ")";
 	}
 
-	public static String deviceToString(Device device) {
-		return describe(device);
-	}
-
 	public static String describeRoutes(Device device) {
 		return device == null || device.routes == null ? "{}" : device.routes.toString();
 	}
 
-	public static String toLogString(DeviceCallback callback) {
+	public static String callbackToString(DeviceCallback callback) {
 		return callback == null ? "null" : describe(callback.device) + ", service="
 				+ (callback.callbackService == null ? null : callback.callbackService.sid) + ", channel=" + callback.commChannelId;
-	}
-
-	public static String callbackToString(DeviceCallback callback) {
-		return toLogString(callback);
 	}
 
 	/** The access a device has to this device's services: all for itself, public ones for others. */
@@ -109,10 +101,6 @@ public class DeviceUtil {
 		return appData;
 	}
 
-	public static String orDefault(String appData, String tag) {
-		return attachAppData(appData, tag);
-	}
-
 	/** A service asking for any security can use a secured route. */
 	public static boolean canUseSecurity(int security) {
 		return security != 0;
@@ -123,12 +111,8 @@ public class DeviceUtil {
 		return (security & (2 | 4)) != 0;
 	}
 
-	public static boolean isCallbackName(Description description) {
-		return description.sid != null && description.sid.startsWith(CALLBACK_PREFIX);
-	}
-
 	public static boolean isCallbackService(Description description) {
-		return isCallbackName(description);
+		return description.sid != null && description.sid.startsWith(CALLBACK_PREFIX);
 	}
 
 	/** Sids of the platform itself and of callbacks. */
@@ -156,6 +140,40 @@ public class DeviceUtil {
 		} catch (ma.g_2 e) {
 			return null;
 		}
+	}
+
+	/** The known device, this one included, whose inet route has the address, or null. */
+	public static Device findDeviceByAddress(String ip) {
+		Device local = getLocalDevice();
+		if (hasAddress(local, ip)) {
+			return local;
+		}
+		RegistrarClient registrar = registrar();
+		if (registrar != null) {
+			List<Device> devices = registrar.findDevices(null);
+			for (Device device : devices) {
+				if (hasAddress(device, ip)) {
+					return device;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static boolean hasAddress(Device device, String ip) {
+		Route route = device.routes == null ? null : device.routes.get("inet");
+		return route != null && ip != null && (ip.equals(route.ipv4) || ip.equals(route.ipv6));
+	}
+
+	/** This device is never reported lost. */
+	public static boolean isIgnored(Device device) {
+		return isLocalDevice(device);
+	}
+
+	/** A connection to the device's device manager. */
+	public static ServiceConnection<DeviceServiceApi, DeviceServiceClient> connect(Device device) {
+		return new ServiceConnection<DeviceServiceApi, DeviceServiceClient>(device, DEVICE_MANAGER_SID,
+				DeviceServiceApi.class, new DeviceServiceClient.Factory());
 	}
 
 	/** The first service matching the filter, or null. */

@@ -43,7 +43,7 @@ public final class ServiceDescription implements ServiceDescriptor {
     securityLevels = service.securityLevels;
     flags = service.flags;
     version = service.version;
-    appData = DeviceUtil.orDefault(service.appData, "ServiceDescription");
+    appData = DeviceUtil.attachAppData(service.appData, "ServiceDescription");
     startAction = service.startAction;
     startService = service.startService;
     context = service.context;
