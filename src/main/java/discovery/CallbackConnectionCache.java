@@ -12,7 +12,7 @@ import app.discovery.DeviceCallback;
 import app.discovery.SyncRpc;
 import exceptions.ServerException;
 import registry.ServiceRegistry;
-import text.StringUtil;
+import common.StringUtil;
 import util.Connection;
 import util.DeviceUtil;
 import util.Log2;

@@ -12,7 +12,7 @@ import app.discovery.DeviceServices;
 import app.discovery.UserInfo;
 import service.PlatformManager;
 import service.RegistrarService;
-import text.StringUtil;
+import common.StringUtil;
 import util.DeviceUtil;
 import util.Log2;
 import util.ThreadUtils;

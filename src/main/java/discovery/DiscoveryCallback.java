@@ -41,7 +41,7 @@ public final class DiscoveryCallback implements ConnectionCallbacks.ResultCallba
 			break;
 		default:
 			// Any other value throws.
-			throw new g_2("Method is not found: " + androidx.activity.result.a_2.d(
+			throw new g_2("Method is not found: " + methodName(
 					methodId));
 		}
 		return b_1;
@@ -55,6 +55,11 @@ public final class DiscoveryCallback implements ConnectionCallbacks.ResultCallba
 		if (code == 1006) {
 			owner.unsubscribe(this.filter, this.callback);
 		}
+	}
+
+	/** The name of the SyncService method a method id selects. */
+	private static String methodName(int methodId) {
+		return methodId == 1 ? "servicesUpdate" : methodId == 2 ? "refreshComplete" : "unknown(" + methodId + ")";
 	}
 
 	public DiscoveryCallback(EndpointDiscoveryService owner, int methodId, DeviceCallback callback2, SearchFilter filter2, List<ServiceEndpointData> services, DeviceCallback callback)

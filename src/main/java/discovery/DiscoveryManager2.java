@@ -12,7 +12,7 @@ import app.discovery.Description;
 import app.discovery.Device;
 import app.discovery.DeviceServices;
 import service.PlatformManager;
-import text.StringUtil;
+import common.StringUtil;
 import util.DeviceUtil;
 import util.Log2;
 

@@ -30,7 +30,7 @@ import rpc.Processor;
 import server.TransportHolder;
 import service.PlatformManager;
 import service.RegistrarService;
-import text.StringUtil;
+import common.StringUtil;
 import transport.Transport;
 import util.ConnectionUtil;
 import util.DeviceUtil;

@@ -31,7 +31,7 @@ import service.ServiceBinder;
 
 import storage.HashServicesProvider;
 
-import strings.StringUtil;
+import common.StringUtil;
 
 import java.util.Collections;
 import java.util.HashSet;

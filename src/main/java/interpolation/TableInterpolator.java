@@ -46,11 +46,7 @@ public abstract class TableInterpolator implements Interpolator
 		int index = Math.min((int) (input * (float) (values.length - 1)), values.length - 2);
 
 		// Interpolate linearly between the two neighbouring table values.
-		return androidx.activity.result.a_2.a(
-				values[index + 1],
-				values[index],
-				(input - (float) index * step) / step,
-				values[index]);
+		return (values[index + 1] - values[index]) * ((input - (float) index * step) / step) + values[index];
 	}
 
 }

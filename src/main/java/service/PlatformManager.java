@@ -24,6 +24,7 @@ import k3.s_2;
 
 import service.h_2;
 import util.Log2;
+import common.StringUtil;
 
 /**
  * Holds all of the commands and services exposed by the platform.
@@ -225,11 +226,11 @@ public final class PlatformManager extends n_2
 			for (String transportId : unavailableTransports)
 			{
 				connectivity.ConnectivityVerifier transportState = discoveryManager.connectivityVerifier;
-				// If f8.a_2.c returns true for an id, the exception leaves k() before the
+				// An empty id throws, and the exception leaves k() before the
 				// remaining ids are cleared.
-				if (f8.a_2.c(transportId))
+				if (StringUtil.isEmpty(transportId))
 				{
-					throw new IllegalArgumentException(h.a_2.a("Invalid transport id=", transportId));
+					throw new IllegalArgumentException("Invalid transport id=" + transportId);
 				}
 				connectivity.DeviceProbe taskQueue = transportState.deviceProbe;
 				synchronized (taskQueue)

@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 
 import thrift.TTransportException;
 
-import strings.StringUtil;
+import common.StringUtil;
 
 /**
  * Send-only transport. write accumulates bytes, and flush sends everything buffered as a single

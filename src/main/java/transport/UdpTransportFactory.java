@@ -14,9 +14,8 @@ import util.DeviceUtil;
 import common.Event;
 import util.Log2;
 
-import strings.StringUtil;
+import common.StringUtil;
 
-import text.TextUtil;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -153,7 +152,7 @@ public final class UdpTransportFactory implements TransportFactory {
 			// UDP has no secure variant here, so the secure port is always -1.
 			remoteDeviceRoute.setSecurePort(-1);
 		} else {
-			throw new TTransportException(TextUtil.join("Device :", remoteHostDeviceIp, " is not reacheable"));
+			throw new TTransportException(StringUtil.join("Device :", remoteHostDeviceIp, " is not reacheable"));
 		}
 
 		return remoteDeviceRoute;

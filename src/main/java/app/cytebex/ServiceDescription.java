@@ -91,12 +91,12 @@ public final class ServiceDescription implements ServiceDescriptor {
     // With neither start target the package's launch intent is used. If both are set, startAction
     // wins and startService is ignored.
     if (startAction == null && startService == null) {
-      Log2.info("ServiceDescription", androidx.activity.result.a_2.c("Launching ").append(packageName)
+      Log2.info("ServiceDescription", new StringBuilder("Launching ").append(packageName)
           .append(" with default launch intent").toString(), null);
       Intent i = context.getPackageManager().getLaunchIntentForPackage(packageName);
       context.startActivity(i);
     } else if (startAction != null) {
-      Log2.info("ServiceDescription", androidx.activity.result.a_2.c("Launching ").append(packageName)
+      Log2.info("ServiceDescription", new StringBuilder("Launching ").append(packageName)
           .append(" with custom action launch ").append(startAction).toString(), null);
       Intent in = new Intent();
       // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000), which is needed to start an
@@ -106,7 +106,7 @@ public final class ServiceDescription implements ServiceDescriptor {
       in.setClassName(packageName, startAction);
       context.startActivity(in);
     } else {
-      Log2.info("ServiceDescription", androidx.activity.result.a_2.c("Launching ").append(packageName)
+      Log2.info("ServiceDescription", new StringBuilder("Launching ").append(packageName)
           .append(" with custom service launch ").append(startService).toString(), null);
       Intent in = new Intent();
       in.addFlags(268435456);

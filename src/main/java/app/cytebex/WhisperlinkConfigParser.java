@@ -21,7 +21,6 @@ import java.util.Objects;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import strings.Joiner;
 
 import util.Log2;
 
@@ -154,7 +153,7 @@ public final class WhisperlinkConfigParser {
 
             // Only services that have an ID are named in serviceNames.
             if (!StringUtil.isEmpty(sh.serviceId)) {
-              serviceNames = Joiner.join(new StringBuilder().append(serviceNames), sh.serviceId, ", ");
+              serviceNames = StringUtil.join(new StringBuilder().append(serviceNames), sh.serviceId, ", ");
               Objects.requireNonNull(descriptionProvider);
               sd = new ServiceDescription(sh);
             } else {
@@ -195,7 +194,7 @@ public final class WhisperlinkConfigParser {
         }
       }
       if (!knownApp) {
-        Log2.info("WhisperlinkConfig", androidx.activity.result.a_2.c("Found services: ").append(serviceNames)
+        Log2.info("WhisperlinkConfig", new StringBuilder("Found services: ").append(serviceNames)
             .append(" for package: ").append(packageName).toString(), null);
       }
       // The parser is closed either way. Success means ending on the whisperplay end tag.

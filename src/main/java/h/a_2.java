@@ -1,8 +1,0 @@
-package h;
-
-/** Concatenation helper. */
-public final class a_2 {
-	public static String a(String a, String b) {
-		return a + b;
-	}
-}
