@@ -11,7 +11,7 @@ import java.util.concurrent.RejectedExecutionException;
 
 import util.DeviceUtil;
 import util.Log2;
-import d4.TaskScheduler;
+import util.ThreadUtils;
 import common.StringUtil;
 import h4.SearchFilter;
 import ma.g_2;
@@ -636,7 +636,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 			// Always true at this point, so setServiceState receives false.
 			final boolean anyAccount = hasAnyAccountSearch;
 			// Runs asynchronously, and failures are only logged.
-			TaskScheduler.submit("EndpointDiscoveryService_acctOn", new Runnable() {
+			ThreadUtils.runInBackground("EndpointDiscoveryService_acctOn", new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -691,7 +691,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 			}
 		}
 
-		TaskScheduler.submit("EndpointDiscoveryService_tmdOn", new Runnable() {
+		ThreadUtils.runInBackground("EndpointDiscoveryService_tmdOn", new Runnable() {
 			@Override
 			public void run() {
 				try {

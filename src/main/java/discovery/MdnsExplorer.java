@@ -20,7 +20,7 @@ import d4.StateChange;
 import discovery2.DiscoveryUtil;
 import util.DeviceUtil;
 import util.Log2;
-import util.ThreadUtil;
+import util.ThreadUtils;
 
 /**
  * The "mdns" explorer of the "inet" channel: advertises this device as a DNS-SD record (its uuid,
@@ -162,7 +162,7 @@ public final class MdnsExplorer extends BaseDiscoveryTarget implements ServiceLi
 		for (String uuid : found) {
 			Device device = DeviceUtil.findDevice(uuid);
 			if (device != null) {
-				ThreadUtil.submit("MdnsExplorer_SvcExchng", manager.new ServiceExchangeTask(device, this, null, "inet"));
+				ThreadUtils.runInBackground("MdnsExplorer_SvcExchng", manager.new ServiceExchangeTask(device, this, null, "inet"));
 			}
 		}
 	}
@@ -253,6 +253,6 @@ public final class MdnsExplorer extends BaseDiscoveryTarget implements ServiceLi
 			}
 		}
 		Log2.info("MdnsExplorer", "Found " + DeviceUtil.describe(device) + " services hash " + hash, null);
-		ThreadUtil.submit("MdnsExplorer_SvcExchng", manager.new ServiceExchangeTask(device, this, hash, "inet"));
+		ThreadUtils.runInBackground("MdnsExplorer_SvcExchng", manager.new ServiceExchangeTask(device, this, hash, "inet"));
 	}
 }

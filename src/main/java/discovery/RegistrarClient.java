@@ -36,7 +36,7 @@ import util.ConnectionUtil;
 import util.DeviceUtil;
 import util.Log2;
 import util.MatchAllFilter;
-import util.ThreadUtil;
+import util.ThreadUtils;
 import connectivity.ConnectivityVerifier;
 import connectivity.DeviceProbe;
 import connectivity.DeviceVerifier;
@@ -400,7 +400,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 				}
 				// The service exchange runs on a pool thread, so this method returns before it
 				// finishes.
-				ThreadUtil.submit("DiscoveryManager_SvcExchng",
+				ThreadUtils.runInBackground("DiscoveryManager_SvcExchng",
 						manager.new ServiceExchangeTask(connectionDevice, explorer, returnChannel, channel));
 			}
 		}
@@ -865,7 +865,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 
 	/** Announces this device's changed services to the explorers, in the background. */
 	void reAnnounce() {
-		ThreadUtil.submit("RegistrarService_reAnnounce", new RefreshTask(this));
+		ThreadUtils.runInBackground("RegistrarService_reAnnounce", new RefreshTask(this));
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import util.Log2;
 import util.Log2.LogTimer.TimerContext;
 import util.Log2.LogTimer.TimerEvent;
 import util.ServiceExecutor;
-import util.WorkerThreads;
+import util.ThreadUtils;
 
 import java.util.HashMap;
 import java.util.concurrent.RejectedExecutionException;
@@ -158,7 +158,7 @@ public final class ThreadPoolServiceRouter {
                     return;
                 }
                 // Starts as null so the catch below can remove the setup timer that was started
-                // before WorkerThreads.execute rejected the handler.
+                // before ThreadUtils.runInBackground rejected the handler.
                 String SERVER_CONNECTION_SETUP_TIMER_NAME = null;
                 try {
                     SERVER_CONNECTION_SETUP_TIMER_NAME = timerName(client, "SERVER_CONNECTION_SETUP_TIME_");
@@ -171,7 +171,7 @@ public final class ThreadPoolServiceRouter {
                     // The handler records STOP or REMOVE with this null context, matching the
                     // START that serve() recorded with a null context under the same timer name.
                     ch.timerContext = null;
-                    WorkerThreads.execute(tag + connIdSuffix(client), ch);
+                    ThreadUtils.runInBackground(tag + connIdSuffix(client), ch);
                 } catch (RejectedExecutionException rEx) {
                     Log2.recordTimer(null, SERVER_CONNECTION_SETUP_TIMER_NAME,
                             TimerEvent.REMOVE_TIMER, 0);

@@ -7,7 +7,7 @@ import discovery.DiscoveryTargetProvider;
 import discovery.RegistrarClient;
 import discovery.ThreadPoolServiceRouter;
 
-import d4.k_2;
+import util.ServiceExecutor;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,7 +39,7 @@ public final class PlatformManager extends n_2
 	 */
 	public ArrayList<ThreadPoolServiceRouter> routers;
 
-	public k_2 externalPool;
+	public ServiceExecutor externalPool;
 
 	public LinkedList<SystemServiceHub> factoryServices = new LinkedList<>();
 
@@ -61,11 +61,11 @@ public final class PlatformManager extends n_2
 
 		// The pool is created before the environment initializes and sized to 100 after; routers
 		// are later served on it.
-		this.externalPool = new k_2( "ExternalConnectionPool" );
+		this.externalPool = new ServiceExecutor( "ExternalConnectionPool" );
 		// Initializes the environment.
 		this.environment.initialize();
 		// Initializes the external thread pool to handle service requests.
-		externalPool.d(100, true);
+		externalPool.setPoolSize(100);
 
 		// From n_2.
 		this.b = environment;
@@ -310,7 +310,7 @@ public final class PlatformManager extends n_2
 		Log2.debug("PlatformCoreManager", "Start listening on external connections", null);
 		for (ThreadPoolServiceRouter router : this.routers)
 		{
-			this.externalPool.b("startRouter", new RouterRestarter(this, router));
+			this.externalPool.execute("startRouter", new RouterRestarter(this, router));
 		}
 
 		Log2.info("PlatformCoreManager", "Started.", null);

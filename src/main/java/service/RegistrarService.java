@@ -6,7 +6,7 @@ import discovery.PendingChanges;
 import discovery.RefreshTask;
 import discovery.RegistrarClient;
 
-import d4.l_2;
+import util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,11 +78,11 @@ public abstract class RegistrarService extends x3.d_2
 			isConflict = lcoalDiscoveryState.applyChanges(changedRecords);
 		}
 
-		// A conflict is logged and a RefreshTask for the registrar is handed to l_2.c.
+		// A conflict is logged and a RefreshTask for the registrar runs in the background.
 		if (isConflict)
 		{
 			Log2.error("RegistrarService", "The code should never reach here, please file a bug", null);
-			l_2.c("RegistrarService_reAnnounce", new RefreshTask(discoveryService));
+			ThreadUtils.runInBackground("RegistrarService_reAnnounce", new RefreshTask(discoveryService));
 		}
 		return isConflict;
 	}

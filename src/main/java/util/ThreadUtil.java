@@ -1,8 +1,0 @@
-package util;
-
-/** Background tasks under the name the registrar calls. */
-public class ThreadUtil {
-	public static void submit(String name, Runnable task) {
-		ThreadUtils.runInBackground(name, task);
-	}
-}
