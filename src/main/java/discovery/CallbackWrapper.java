@@ -3,13 +3,13 @@ package discovery;
 import app.discovery.Device;
 import app.discovery.DiscoveryProtocol;
 import rpc.DiscoveryException;
-import util.ConnectionUtil;
+import util.ConnectionCallbacks;
 import util.Log2;
 
 /**
  * Notifies a listener that a local service was removed.
  */
-public final class CallbackWrapper implements ConnectionUtil.Callback {
+public final class CallbackWrapper implements ConnectionCallbacks.Callback {
     /**
      * Listener callback reporting removal of a local service.
      */
@@ -22,7 +22,7 @@ public final class CallbackWrapper implements ConnectionUtil.Callback {
     }
 
     @Override
-    public void invoke(Object proxy) throws DiscoveryException {
+    public void onConnected(Object proxy) throws DiscoveryException {
         ((DiscoveryProtocol.DiscoveryListener) proxy).serviceRemoved(device, entry.description, null);
     }
 

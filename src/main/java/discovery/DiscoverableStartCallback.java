@@ -1,6 +1,6 @@
 package discovery;
 
-import d4.ConnectionCallbacks;
+import util.ConnectionCallbacks;
 import util.Log2;
 import app.discovery.DiscoveryProtocol;
 

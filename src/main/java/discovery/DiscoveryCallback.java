@@ -2,7 +2,7 @@ package discovery;
 
 import java.util.List;
 
-import d4.ConnectionCallbacks;
+import util.Connection;
 import util.DeviceUtil;
 import util.Log2;
 import h4.SearchFilter;
@@ -15,7 +15,7 @@ import app.discovery.SyncRpc;
 /**
  * Calls the SyncService method selected by methodId, passing the filter map.
  */
-public final class DiscoveryCallback implements ConnectionCallbacks.ResultCallback<SyncRpc.SyncService> {
+public final class DiscoveryCallback implements Connection.CallbackHandler<SyncRpc.SyncService> {
 	public final EndpointDiscoveryService owner;
 	public final DeviceCallback callback2;
 	public final List<ServiceEndpointData> services;

@@ -32,7 +32,7 @@ import service.PlatformManager;
 import service.RegistrarService;
 import common.StringUtil;
 import transport.Transport;
-import util.ConnectionUtil;
+import util.ConnectionCallbacks;
 import util.DeviceUtil;
 import util.Log2;
 import util.MatchAllFilter;
@@ -1000,7 +1000,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 	 * Synchronized on this, like the callback loop in serviceLost, so notifications do not
 	 * interleave.
 	 */
-	public synchronized void invokeCallbacks(ConnectionUtil.Callback callback) {
+	public synchronized void invokeCallbacks(ConnectionCallbacks.Callback callback) {
 		Set<DeviceCallback> callbacks = callbackConnections.getCallbacks();
 		Log2.debug("RegistrarService", "Invoke callback, number of callbacks=" + callbacks.size(), null);
 		for (DeviceCallback deviceCallback : callbacks) {

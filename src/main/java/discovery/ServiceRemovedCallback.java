@@ -3,7 +3,7 @@ package discovery;
 import app.discovery.Description;
 import app.discovery.Device;
 import app.discovery.DiscoveryProtocol;
-import d4.ConnectionCallbacks;
+import util.ConnectionCallbacks;
 import ma.g_2;
 
 /** Notifies a discovery listener that a service was removed. */

@@ -15,19 +15,19 @@ public final class RegistrarDispatcher extends x3.i_2
 	}
 
 	@Override
-	public final k0_2 m(d4.a_2<k0_2, j0_2> context) {
+	public final k0_2 m(util.Connection<k0_2, j0_2> context) {
 		// Every context gets the registrar supplied at construction; n() supplies no context and
 		// c() does nothing.
 		return registrar;
 	}
 
 	@Override
-	public final void c(d4.a_2<k0_2, j0_2> context) {
+	public final void c(util.Connection<k0_2, j0_2> context) {
 
 	}
 
 	@Override
-	public final d4.a_2<k0_2, j0_2> n() {
+	public final util.Connection<k0_2, j0_2> n() {
 		return null;
 	}
 }

@@ -33,17 +33,17 @@ public abstract class i_2 {
 	}
 
 	/** The registrar reached through the context. */
-	public abstract k0_2 m(d4.a_2<k0_2, j0_2> context);
+	public abstract k0_2 m(util.Connection<k0_2, j0_2> context);
 
 	/** Releases the context. */
-	public abstract void c(d4.a_2<k0_2, j0_2> context);
+	public abstract void c(util.Connection<k0_2, j0_2> context);
 
 	/** A context to reach the registrar, or null. */
-	public abstract d4.a_2<k0_2, j0_2> n();
+	public abstract util.Connection<k0_2, j0_2> n();
 
 	/** Starts the services. */
 	public void s() {
-		d4.a_2<k0_2, j0_2> context = n();
+		util.Connection<k0_2, j0_2> context = n();
 		try {
 			m(context);
 			Map<String, a4.k_2> channels = PlatformManager.getInstance().c;

@@ -21,7 +21,7 @@ import app.discovery.SyncRpc;
 import channel.InternalChannel;
 import h4.SearchFilter;
 import service.PlatformManager;
-import util.ConnectionUtil;
+import util.ConnectionCallbacks;
 
 /** Rules of the discovery platform on one device, as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,8 +121,8 @@ public class DiscoveryManagerTest {
 		try {
 			remover.start();
 			TwoDevicesTest.await(() -> cache.lock.hasQueuedThread(remover));
-			cache.invokeCallback(unbound, new ConnectionUtil.Callback() {
-				public void invoke(Object proxy) {
+			cache.invokeCallback(unbound, new ConnectionCallbacks.Callback() {
+				public void onConnected(Object proxy) {
 				}
 
 				public void onError(int error) {

@@ -1,16 +1,16 @@
 package util;
 
 /** Callbacks the registrar sends to its listeners. */
-public final class ConnectionUtil {
-	/** Calls the listener's client, or hears why it could not be reached. */
+public final class ConnectionCallbacks {
+	/** Calls the listener's client once it is connected, or hears why it could not be reached. */
 	public interface Callback extends Connection.ConnectHandler<Object> {
-		void invoke(Object proxy) throws ma.g_2;
+		void onConnected(Object listener) throws ma.g_2;
 
-		void onError(int error);
+		void onError(int code);
 
 		@Override
 		default void connectSuccess(Object client) throws ma.g_2 {
-			invoke(client);
+			onConnected(client);
 		}
 
 		@Override
