@@ -13,7 +13,7 @@ import thrift.TTransportException;
  * The "inet" external channel: TCP, its server bound to the host and port the settings name (port 0
  * takes a free one). Routes carry the host as ipv4 and the bound port as unsecurePort.
  */
-public final class InetTransportFactory implements a4.j_2 {
+public final class InetTransportFactory implements TransportFactory {
 	public final String host;
 	public final int port;
 	/** Port of the latest server transport, -1 before one exists. */

@@ -11,7 +11,7 @@ import util.ThreadUtils;
  * An in-process channel ("memory", "cache"): connects to the processors bound here by sid. Each
  * connection is a pair of pipes; opening it starts a thread that serves the calls written into it.
  */
-public final class InternalChannel implements a4.k_2 {
+public final class InternalChannel implements Channel {
 
 	private static final ConcurrentHashMap<String, ma.h_2> processors = new ConcurrentHashMap<String, ma.h_2>();
 

@@ -1,6 +1,8 @@
 package k3;
 
 import java.util.Map;
+import channel.Channel;
+import channel.TransportFactory;
 
 /**
  * The environment the platform runs in. The platform calls b(), d(), o(), p() in that order while
@@ -23,10 +25,10 @@ public interface l_2<T extends s_2<?>> {
 	void e();
 
 	/** The internal channels by name. */
-	Map<String, a4.k_2> l(T context);
+	Map<String, Channel> l(T context);
 
 	/** The external transports by channel name. */
-	Map<String, a4.j_2> j(T context);
+	Map<String, TransportFactory> j(T context);
 
 	/** The registered features. */
 	FeatureRegistry k();

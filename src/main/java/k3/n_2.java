@@ -6,6 +6,8 @@ import java.util.function.Supplier;
 
 import app.discovery.Description;
 import container.ServiceRef;
+import channel.Channel;
+import channel.TransportFactory;
 
 /**
  * Base of the platform manager: the one platform of the process (f), its environment (b) and
@@ -16,8 +18,8 @@ public abstract class n_2 implements container.ServiceContainer {
 
 	public Object a;
 	public l_2 b;
-	public Map<String, a4.k_2> c;
-	public Map<String, a4.j_2> d;
+	public Map<String, Channel> c;
+	public Map<String, TransportFactory> d;
 	public final l3.a_2 e = new l3.a_2();
 
 	protected n_2() {
@@ -29,7 +31,7 @@ public abstract class n_2 implements container.ServiceContainer {
 	public abstract <T extends s_2<?>> void a(l_2<T> environment);
 
 	/** The internal channel of that name for the service. */
-	public a4.k_2 g(Description service, String channel) {
+	public Channel g(Description service, String channel) {
 		return c.get(channel);
 	}
 
@@ -37,14 +39,14 @@ public abstract class n_2 implements container.ServiceContainer {
 
 	/** Starts the external transports. */
 	public void l() throws ma.g_2 {
-		for (a4.j_2 transport : d.values()) {
+		for (TransportFactory transport : d.values()) {
 			transport.start();
 		}
 	}
 
 	/** Stops the external transports. */
 	public void m() {
-		for (a4.j_2 transport : d.values()) {
+		for (TransportFactory transport : d.values()) {
 			transport.stop();
 		}
 	}

@@ -26,6 +26,8 @@ import storage.HashServicesProvider;
 import transport.UdpTransportFactory;
 import util.DeviceUtil;
 import util.Log2;
+import channel.Channel;
+import channel.TransportFactory;
 
 /**
  * The platform's environment on Android: internal channels "memory" and "cache", the "inet"
@@ -60,8 +62,8 @@ public final class AndroidPlatformEnvironment implements PlatformEnvironment<And
 
 	public final Context context;
 	public final FeatureRegistry features = new FeatureRegistry();
-	public final Map<String, a4.k_2> channels = new HashMap<String, a4.k_2>();
-	public final Map<String, a4.j_2> externalTransports = new HashMap<String, a4.j_2>();
+	public final Map<String, Channel> channels = new HashMap<String, Channel>();
+	public final Map<String, TransportFactory> externalTransports = new HashMap<String, TransportFactory>();
 	public final Map<String, DiscoveryTarget> explorers = new HashMap<String, DiscoveryTarget>();
 	public AuthDataDbHelper authData;
 	private PlatformManager platform;
@@ -148,12 +150,12 @@ public final class AndroidPlatformEnvironment implements PlatformEnvironment<And
 	}
 
 	@Override
-	public Map<String, a4.k_2> l(AppContext context) {
+	public Map<String, Channel> l(AppContext context) {
 		return channels;
 	}
 
 	@Override
-	public Map<String, a4.j_2> j(AppContext context) {
+	public Map<String, TransportFactory> j(AppContext context) {
 		return externalTransports;
 	}
 

@@ -1,6 +1,6 @@
 package service;
 
-import a4.j_2;
+import channel.TransportFactory;
 
 import discovery.DiscoveryTarget;
 import discovery.DiscoveryTargetProvider;
@@ -25,6 +25,9 @@ import k3.s_2;
 import service.h_2;
 import util.Log2;
 import common.StringUtil;
+import channel.Channel;
+import transport.RouteAuthTokenProvider;
+import transport.TWhisperLinkServerTransport;
 
 /**
  * Holds all of the commands and services exposed by the platform.
@@ -116,7 +119,7 @@ public final class PlatformManager extends n_2
 	 * @return The communication link of the specified service.
 	 */
 	@Override
-	public final a4.k_2 g(app.discovery.Description service, String connectionType)
+	public final Channel g(app.discovery.Description service, String connectionType)
 	{
 		if (service != null)
 		{
@@ -158,9 +161,9 @@ public final class PlatformManager extends n_2
 		Log2.info("PlatformManager", "onNetworkEvent " + event.toString(), null);
 
 		// Update all of the connections in the inventory.
-		for (j_2 transport : d.values())
+		for (TransportFactory transport : d.values())
 		{
-			transport.d(event);
+			transport.onEvent(event);
 		}
 
 		// Broadcast the event to all interested listeners.
@@ -360,12 +363,12 @@ public final class PlatformManager extends n_2
 	}
 
 
-	public final ThreadPoolServiceRouter createRouter(j_2 transport, boolean secure)
+	public final ThreadPoolServiceRouter createRouter(TransportFactory transport, boolean secure)
 	{
 		ThreadPoolServiceRouter router = null;
 		androidx.activity.result.d_2 serverTransport = null;
-		a4.s_2 routeTransport = null;
-		String channel = transport.C();
+		TWhisperLinkServerTransport routeTransport = null;
+		String channel = transport.getScheme();
 
 		// Any exception is swallowed; the caller only sees null, after the failure log below.
 		try
@@ -411,12 +414,12 @@ public final class PlatformManager extends n_2
 		{
 
 			// Only a router serving a route transport can have its transport recreated.
-			if (router.serverTransport instanceof a4.s_2)
+			if (router.serverTransport instanceof TWhisperLinkServerTransport)
 			{
 				String channel = router.channelName;
 
 				// Re-request the external transport.
-				j_2 transport = this.d.get(channel);
+				TransportFactory transport = this.d.get(channel);
 				if (transport != null)
 				{
 					boolean secure = router.secure;
@@ -429,7 +432,7 @@ public final class PlatformManager extends n_2
 					{
 
 						// Re-create the route transport based on this new server transport.
-						a4.s_2 newRouteTransport = createRouteTransport(newServerTransport, channel, secure);
+						TWhisperLinkServerTransport newRouteTransport = createRouteTransport(newServerTransport, channel, secure);
 						// The new route transport replaces the router's before the external
 						// transport restarts and the registrar gets k0(false).
 						router.setServerTransport(newRouteTransport);
@@ -477,10 +480,10 @@ public final class PlatformManager extends n_2
 		this.routers = new ArrayList<>(this.d.size() * 2);
 
 		// Determine if secure transport are supported.
-		boolean secure = j(a4.f_2.class);
+		boolean secure = j(RouteAuthTokenProvider.class);
 
 		// Main loop tasks determining the routes for the various connectors.
-		for (j_2 transport : this.d.values())
+		for (TransportFactory transport : this.d.values())
 		{
 			ThreadPoolServiceRouter secureRouter = null;
 			ThreadPoolServiceRouter nonsecureRouter = null;
@@ -488,7 +491,7 @@ public final class PlatformManager extends n_2
 			// Create a secure router if appropriate.
 			if (secure)
 			{
-				// Tried only when j(a4.f_2.class) is true; createRouteTransport then asks f for
+				// Tried only when the secure-route feature is registered; createRouteTransport then asks for
 				// that provider.
 				secureRouter = createRouter(transport, true);
 
@@ -518,22 +521,22 @@ public final class PlatformManager extends n_2
 		}
 	}
 
-	public final a4.s_2 createRouteTransport(
+	public final TWhisperLinkServerTransport createRouteTransport(
 			androidx.activity.result.d_2 serverTransport, String channel, boolean secure)
 	{
-		a4.s_2 routeTransport;
-		// The secure branch takes its transport from the a4.f_2 provider and leaves
+		TWhisperLinkServerTransport routeTransport;
+		// The secure branch takes its transport from the secure-route feature and leaves
 		// serverTransport and channel unused.
 		if (secure) {
-			a4.f_2 provider = f(a4.f_2.class);
-			routeTransport = provider.e();
+			RouteAuthTokenProvider provider = f(RouteAuthTokenProvider.class);
+			routeTransport = provider.getServerTransport();
 		} else {
-			routeTransport = new a4.s_2(serverTransport, channel);
+			routeTransport = new TWhisperLinkServerTransport(serverTransport, channel);
 		}
 		return routeTransport;
 	}
 
-	public final androidx.activity.result.d_2 createServerTransport(j_2 transport, boolean secure)
+	public final androidx.activity.result.d_2 createServerTransport(TransportFactory transport, boolean secure)
 	{
 		// Up to 3 attempts with no pause; an exception or a null result each use one, and null is
 		// returned if all fail.
@@ -548,7 +551,7 @@ public final class PlatformManager extends n_2
 			{
 				if (secure)
 				{
-					serverTransport = transport.p();
+					serverTransport = transport.getListenTransport();
 
 					Log2.info("PlatformCoreManager", "Created secure transport:" + serverTransport, null);
 
@@ -559,12 +562,12 @@ public final class PlatformManager extends n_2
 				}
 				else
 				{
-					serverTransport = transport.i();
+					serverTransport = transport.getServerTransport();
 				}
 			}
 			catch (Exception exception)
 			{
-				Log2.warn("PlatformCoreManager", "Exception when creating server transport for channel :" + transport.C() + ": is secure? :" + secure + ", retries=" + retry, exception);
+				Log2.warn("PlatformCoreManager", "Exception when creating server transport for channel :" + transport.getScheme() + ": is secure? :" + secure + ", retries=" + retry, exception);
 			}
 			finally
 			{

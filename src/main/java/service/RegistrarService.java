@@ -1,6 +1,6 @@
 package service;
 
-import a4.k_2;
+import channel.Channel;
 
 import discovery.PendingChanges;
 import discovery.RefreshTask;
@@ -103,10 +103,10 @@ public abstract class RegistrarService extends x3.d_2
 	 * @return 1 for the cache channel, otherwise 3.
 	 */
 	@Override
-	public final int e(k_2 channel)
+	public final int e(Channel channel)
 	{
 		// Exact, case-sensitive match on "cache"; PlatformManager.g forces this channel for system
 		// services.
-		return channel.C().equals("cache") ? 1 : 3;
+		return channel.getChannelName().equals("cache") ? 1 : 3;
 	}
 }

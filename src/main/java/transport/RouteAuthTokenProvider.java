@@ -5,4 +5,7 @@ public interface RouteAuthTokenProvider {
 	String getToken() throws pa.e_2;
 
 	Transport createTransport();
+
+	/** The server transport a secure router accepts on. */
+	TWhisperLinkServerTransport getServerTransport();
 }

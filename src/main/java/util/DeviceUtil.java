@@ -14,6 +14,7 @@ import app.discovery.Route;
 import common.ServiceConnection;
 import discovery.RegistrarClient;
 import service.PlatformManager;
+import channel.TransportFactory;
 
 /**
  * This device as the platform describes it, and the rules the platform applies to devices and
@@ -45,7 +46,7 @@ public class DeviceUtil {
 		device.setDeviceType(1);
 		PlatformManager platform = PlatformManager.getInstance();
 		if (platform != null && platform.d != null) {
-			for (a4.j_2 transport : platform.d.values()) {
+			for (TransportFactory transport : platform.d.values()) {
 				Route route = transport.getDefaultRoute();
 				if (route != null) {
 					device.putRoute(transport.getScheme(), route);

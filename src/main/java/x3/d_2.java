@@ -3,6 +3,7 @@ package x3;
 import java.util.List;
 
 import app.discovery.Description;
+import channel.Channel;
 
 /**
  * A platform service: its description (a), the processor that serves its calls and the hooks its
@@ -21,7 +22,7 @@ public abstract class d_2 {
 	}
 
 	/** 1 when the service is served on the channel, otherwise 3. */
-	public int e(a4.k_2 channel) {
+	public int e(Channel channel) {
 		return 1;
 	}
 

@@ -8,6 +8,7 @@ import app.discovery.j0_2;
 import app.discovery.k0_2;
 import channel.InternalChannel;
 import service.PlatformManager;
+import channel.Channel;
 
 /**
  * Runs a group of services: s() binds each one's processor to the internal channels and registers
@@ -46,13 +47,13 @@ public abstract class i_2 {
 		util.Connection<k0_2, j0_2> context = n();
 		try {
 			m(context);
-			Map<String, a4.k_2> channels = PlatformManager.getInstance().c;
+			Map<String, Channel> channels = PlatformManager.getInstance().c;
 			for (Object item : data.services) {
 				d_2 service = (d_2) item;
 				List<String> served = new ArrayList<String>();
-				for (a4.k_2 channel : channels.values()) {
+				for (Channel channel : channels.values()) {
 					if (service.e(channel) == 1) {
-						served.add(channel.C());
+						served.add(channel.getChannelName());
 					}
 				}
 				InternalChannel.bind(service.a.sid, service.getProcessor());

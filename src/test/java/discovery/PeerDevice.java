@@ -22,6 +22,8 @@ import service.PlatformManager;
 import service.RegistrarService;
 import transport.Transport;
 import util.DeviceUtil;
+import channel.Channel;
+import channel.TransportFactory;
 
 /**
  * A second device for the tests: the platform in a plain Java process on 127.0.0.1 with the
@@ -31,8 +33,8 @@ import util.DeviceUtil;
  * the platform at the end of its input.
  */
 public final class PeerDevice implements PlatformEnvironment<PeerDevice> , k3.s_2<Object> {
-	final Map<String, a4.k_2> channels = new HashMap<String, a4.k_2>();
-	final Map<String, a4.j_2> transports = new HashMap<String, a4.j_2>();
+	final Map<String, Channel> channels = new HashMap<String, Channel>();
+	final Map<String, TransportFactory> transports = new HashMap<String, TransportFactory>();
 	final Map<String, DiscoveryTarget> explorers = new HashMap<String, DiscoveryTarget>();
 	final FeatureRegistry features = new FeatureRegistry();
 
@@ -128,12 +130,12 @@ public final class PeerDevice implements PlatformEnvironment<PeerDevice> , k3.s_
 	}
 
 	@Override
-	public Map<String, a4.k_2> l(PeerDevice context) {
+	public Map<String, Channel> l(PeerDevice context) {
 		return channels;
 	}
 
 	@Override
-	public Map<String, a4.j_2> j(PeerDevice context) {
+	public Map<String, TransportFactory> j(PeerDevice context) {
 		return transports;
 	}
 

@@ -31,6 +31,7 @@ import app.media.ea0;
 import channel.InternalChannel;
 import service.PlatformManager;
 import util.DeviceUtil;
+import transport.TWhisperLinkServerTransport;
 
 /**
  * The app's platform and a second device (PeerDevice, a plain Java process), both on 127.0.0.1,
@@ -170,9 +171,9 @@ public class TwoDevicesTest {
 	public void afterARouterRestartAPeerResolvesTheRecordToTheRoutersNewPort() throws Exception {
 		ThreadPoolServiceRouter router = platform.routers.get(0);
 		androidx.activity.result.d_2 failed = router.serverTransport;
-		((a4.s_2) failed).inner.close();
+		((TWhisperLinkServerTransport) failed).inner.close();
 		await(() -> router.serverTransport != failed);
-		String port = "" + ((pa.b_2) ((a4.s_2) router.serverTransport).inner).getPort();
+		String port = "" + ((pa.b_2) ((TWhisperLinkServerTransport) router.serverTransport).inner).getPort();
 		await(() -> {
 			toPeer.println("port " + DeviceUtil.getLocalUuid());
 			return fromPeer.readLine().equals(port);

@@ -44,6 +44,7 @@ import thrift.TSocket;
 import transport.TWhisperLinkTransport;
 import transport.Transport;
 import util.DeviceUtil;
+import transport.TWhisperLinkServerTransport;
 
 /** The platform on one device, as the app's start brings it up. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +75,7 @@ public class PlatformTest {
 
 	int routerPort() {
 		ThreadPoolServiceRouter router = platform.routers.get(0);
-		return ((pa.b_2) ((a4.s_2) router.serverTransport).inner).getPort();
+		return ((pa.b_2) ((TWhisperLinkServerTransport) router.serverTransport).inner).getPort();
 	}
 
 	static Device otherDevice() {
@@ -205,7 +206,7 @@ public class PlatformTest {
 		registrar.updateService(new Description("test.echo", 0, (short) 1), Arrays.asList("memory"));
 		ThreadPoolServiceRouter router = platform.routers.get(0);
 		androidx.activity.result.d_2 failed = router.serverTransport;
-		((a4.s_2) failed).inner.close();
+		((TWhisperLinkServerTransport) failed).inner.close();
 		for (int i = 0; i < 200 && (router.serverTransport == failed || router.stopped.get()); i++) {
 			Thread.sleep(50);
 		}

@@ -1,16 +1,14 @@
-package a4;
-
-import transport.TWhisperLinkTransport;
+package transport;
 
 /**
  * The server transport a router accepts on: accepts on the inner server transport and reads each
  * connection's header. A failure of the inner server transport ends accepting with type 6.
  */
-public final class s_2 extends androidx.activity.result.d_2 {
+public final class TWhisperLinkServerTransport extends androidx.activity.result.d_2 {
 	public final androidx.activity.result.d_2 inner;
 	public final String channel;
 
-	public s_2(androidx.activity.result.d_2 inner, String channel) {
+	public TWhisperLinkServerTransport(androidx.activity.result.d_2 inner, String channel) {
 		this.inner = inner;
 		this.channel = channel;
 	}
