@@ -4,7 +4,7 @@ import java.net.InetSocketAddress;
 
 import androidx.activity.result.d_2;
 import app.discovery.Route;
-import common.Event;
+import platform.NetworkEvent;
 import thrift.TSocket;
 import thrift.TTransport;
 import thrift.TTransportException;
@@ -104,7 +104,7 @@ public final class InetTransportFactory implements TransportFactory {
 	}
 
 	@Override
-	public void onEvent(Event event) {
+	public void onEvent(NetworkEvent event) {
 		util.Log2.debug("InetTransportFactory", "onEvent " + event, null);
 	}
 

@@ -2,7 +2,7 @@ package channel;
 
 import androidx.activity.result.d_2;
 import app.discovery.Route;
-import common.Event;
+import platform.NetworkEvent;
 import thrift.TTransport;
 import thrift.TTransportException;
 
@@ -32,7 +32,7 @@ public interface TransportFactory extends ConfigSource {
 
 	TTransport newTransport(ConnectionRequest request);
 
-	void onEvent(Event event);
+	void onEvent(NetworkEvent event);
 
 	Route parseRoute(String connectionInfo) throws TTransportException;
 

@@ -1,6 +1,5 @@
 package discovery;
 
-import d4.StateChange;
 import app.discovery.DeviceService2;
 
 /**

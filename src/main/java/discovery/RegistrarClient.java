@@ -24,7 +24,6 @@ import transport.RouteAuthTokenProvider;
 import transport.TWhisperLinkTransport;
 import channel.WrappedTransport;
 import handler.RegistrarProcessor;
-import platform.TransportRegistry;
 import rpc.DiscoveryException;
 import rpc.Processor;
 import server.TransportHolder;
@@ -819,7 +818,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 		// the service.
 		if (description.security != 0 || (description.accessLevel != 0
 				&& description.accessLevel != 1 && description.accessLevel != 2)) {
-			if (!TransportRegistry.instance().hasFactory(
+			if (!PlatformManager.getInstance().hasFeature(
 					RouteAuthTokenProvider.class)) {
 				throw new DiscoveryException(
 						"Security not supported, cannot register service requiring Security");
@@ -891,7 +890,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 				"Registering service %s from package %s", description.sid,
 				pkgName), null);
 		boolean isInMemoryTransport = false;
-		TransportRegistry.instance().ensureLoaded();
+		PlatformManager.ensureLoaded();
 		for (String channel : commChannels) {
 			if (channel.equals("memory")) {
 				isInMemoryTransport = true;
@@ -914,8 +913,8 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 
 		Channel channel;
 		if (entry.inMemory) {
-			TransportRegistry.instance().ensureLoaded();
-			channel = TransportRegistry.instance().getChannel(null, "memory");
+			PlatformManager.ensureLoaded();
+			channel = PlatformManager.getInstance().getChannel(null, "memory");
 		} else {
 			channel = null;
 		}
@@ -923,7 +922,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 		if (channel == null) {
 			// The first listed channel that resolves is kept.
 			for (String associatedChannel : entry.channels) {
-				channel = TransportRegistry.instance().getChannel(null, associatedChannel);
+				channel = PlatformManager.getInstance().getChannel(null, associatedChannel);
 				if (channel != null) {
 					break;
 				}
@@ -941,11 +940,11 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 		if(serviceTransport!=null && !(serviceTransport instanceof WrappedTransport)) {
 			Log2.debug("RegistrarService", "Wrapping internal transport for: "+entry.description, null);
 			boolean useSecurity = DeviceUtil.canUseSecurity(entry.description.security);
-			boolean hasTokenFactory = TransportRegistry.instance().hasFactory(RouteAuthTokenProvider.class);
+			boolean hasTokenFactory = PlatformManager.getInstance().hasFeature(RouteAuthTokenProvider.class);
 			// Drop implicit transport and use regular token based transport if the client and service
 			// request more than device security
 			if (useSecurity && hasTokenFactory) {
-				serviceTransport = TransportRegistry.instance().getFactory(RouteAuthTokenProvider.class).createTransport();	
+				serviceTransport = PlatformManager.getInstance().getFeature(RouteAuthTokenProvider.class).createTransport();	
 			} else {
 				serviceTransport = new TWhisperLinkTransport(serviceTransport, null, null, null, null,
 						true, null, null, null, true, null, 0, null, null, null);

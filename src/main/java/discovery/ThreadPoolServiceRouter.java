@@ -8,7 +8,7 @@ import app.discovery.DescriptionFilter;
 import app.discovery.Device;
 import app.discovery.EncryptionType;
 import app.discovery.ServiceFlags;
-import platform.PlatformManager;
+import service.PlatformManager;
 import transport.FeatureTransport;
 import transport.RouteAuthTokenProvider;
 import transport.TWhisperLinkTransport;
@@ -622,8 +622,8 @@ public final class ThreadPoolServiceRouter {
                             if (desc == null) {
                                 Log2.warn("TWhisperLinkTransport", "Skipping authToken. Failed to create Description during writeConnectionHeaders for service " + tTarget.description.sid, null);
                             } else {
-                                if (PlatformManager.getPlatform().hasFeature(RouteAuthTokenProvider.class)) {
-                                    RouteAuthTokenProvider rpTokenProvider = PlatformManager.getPlatform().getFeature(RouteAuthTokenProvider.class);
+                                if (PlatformManager.getInstance().hasFeature(RouteAuthTokenProvider.class)) {
+                                    RouteAuthTokenProvider rpTokenProvider = PlatformManager.getInstance().getFeature(RouteAuthTokenProvider.class);
                                     tTarget.authToken = rpTokenProvider.getToken();
                                 }
                                 Log2.info("TWhisperLinkTransport", "Set up internal route auth token:" + (tTarget.authToken == null ? "null" : "****"), null);

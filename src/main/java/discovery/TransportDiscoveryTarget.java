@@ -3,7 +3,6 @@ package discovery;
 import java.util.HashMap;
 
 import discovery2.DiscoveryUtil;
-import d4.StateChange;
 import app.discovery.DeviceService2;
 
 /**
@@ -29,7 +28,7 @@ public final class TransportDiscoveryTarget extends BaseDiscoveryTarget {
 		this.label = label;
 	}
 	/* (non-Javadoc)
-	 * @see discovery.DiscoveryTarget#onStatusChanged(d4.StateChange)
+	 * @see discovery.DiscoveryTarget#onStatusChanged(StateChange)
 	 */
 	@Override
 	public final void onStatusChanged(StateChange state) {

@@ -21,13 +21,15 @@ import com.beldenix.lg.universal.tv.remote.control.R;
 import discovery.DiscoveryTarget;
 import discovery.MdnsExplorer;
 import discovery.RegistrarClient;
-import k3.FeatureRegistry;
+import platform.FeatureRegistry;
 import storage.HashServicesProvider;
 import transport.UdpTransportFactory;
 import util.DeviceUtil;
 import util.Log2;
 import channel.Channel;
 import channel.TransportFactory;
+import platform.PlatformContext;
+import platform.NetworkEvent;
 
 /**
  * The platform's environment on Android: internal channels "memory" and "cache", the "inet"
@@ -40,7 +42,7 @@ public final class AndroidPlatformEnvironment implements PlatformEnvironment<And
 		app.ui.style.DescriptionProvider {
 
 	/** The app's context as the platform holds it. */
-	public static final class AppContext implements k3.s_2<Context> {
+	public static final class AppContext implements PlatformContext<Context> {
 		public final Context context;
 
 		AppContext(Context context) {
@@ -85,9 +87,9 @@ public final class AndroidPlatformEnvironment implements PlatformEnvironment<And
 		AndroidPlatformEnvironment environment = new AndroidPlatformEnvironment(app);
 		PlatformManager platform = new PlatformManager();
 		environment.platform = platform;
-		platform.a(environment);
+		platform.load(environment);
 		environment.loadDeclaredServices(platform.getRegistrar());
-		platform.l();
+		platform.start();
 		environment.listenToNetwork();
 		current = environment;
 		Log2.info("AndroidPlatformEnvironment", "Platform started for " + app.getPackageName(), null);
@@ -104,7 +106,7 @@ public final class AndroidPlatformEnvironment implements PlatformEnvironment<And
 		if (environment.networkReceiver != null) {
 			environment.context.unregisterReceiver(environment.networkReceiver);
 		}
-		environment.platform.m();
+		environment.platform.stop();
 		if (environment.authData != null) {
 			environment.authData.close();
 		}
@@ -121,18 +123,18 @@ public final class AndroidPlatformEnvironment implements PlatformEnvironment<And
 	}
 
 	@Override
-	public void b() {
+	public void applySettings() {
 		DeviceUtil.localHost = context.getString(R.string.platform_host);
 		DeviceUtil.friendlyName = Build.MODEL == null ? "Android" : Build.MODEL;
 	}
 
 	@Override
-	public AppContext d() {
+	public AppContext getPlatformContext() {
 		return new AppContext(context);
 	}
 
 	@Override
-	public void o() {
+	public void openStorage() {
 		authData = new AuthDataDbHelper(context);
 		authData.openDatabase();
 		if (AuthDataDbHelper.database != null) {
@@ -141,26 +143,26 @@ public final class AndroidPlatformEnvironment implements PlatformEnvironment<And
 	}
 
 	@Override
-	public void p() {
+	public void registerFeatures() {
 		features.add(new UdpTransportFactory());
 	}
 
 	@Override
-	public void e() {
+	public void onDefaultChannelRequested() {
 	}
 
 	@Override
-	public Map<String, Channel> l(AppContext context) {
+	public Map<String, Channel> getInternalChannels(AppContext context) {
 		return channels;
 	}
 
 	@Override
-	public Map<String, TransportFactory> j(AppContext context) {
+	public Map<String, TransportFactory> getExternalTransports(AppContext context) {
 		return externalTransports;
 	}
 
 	@Override
-	public FeatureRegistry k() {
+	public FeatureRegistry getFeatures() {
 		return features;
 	}
 
@@ -199,7 +201,7 @@ public final class AndroidPlatformEnvironment implements PlatformEnvironment<And
 				ConnectivityManager manager = (ConnectivityManager) receiverContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
 				boolean connected = network != null && network.isConnected();
-				platform.k(new d4.f_2(false, connected, connected));
+				platform.onNetworkEvent(new NetworkEvent(false, connected, connected));
 			}
 		};
 		context.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

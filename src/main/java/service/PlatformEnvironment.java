@@ -4,10 +4,10 @@ import discovery.DiscoveryTarget;
 
 import java.util.Map;
 
-import k3.l_2;
-import k3.s_2;
+import platform.Environment;
+import platform.PlatformContext;
 
-public interface PlatformEnvironment<T extends s_2<?>> extends l_2<T>
+public interface PlatformEnvironment<T extends PlatformContext<?>> extends Environment<T>
 {
 	void initialize();
 

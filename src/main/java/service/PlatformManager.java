@@ -18,9 +18,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import k3.l_2;
-import k3.n_2;
-import k3.s_2;
+import platform.Environment;
+import platform.PlatformManagerBase;
+import platform.PlatformContext;
 
 import service.h_2;
 import util.Log2;
@@ -28,17 +28,21 @@ import common.StringUtil;
 import channel.Channel;
 import transport.RouteAuthTokenProvider;
 import transport.TWhisperLinkServerTransport;
+import platform.NetworkEvent;
+import platform.NetworkListener;
+import discovery.StateChange;
+import util.DeviceUtil;
 
 /**
  * Holds all of the commands and services exposed by the platform.
  */
-public final class PlatformManager extends n_2
+public final class PlatformManager extends PlatformManagerBase
 {
 
 	public static final int INVALID_ID = 0;
 
 	/**
-	 * Filled by loadRouters; l() hands each to its own RouterRestarter and m() stops them all.
+	 * Filled by loadRouters; start() hands each to its own RouterRestarter and stop() stops them all.
 	 */
 	public ArrayList<ThreadPoolServiceRouter> routers;
 
@@ -51,7 +55,7 @@ public final class PlatformManager extends n_2
 	public Map<String, DiscoveryTarget> transports;
 
 	/**
-	 * Written in l() and m() under this object's lock; RouterRestarter reads it under the same
+	 * Written in start() and stop() under this object's lock; RouterRestarter reads it under the same
 	 * lock.
 	 */
 	public volatile boolean started;
@@ -59,7 +63,7 @@ public final class PlatformManager extends n_2
 	public PlatformEnvironment<?> environment;
 
 	@Override
-	public final synchronized < T extends s_2 < ? > > void a ( l_2 < T > environment ) {
+	public final synchronized <T extends PlatformContext<?>> void load(Environment<T> environment) {
 		this.environment = (PlatformEnvironment) environment;
 
 		// The pool is created before the environment initializes and sized to 100 after; routers
@@ -70,19 +74,20 @@ public final class PlatformManager extends n_2
 		// Initializes the external thread pool to handle service requests.
 		externalPool.setPoolSize(100);
 
-		// From n_2.
-		this.b = environment;
+		// The base class looks features up in it.
+		this.platformEnvironment = environment;
 
-		environment.b();
+		environment.applySettings();
 
-		T service = environment.d();
-		this.a = service;
-		environment.o();
-		environment.p();
-		// c is the lookup g() uses; d holds the transports that loadRouters, k() and router
+		T service = environment.getPlatformContext();
+		this.context = service;
+		environment.openStorage();
+		environment.registerFeatures();
+		// internalChannels is the lookup getChannel() uses; externalTransports holds the transports
+		// that loadRouters, onNetworkEvent() and router
 		// recreation use, so both are set before loadRouters.
-		this.c = environment.l(service);
-		this.d = environment.j(service);
+		this.internalChannels = environment.getInternalChannels(service);
+		this.externalTransports = environment.getExternalTransports(service);
 
 		// Load the base system services.
 		loadSystemServices();
@@ -94,8 +99,8 @@ public final class PlatformManager extends n_2
 		this.transports = this.environment.getTransports();
 
 		// Add the transports of every registered provider.
-		for (Object item : this.environment.k().b(DiscoveryTargetProvider.class)) {
-			// A null target array is skipped; a target whose e() key is already present replaces
+		for (Object item : this.environment.getFeatures().findAll(DiscoveryTargetProvider.class)) {
+			// A null target array is skipped; a target whose getServiceName() key is already present replaces
 			// the earlier entry.
 			DiscoveryTargetProvider provider = (DiscoveryTargetProvider) item;
 
@@ -119,7 +124,7 @@ public final class PlatformManager extends n_2
 	 * @return The communication link of the specified service.
 	 */
 	@Override
-	public final Channel g(app.discovery.Description service, String connectionType)
+	public final Channel getChannel(app.discovery.Description service, String connectionType)
 	{
 		if (service != null)
 		{
@@ -136,7 +141,7 @@ public final class PlatformManager extends n_2
 		}
 
 		// Call the base class.
-		return c.get(connectionType);
+		return internalChannels.get(connectionType);
 	}
 
 	private boolean isFactoryService(app.discovery.Description service)
@@ -156,27 +161,26 @@ public final class PlatformManager extends n_2
 	 * @param event The network event.
 	 */
 	@Override
-	public final void k(d4.f_2 event)
+	public final void onNetworkEvent(NetworkEvent event)
 	{
 		Log2.info("PlatformManager", "onNetworkEvent " + event.toString(), null);
 
 		// Update all of the connections in the inventory.
-		for (TransportFactory transport : d.values())
+		for (TransportFactory transport : externalTransports.values())
 		{
 			transport.onEvent(event);
 		}
 
 		// Broadcast the event to all interested listeners.
-		l3.a_2 eventManager = e;
-		synchronized (eventManager.c)
+		synchronized (eventManager.listeners)
 		{
-			// Listeners run under the eventManager.c lock; an exception from one is logged and the
+			// Listeners run under the eventManager.listeners lock; an exception from one is logged and the
 			// rest still run.
-			for (n3.d_2 listener : eventManager.c)
+			for (NetworkListener listener : eventManager.listeners)
 			{
 				try
 				{
-					listener.a();
+					listener.onNetworkChanged();
 				}
 				catch (Exception ex)
 				{
@@ -197,15 +201,15 @@ public final class PlatformManager extends n_2
 			Log2.debug("DiscoveryManager2", "onNetworkEvent: " + event, null);
 			synchronized (discoveryManager2.lock)
 			{
-				// Rebuilt on every event: without event.d it holds inet and cloud, with event.d
-				// but without event.c only inet, with both it is empty.
+				// Rebuilt on every event: without cloud it holds inet and cloud, with cloud but
+				// without inet only inet, with both it is empty.
 				discoveryManager2.channels.clear();
-				if (!event.d)
+				if (!event.cloud)
 				{
 					discoveryManager2.channels.add("inet");
 					discoveryManager2.channels.add("cloud");
 				}
-				else if (!event.c)
+				else if (!event.inet)
 				{
 					discoveryManager2.channels.add("inet");
 				}
@@ -215,11 +219,11 @@ public final class PlatformManager extends n_2
 			// Collect the transports that are no longer available.
 			for (DiscoveryTarget explorer : explorers)
 			{
-				explorer.onStatusChanged(new d4.StateChange(event.isAvailable(explorer.getServiceType())));
+				explorer.onStatusChanged(new StateChange(event.isAvailable(explorer.getServiceType())));
 				String transportId = explorer.getServiceType();
-				// Cloud depends on event.d, inet on event.c and bt on event.b; an explorer with
-				// any other id is always treated as unavailable.
-				if ("cloud".equals(transportId) ? !event.d : "inet".equals(transportId) ? !event.c : "bt".equals(transportId) ? !event.b : true)
+				// An explorer with any other id than cloud, inet or bt is always treated as
+				// unavailable.
+				if ("cloud".equals(transportId) ? !event.cloud : "inet".equals(transportId) ? !event.inet : "bt".equals(transportId) ? !event.bt : true)
 				{
 					unavailableTransports.add(explorer.getServiceType());
 				}
@@ -229,7 +233,7 @@ public final class PlatformManager extends n_2
 			for (String transportId : unavailableTransports)
 			{
 				connectivity.ConnectivityVerifier transportState = discoveryManager.connectivityVerifier;
-				// An empty id throws, and the exception leaves k() before the
+				// An empty id throws, and the exception leaves onNetworkEvent() before the
 				// remaining ids are cleared.
 				if (StringUtil.isEmpty(transportId))
 				{
@@ -260,7 +264,7 @@ public final class PlatformManager extends n_2
 							iterator.remove();
 						}
 					}
-					// Keys of d are d3.h_2 entries, matched on the same b field as the list above.
+					// Keys of results are VerifiedDevice entries, matched on the same channel as the list above.
 					Iterator entries = records.results.entrySet().iterator();
 					while (entries.hasNext())
 					{
@@ -282,9 +286,9 @@ public final class PlatformManager extends n_2
 	 * Starts the services and resumes processing.
 	 */
 	@Override
-	public final synchronized void l() throws ma.g_2 {
+	public final synchronized void start() throws ma.g_2 {
 
-		// Repeated starts are ignored. Restarters submitted below wait on this lock until l()
+		// Repeated starts are ignored. Restarters submitted below wait on this lock until start()
 		// returns.
 		if (this.started) {
 			Log2.info("PlatformCoreManager", "Start request ignored; already started.", null);
@@ -294,11 +298,11 @@ public final class PlatformManager extends n_2
 		this.started = true;
 
 		// Call the base class implementation.
-		super.l();
+		super.start();
 
 		// Start the system's services.
 		Log2.info("PlatformCoreManager", "Starting system servers...", null);
-		// Factory hubs start before the core system services; m() stops them in the same order.
+		// Factory hubs start before the core system services; stop() stops them in the same order.
 		if (factoryServices != null)
 		{
 			for (SystemServiceHub list : factoryServices)
@@ -323,10 +327,10 @@ public final class PlatformManager extends n_2
 	 * Stops the service and pauses processing.
 	 */
 	@Override
-	public final synchronized void m()
+	public final synchronized void stop()
 	{
 
-		// Cleared first, so a restarter that checks after m() returns exits instead of retrying.
+		// Cleared first, so a restarter that checks after stop() returns exits instead of retrying.
 		this.started = false;
 
 		// Stop the communication routers first.
@@ -345,7 +349,7 @@ public final class PlatformManager extends n_2
 		}
 
 		// Call the base class implementation.
-		super.m();
+		super.stop();
 
 		// Stop the system's services.
 		Log2.debug("PlatformCoreManager", "Stopping system servers.", null);
@@ -419,7 +423,7 @@ public final class PlatformManager extends n_2
 				String channel = router.channelName;
 
 				// Re-request the external transport.
-				TransportFactory transport = this.d.get(channel);
+				TransportFactory transport = this.externalTransports.get(channel);
 				if (transport != null)
 				{
 					boolean secure = router.secure;
@@ -477,13 +481,13 @@ public final class PlatformManager extends n_2
 		Log2.info("PlatformCoreManager", "loading routers", null);
 
 		// Create the collection to store all routers.
-		this.routers = new ArrayList<>(this.d.size() * 2);
+		this.routers = new ArrayList<>(this.externalTransports.size() * 2);
 
 		// Determine if secure transport are supported.
-		boolean secure = j(RouteAuthTokenProvider.class);
+		boolean secure = hasFeature(RouteAuthTokenProvider.class);
 
 		// Main loop tasks determining the routes for the various connectors.
-		for (TransportFactory transport : this.d.values())
+		for (TransportFactory transport : this.externalTransports.values())
 		{
 			ThreadPoolServiceRouter secureRouter = null;
 			ThreadPoolServiceRouter nonsecureRouter = null;
@@ -528,7 +532,7 @@ public final class PlatformManager extends n_2
 		// The secure branch takes its transport from the secure-route feature and leaves
 		// serverTransport and channel unused.
 		if (secure) {
-			RouteAuthTokenProvider provider = f(RouteAuthTokenProvider.class);
+			RouteAuthTokenProvider provider = getFeature(RouteAuthTokenProvider.class);
 			routeTransport = provider.getServerTransport();
 		} else {
 			routeTransport = new TWhisperLinkServerTransport(serverTransport, channel);
@@ -579,10 +583,10 @@ public final class PlatformManager extends n_2
 	}
 
 	@Override
-	public final String d()
+	public final String getDefaultChannel()
 	{
-		// environment.e() runs for its effect; the result is always "memory".
-		this.environment.e();
+		// The environment is told for its own sake; the result is always "memory".
+		this.environment.onDefaultChannelRequested();
 		return "memory";
 	}
 
@@ -597,7 +601,7 @@ public final class PlatformManager extends n_2
 		{
 			// The registrar is found by this id, which must match the key it got in
 			// loadSystemServices.
-			String sid = d4.n_2.q().sid;
+			String sid = DeviceUtil.createDefaultDescription().sid;
 
 			return (RegistrarClient)systemServices.services.get(sid);
 		}
@@ -631,7 +635,7 @@ public final class PlatformManager extends n_2
 
 		/* Device manager. */
 		x3.d_2 deviceManagerService = new discovery.DeviceManagerService(registrarService.discoveryManager);
-		// The device manager shares registrarService.discoveryManager, the same object k() notifies as its
+		// The device manager shares registrarService.discoveryManager, the same object onNetworkEvent() notifies as its
 		// discovery manager.
 		services.put(deviceManagerService.a.sid, deviceManagerService);
 		Log2.info("PlatformCoreManager", "DeviceManagerService loaded", null);
@@ -644,7 +648,7 @@ public final class PlatformManager extends n_2
 
 		Log2.info("PlatformCoreManager", "Loading factory system services:", null);
 
-		List factories = this.environment.k().b(h_2.class);
+		List factories = this.environment.getFeatures().findAll(h_2.class);
 		// A throwing factory ends the loop; hubs added before it stay, and a null hub is skipped.
 		try
 		{
@@ -667,7 +671,7 @@ public final class PlatformManager extends n_2
 
 	public static synchronized PlatformManager getInstance()
 	{
-		// Casts the base class's f, which must hold a PlatformManager.
-		return (PlatformManager)n_2.f;
+		// Casts the base class's instance, which must hold a PlatformManager.
+		return (PlatformManager)instance;
 	}
 }

@@ -61,7 +61,7 @@ public abstract class RegistrarService extends x3.d_2
 
 		discoveryService.addLocalService(description);
 		discoveryService.systemServices.put(description.sid, description);
-		discoveryService.storeService(transports, description, PlatformManager.getInstance().c());
+		discoveryService.storeService(transports, description, PlatformManager.getInstance().getPackageName());
 	}
 
 
@@ -105,7 +105,7 @@ public abstract class RegistrarService extends x3.d_2
 	@Override
 	public final int e(Channel channel)
 	{
-		// Exact, case-sensitive match on "cache"; PlatformManager.g forces this channel for system
+		// Exact, case-sensitive match on "cache"; PlatformManager.getChannel forces this channel for system
 		// services.
 		return channel.getChannelName().equals("cache") ? 1 : 3;
 	}

@@ -1,11 +1,12 @@
 package service;
 
-import k3.k_2;
+import container.ServiceRef;
+import platform.Feature;
 
 /**
- * Adds an accessor for the k3.i_2 binder to k_2.
+ * A feature that binds a service.
  */
-public interface ServiceBinder extends k_2
+public interface ServiceBinder extends Feature
 {
-	k3.i_2 getBinder();
+	ServiceRef getBinder();
 }

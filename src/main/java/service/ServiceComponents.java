@@ -1,13 +1,15 @@
 package service;
 
-import k3.k_2;
+import platform.Feature;
+import platform.HealthComponent;
+import platform.SettingsComponent;
 
 /**
- * Adds accessors for the k3.c_2 and k3.a_2 components to k_2.
+ * A feature with health and settings components.
  */
-public interface ServiceComponents extends k_2
+public interface ServiceComponents extends Feature
 {
-	k3.c_2 getHealth();
+	HealthComponent getHealth();
 
-	k3.a_2 getSettings();
+	SettingsComponent getSettings();
 }

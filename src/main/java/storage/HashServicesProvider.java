@@ -7,13 +7,14 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.discovery.Description;
 import common.ServiceHashes;
+import container.ServiceRef;
 
 /**
  * Service lists of peers stored by their services hash (table hashservices: hash, services), so a
  * peer whose hash is known need not exchange services again. Registered as the platform's
  * ServiceBinder feature.
  */
-public final class HashServicesProvider implements k3.i_2, service.ServiceBinder {
+public final class HashServicesProvider implements ServiceRef, service.ServiceBinder {
 	public static final String[] COLUMNS = { "hash", "services" };
 
 	public final SQLiteDatabase database;
@@ -24,7 +25,7 @@ public final class HashServicesProvider implements k3.i_2, service.ServiceBinder
 	}
 
 	@Override
-	public k3.i_2 getBinder() {
+	public ServiceRef getBinder() {
 		return this;
 	}
 

@@ -11,7 +11,7 @@ import channel.ConnectionRequest;
 import channel.TransportFactory;
 
 import util.DeviceUtil;
-import common.Event;
+import platform.NetworkEvent;
 import util.Log2;
 
 import common.StringUtil;
@@ -119,7 +119,7 @@ public final class UdpTransportFactory implements TransportFactory {
 	}
 
 	@Override
-	public void onEvent(Event arg0) {
+	public void onEvent(NetworkEvent arg0) {
 		//Do nothing
 	}
 

@@ -2,8 +2,8 @@ package util;
 
 import app.discovery.DeviceCallback;
 import channel.Channel;
-import platform.TransportRegistry;
 import transport.Transport;
+import service.PlatformManager;
 
 /**
  * A client connection to a callback service of this device: connect opens the callback's internal
@@ -40,10 +40,10 @@ public class Connection<N, T extends ma.j_2> {
 		if (client != null && transport != null && transport.isOpen()) {
 			return (N) client;
 		}
-		TransportRegistry registry = TransportRegistry.instance();
-		Channel channel = callback.commChannelId == null ? null : registry.getChannel(null, callback.commChannelId);
+		PlatformManager platform = PlatformManager.getInstance();
+		Channel channel = callback.commChannelId == null ? null : platform.getChannel(null, callback.commChannelId);
 		if (channel == null) {
-			channel = registry.getChannel(null, "memory");
+			channel = platform.getChannel(null, "memory");
 		}
 		transport = channel.openChannel(callback.callbackService.sid, timeoutMillis);
 		transport.open();

@@ -45,8 +45,8 @@ public class DeviceUtil {
 		device.friendlyName = friendlyName;
 		device.setDeviceType(1);
 		PlatformManager platform = PlatformManager.getInstance();
-		if (platform != null && platform.d != null) {
-			for (TransportFactory transport : platform.d.values()) {
+		if (platform != null && platform.externalTransports != null) {
+			for (TransportFactory transport : platform.externalTransports.values()) {
 				Route route = transport.getDefaultRoute();
 				if (route != null) {
 					device.putRoute(transport.getScheme(), route);

@@ -47,7 +47,7 @@ public abstract class i_2 {
 		util.Connection<k0_2, j0_2> context = n();
 		try {
 			m(context);
-			Map<String, Channel> channels = PlatformManager.getInstance().c;
+			Map<String, Channel> channels = PlatformManager.getInstance().internalChannels;
 			for (Object item : data.services) {
 				d_2 service = (d_2) item;
 				List<String> served = new ArrayList<String>();

@@ -16,7 +16,7 @@ import app.discovery.j0_2;
 import app.media.ea0;
 import channel.InetTransportFactory;
 import channel.InternalChannel;
-import k3.FeatureRegistry;
+import platform.FeatureRegistry;
 import service.PlatformEnvironment;
 import service.PlatformManager;
 import service.RegistrarService;
@@ -24,6 +24,7 @@ import transport.Transport;
 import util.DeviceUtil;
 import channel.Channel;
 import channel.TransportFactory;
+import platform.PlatformContext;
 
 /**
  * A second device for the tests: the platform in a plain Java process on 127.0.0.1 with the
@@ -32,7 +33,7 @@ import channel.TransportFactory;
  * devices it knows), "port UUID" (prints the port that the device's record resolves to now); stops
  * the platform at the end of its input.
  */
-public final class PeerDevice implements PlatformEnvironment<PeerDevice> , k3.s_2<Object> {
+public final class PeerDevice implements PlatformEnvironment<PeerDevice> , PlatformContext<Object> {
 	final Map<String, Channel> channels = new HashMap<String, Channel>();
 	final Map<String, TransportFactory> transports = new HashMap<String, TransportFactory>();
 	final Map<String, DiscoveryTarget> explorers = new HashMap<String, DiscoveryTarget>();
@@ -41,8 +42,8 @@ public final class PeerDevice implements PlatformEnvironment<PeerDevice> , k3.s_
 	public static void main(String[] args) throws Exception {
 		DeviceUtil.friendlyName = "Peer";
 		PlatformManager platform = new PlatformManager();
-		platform.a(new PeerDevice());
-		platform.l();
+		platform.load(new PeerDevice());
+		platform.start();
 		DeviceService2 registrar = registrar(platform);
 		registrar.updateService(new Description("peer.echo", 0, (short) 1), Arrays.asList("memory"));
 		discoverAndSearch(registrar);
@@ -71,13 +72,13 @@ public final class PeerDevice implements PlatformEnvironment<PeerDevice> , k3.s_
 				System.out.println(record == null ? "none" : record.getPort());
 			}
 		}
-		platform.m();
+		platform.stop();
 		System.exit(0);
 	}
 
 	/** The registrar of this process, over its in-process channel. */
 	public static DeviceService2 registrar(PlatformManager platform) {
-		Transport toRegistrar = platform.g(DeviceUtil.createDefaultDescription(), "inet")
+		Transport toRegistrar = platform.getChannel(DeviceUtil.createDefaultDescription(), "inet")
 				.openChannel(DeviceUtil.REGISTRAR_SID, 0);
 		toRegistrar.open();
 		return new j0_2(new ea0(toRegistrar)).registrar();
@@ -109,38 +110,38 @@ public final class PeerDevice implements PlatformEnvironment<PeerDevice> , k3.s_
 	}
 
 	@Override
-	public void b() {
+	public void applySettings() {
 	}
 
 	@Override
-	public PeerDevice d() {
+	public PeerDevice getPlatformContext() {
 		return this;
 	}
 
 	@Override
-	public void o() {
+	public void openStorage() {
 	}
 
 	@Override
-	public void p() {
+	public void registerFeatures() {
 	}
 
 	@Override
-	public void e() {
+	public void onDefaultChannelRequested() {
 	}
 
 	@Override
-	public Map<String, Channel> l(PeerDevice context) {
+	public Map<String, Channel> getInternalChannels(PeerDevice context) {
 		return channels;
 	}
 
 	@Override
-	public Map<String, TransportFactory> j(PeerDevice context) {
+	public Map<String, TransportFactory> getExternalTransports(PeerDevice context) {
 		return transports;
 	}
 
 	@Override
-	public FeatureRegistry k() {
+	public FeatureRegistry getFeatures() {
 		return features;
 	}
 

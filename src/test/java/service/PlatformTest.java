@@ -61,7 +61,7 @@ public class PlatformTest {
 	@Before
 	public void setUp() {
 		platform = PlatformManager.getInstance();
-		Transport toRegistrar = platform.g(DeviceUtil.createDefaultDescription(), "inet")
+		Transport toRegistrar = platform.getChannel(DeviceUtil.createDefaultDescription(), "inet")
 				.openChannel(DeviceUtil.REGISTRAR_SID, 0);
 		toRegistrar.open();
 		registrar = new j0_2(new ea0(toRegistrar)).registrar();

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.discovery.Route;
 import channel.ConnectionRequest;
-import platform.TransportRegistry;
+import service.PlatformManager;
 import thrift.TTransportException;
 
 /** The UDP data channel the platform's environment offers. */
@@ -28,7 +28,7 @@ public class UdpTransportTest {
 
 	@Test
 	public void aClientAndAServerMadeByTheFactoryExchangeBytesOnLoopback() throws Exception {
-		UdpTransportFactory factory = TransportRegistry.instance().getFactory(UdpTransportFactory.class);
+		UdpTransportFactory factory = PlatformManager.getInstance().getFeature(UdpTransportFactory.class);
 		UdpServer server = (UdpServer) factory.createTransport(new ConnectionRequest(null));
 		server.open();
 		Route route = factory.parseRoute(factory.getConnectionInfo(server));

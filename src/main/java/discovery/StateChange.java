@@ -1,4 +1,4 @@
-package d4;
+package discovery;
 
 /** A network change as one explorer sees it: whether its own channel is available. */
 public final class StateChange {

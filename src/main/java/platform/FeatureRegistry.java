@@ -1,4 +1,4 @@
-package k3;
+package platform;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ public final class FeatureRegistry {
 	}
 
 	/** Every registered implementation of the type, in registration order. */
-	public synchronized List b(Class type) {
+	public synchronized List findAll(Class type) {
 		List found = new ArrayList();
 		for (Object item : items) {
 			if (type.isInstance(item)) {

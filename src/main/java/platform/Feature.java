@@ -1,5 +1,5 @@
-package k3;
+package platform;
 
 /** A platform feature: an object the environment registers for the platform to look up by type. */
-public interface k_2 {
+public interface Feature {
 }

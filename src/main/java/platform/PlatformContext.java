@@ -1,7 +1,7 @@
-package k3;
+package platform;
 
 /** The context the platform runs in, as its environment hands it over. */
-public interface s_2<C> {
+public interface PlatformContext<C> {
 	C getContext();
 
 	String getPackageName();

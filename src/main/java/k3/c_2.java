@@ -1,5 +1,0 @@
-package k3;
-
-/** Health component of ServiceComponents. */
-public interface c_2 {
-}

@@ -1,0 +1,5 @@
+package platform;
+
+/** Health component of ServiceComponents. */
+public interface HealthComponent {
+}

@@ -1,0 +1,6 @@
+package platform;
+
+/** Listener of network changes. */
+public interface NetworkListener {
+	void onNetworkChanged();
+}

@@ -1,0 +1,5 @@
+package platform;
+
+/** Settings component of ServiceComponents. */
+public interface SettingsComponent {
+}
