@@ -22,7 +22,6 @@ import platform.Environment;
 import platform.PlatformManagerBase;
 import platform.PlatformContext;
 
-import service.h_2;
 import util.Log2;
 import common.StringUtil;
 import channel.Channel;
@@ -307,11 +306,11 @@ public final class PlatformManager extends PlatformManagerBase
 		{
 			for (SystemServiceHub list : factoryServices)
 			{
-				list.dispatcher.s();
+				list.dispatcher.start();
 			}
 		}
 
-		this.systemServices.dispatcher.s();
+		this.systemServices.dispatcher.start();
 
 		// Dispatch all of the necessary connection routers.
 		Log2.debug("PlatformCoreManager", "Start listening on external connections", null);
@@ -357,11 +356,11 @@ public final class PlatformManager extends PlatformManagerBase
 		{
 			for (SystemServiceHub list : factoryServices)
 			{
-				list.dispatcher.u();
+				list.dispatcher.stop();
 			}
 		}
 
-		this.systemServices.dispatcher.u();
+		this.systemServices.dispatcher.stop();
 
 		Log2.debug("PlatformCoreManager", "Stopped.", null);
 	}
@@ -618,26 +617,26 @@ public final class PlatformManager extends PlatformManagerBase
 		// Register all of the system's services.
 
 		/* Core service registration storage. */
-		Map<String, x3.d_2> services = new HashMap<>();
+		Map<String, PlatformService> services = new HashMap<>();
 
 		/* Registrar. */
 		RegistrarClient registrarService = new RegistrarClient();
-		// Every service is keyed by its a.sid; environment services merged after these replace
+		// Every service is keyed by its description.sid; environment services merged after these replace
 		// entries with the same key.
-		services.put(registrarService.a.sid, registrarService);
+		services.put(registrarService.description.sid, registrarService);
 		Log2.info("PlatformCoreManager", "Registrar loaded.", null);
 
 		/* Service discovery. */
-		x3.d_2 serviceDiscovery = registrarService.callbackRegistrar;
+		PlatformService serviceDiscovery = registrarService.callbackRegistrar;
 		// The discovery service is the registrar's own callbackRegistrar, not a separate instance.
-		services.put(serviceDiscovery.a.sid, serviceDiscovery);
+		services.put(serviceDiscovery.description.sid, serviceDiscovery);
 		Log2.info("PlatformCoreManager", "ServiceDiscovery loaded.", null);
 
 		/* Device manager. */
-		x3.d_2 deviceManagerService = new discovery.DeviceManagerService(registrarService.discoveryManager);
+		PlatformService deviceManagerService = new discovery.DeviceManagerService(registrarService.discoveryManager);
 		// The device manager shares registrarService.discoveryManager, the same object onNetworkEvent() notifies as its
 		// discovery manager.
-		services.put(deviceManagerService.a.sid, deviceManagerService);
+		services.put(deviceManagerService.description.sid, deviceManagerService);
 		Log2.info("PlatformCoreManager", "DeviceManagerService loaded", null);
 
 		// Add any additional services hosted by the environment.
@@ -648,14 +647,14 @@ public final class PlatformManager extends PlatformManagerBase
 
 		Log2.info("PlatformCoreManager", "Loading factory system services:", null);
 
-		List factories = this.environment.getFeatures().findAll(h_2.class);
+		List factories = this.environment.getFeatures().findAll(SystemServiceFactory.class);
 		// A throwing factory ends the loop; hubs added before it stay, and a null hub is skipped.
 		try
 		{
 			for (Object item : factories)
 			{
-				h_2 factory = (h_2) item;
-				SystemServiceHub serviceHub = factory.c();
+				SystemServiceFactory factory = (SystemServiceFactory) item;
+				SystemServiceHub serviceHub = factory.getServiceHub();
 				if (serviceHub != null)
 				{
 					factoryServices.add(serviceHub);

@@ -18,7 +18,7 @@ import util.Log2;
 /**
  * Base class for a system service that registers its own description with the registrar.
  */
-public abstract class RegistrarService extends x3.d_2
+public abstract class RegistrarService extends PlatformService
 {
 	/**
 	 * Ten seconds, in milliseconds.
@@ -31,7 +31,7 @@ public abstract class RegistrarService extends x3.d_2
 	public RegistrarService()
 	{
 		// Create the single registration for this service.
-		a = createRegistration();
+		description = createRegistration();
 	}
 
 	/**
@@ -47,14 +47,13 @@ public abstract class RegistrarService extends x3.d_2
 	 * @param transports The list handed to the registrar together with the description.
 	 */
 	@Override
-	public final void G(List transports)
+	public final void register(List transports)
 	{
 
 		// Retrieve the registrar used by the platform manager.
 		// Update the current service registration.
 		PlatformManager parent = PlatformManager.getInstance();
 		RegistrarClient discoveryService = parent.getRegistrar();
-		Description description = a;
 
 		// The conflict result is not used; registration continues either way.
 		reAnnounce(discoveryService, description);
@@ -91,7 +90,7 @@ public abstract class RegistrarService extends x3.d_2
 	 * @return Ten seconds, in milliseconds.
 	 */
 	@Override
-	public final int W()
+	public final int getCallTimeout()
 	{
 		return RegistrarService.registrationTimeout;
 	}
@@ -103,7 +102,7 @@ public abstract class RegistrarService extends x3.d_2
 	 * @return 1 for the cache channel, otherwise 3.
 	 */
 	@Override
-	public final int e(Channel channel)
+	public final int getChannelStatus(Channel channel)
 	{
 		// Exact, case-sensitive match on "cache"; PlatformManager.getChannel forces this channel for system
 		// services.

@@ -32,11 +32,11 @@ public final class SystemServiceHub
 		this.services = services;
 		// A copy of the values, so services added to the map later do not reach the dispatcher.
 		ArrayList list = new ArrayList(this.services.values());
-		x3.i_2.b_2 constructData = new x3.i_2.b_2(list);
-		constructData.f = 30;
-		constructData.e = "SystemServices";
+		ServiceGroup.Config constructData = new ServiceGroup.Config(list);
+		constructData.threadCount = 30;
+		constructData.name = "SystemServices";
 
-		// The dispatcher's m() returns this discovery client for every context.
+		// The dispatcher's getRegistrar() returns this discovery client for every context.
 		dispatcher = new RegistrarDispatcher(constructData, discoveryClient);
 	}
 }

@@ -1,4 +1,4 @@
-package x3;
+package service;
 
 import java.util.List;
 
@@ -6,23 +6,23 @@ import app.discovery.Description;
 import channel.Channel;
 
 /**
- * A platform service: its description (a), the processor that serves its calls and the hooks its
+ * A platform service: its description, the processor that serves its calls and the hooks its
  * dispatcher runs when it starts and stops it.
  */
-public abstract class d_2 {
-	public Description a;
+public abstract class PlatformService {
+	public Description description;
 
 	/** Registers the service for the given internal channels. */
-	public void G(List channels) {
+	public void register(List channels) {
 	}
 
 	/** Milliseconds a call to the service may take. */
-	public int W() {
+	public int getCallTimeout() {
 		return 0;
 	}
 
 	/** 1 when the service is served on the channel, otherwise 3. */
-	public int e(Channel channel) {
+	public int getChannelStatus(Channel channel) {
 		return 1;
 	}
 
