@@ -7,7 +7,6 @@ import connectivity.ProbeThread;
 import connectivity.VerificationState;
 import connectivity.VerifiedDevice;
 import connectivity.VerifierThread;
-import discovery2.DiscoveryUtil;
 import app.discovery.Description;
 import app.discovery.Device;
 import app.discovery.DeviceServices;

@@ -16,7 +16,6 @@ import javax.jmdns.ServiceListener;
 import app.discovery.Device;
 import app.discovery.DeviceService2;
 import app.discovery.Route;
-import discovery2.DiscoveryUtil;
 import util.DeviceUtil;
 import util.Log2;
 import util.ThreadUtils;

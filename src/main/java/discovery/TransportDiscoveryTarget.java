@@ -2,7 +2,6 @@ package discovery;
 
 import java.util.HashMap;
 
-import discovery2.DiscoveryUtil;
 import app.discovery.DeviceService2;
 
 /**

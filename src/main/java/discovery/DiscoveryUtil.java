@@ -1,4 +1,4 @@
-package discovery2;
+package discovery;
 
 import android.database.Cursor;
 
@@ -18,11 +18,6 @@ import common.ServiceHashes;
 
 import container.ServiceContainer;
 import container.ServiceRef;
-
-import discovery.DeviceRegistry;
-import discovery.DiscoveryListener;
-import discovery.DiscoveryManager2;
-import discovery.DiscoveryTarget;
 
 import serialization.DeserializationException;
 
