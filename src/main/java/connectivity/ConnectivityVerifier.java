@@ -1,6 +1,6 @@
 package connectivity;
 
-import discovery.DiscoveryManager2;
+import discovery.DiscoveryManager;
 
 /** Checks that known devices stay reachable: a probe and a verifier, each with its thread. */
 public final class ConnectivityVerifier {
@@ -8,7 +8,7 @@ public final class ConnectivityVerifier {
 	public final DeviceProbe deviceProbe;
 	public final DeviceVerifier deviceVerifier;
 
-	public ConnectivityVerifier(DiscoveryManager2 owner) {
+	public ConnectivityVerifier(DiscoveryManager owner) {
 		deviceProbe = new DeviceProbe(owner);
 		deviceVerifier = new DeviceVerifier(owner, deviceProbe);
 	}

@@ -8,23 +8,23 @@ import java.util.Set;
 
 import app.discovery.Device;
 import app.discovery.Route;
-import discovery.DiscoveryManager2;
+import discovery.DiscoveryManager;
 
 /** Checks the listed devices over their routes (VerifierThread); results by device and channel. */
 public final class DeviceVerifier {
 	public static final long JOIN_TIMEOUT = 2000;
 	public static final long SHUTDOWN_TIMEOUT = 2000;
 
-	public final DiscoveryManager2 owner;
+	public final DiscoveryManager owner;
 	public final DeviceProbe source;
 	public final VerificationState state = new VerificationState(null);
 	public final Set<VerifiedDevice> pendingDevices = new LinkedHashSet<VerifiedDevice>();
-	/** Keyed by VerifiedDevice; raw, as DiscoveryManager2 reads only the values. */
+	/** Keyed by VerifiedDevice; raw, as DiscoveryManager reads only the values. */
 	public final Map results = new HashMap();
 	public final util.ServiceExecutor executor = new util.ServiceExecutor("DeviceVerifier");
 	public Thread thread;
 
-	public DeviceVerifier(DiscoveryManager2 owner, DeviceProbe source) {
+	public DeviceVerifier(DiscoveryManager owner, DeviceProbe source) {
 		this.owner = owner;
 		this.source = source;
 	}

@@ -3,7 +3,7 @@ package connectivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import discovery.DiscoveryManager2;
+import discovery.DiscoveryManager;
 import discovery.DiscoveryTarget;
 
 /**
@@ -12,10 +12,10 @@ import discovery.DiscoveryTarget;
  */
 public final class ProbeThread extends Thread {
 	public final DeviceProbe probe;
-	public final DiscoveryManager2 owner;
+	public final DiscoveryManager owner;
 	public final VerificationState state;
 
-	public ProbeThread(DeviceProbe probe, DiscoveryManager2 owner, VerificationState state) {
+	public ProbeThread(DeviceProbe probe, DiscoveryManager owner, VerificationState state) {
 		super("DeviceProbe");
 		setDaemon(true);
 		this.probe = probe;
@@ -40,7 +40,7 @@ public final class ProbeThread extends Thread {
 				for (VerifiedDevice device : work) {
 					if (!VerifierThread.reachable(device)) {
 						for (DiscoveryTarget explorer : owner.getExplorersOfType(device.channel)) {
-							owner.deviceLost2(explorer, device.device);
+							owner.deviceLost(explorer, device.device);
 						}
 					}
 				}

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.discovery.Route;
-import discovery.DiscoveryManager2;
+import discovery.DiscoveryManager;
 
 /**
  * The verifier's thread: takes the devices listed for checking, tries each over its route and
@@ -20,9 +20,9 @@ public final class VerifierThread extends Thread {
 	public final DeviceVerifier verifier;
 	public final DeviceProbe source;
 	public final VerificationState state;
-	public final DiscoveryManager2 owner;
+	public final DiscoveryManager owner;
 
-	public VerifierThread(DeviceVerifier verifier, DeviceProbe source, VerificationState state, DiscoveryManager2 owner) {
+	public VerifierThread(DeviceVerifier verifier, DeviceProbe source, VerificationState state, DiscoveryManager owner) {
 		super("DeviceVerifier");
 		setDaemon(true);
 		this.verifier = verifier;

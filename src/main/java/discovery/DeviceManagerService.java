@@ -24,9 +24,9 @@ import util.ThreadUtils;
  */
 public final class DeviceManagerService extends RegistrarService implements DeviceServiceApi  {
 
-    public final DiscoveryManager2 delegate;
+    public final DiscoveryManager delegate;
 
-    public DeviceManagerService(DiscoveryManager2 arg) {
+    public DeviceManagerService(DiscoveryManager arg) {
         Log2.info("DeviceManagerService", "DeviceManagerService instantiating", null);
         delegate = arg;
     }
@@ -112,7 +112,7 @@ public final class DeviceManagerService extends RegistrarService implements Devi
         // Add the device from to explorer's device list so that the
         // services from the device can be added when the explorer notifies
         // the callback for the service found
-        delegate.deviceFound2(explorer, device);
+        delegate.deviceFound(explorer, device);
 
         // Notify the explorer of add events for every service found
         for (Description service : services) {

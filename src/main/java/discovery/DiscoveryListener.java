@@ -5,7 +5,7 @@ import app.discovery.Device;
 /** Hears the devices an explorer finds and loses. */
 public interface DiscoveryListener {
 	/** True when the registry changed. */
-	boolean deviceFound2(DiscoveryTarget explorer, Device device);
+	boolean deviceFound(DiscoveryTarget explorer, Device device);
 
-	void deviceLost2(DiscoveryTarget explorer, Device device);
+	void deviceLost(DiscoveryTarget explorer, Device device);
 }

@@ -72,9 +72,9 @@ public final class DiscoveryUtil {
 						&& !StringUtil.isEmpty(knownDevice.routes.get("cloud").uri);
 			}
 
-			// The listener must be a DiscoveryManager2; any other listener type fails this cast.
+			// The listener must be a DiscoveryManager; any other listener type fails this cast.
 			if (lost) {
-				((DiscoveryManager2) listener).deviceLost2(service, knownDevice);
+				((DiscoveryManager) listener).deviceLost(service, knownDevice);
 			}
 		}
 	}
@@ -90,8 +90,8 @@ public final class DiscoveryUtil {
 
 		DeviceServices result = null;
 
-		DiscoveryManager2 manager = (DiscoveryManager2) listener;
-		manager.deviceFound2(service, device);
+		DiscoveryManager manager = (DiscoveryManager) listener;
+		manager.deviceFound(service, device);
 
 		// Taken before the registry is overwritten, so the diff below compares the old list
 		// against the new one.
@@ -203,7 +203,7 @@ public final class DiscoveryUtil {
 			Log2.info("DiscoveryUtil",
 					String.format("Failed in exchanging services. Remote device: %s", DeviceUtil.describe(device)),
 					null);
-			manager.deviceLost2(service, device);
+			manager.deviceLost(service, device);
 		}
 
 		return result;
@@ -215,8 +215,8 @@ public final class DiscoveryUtil {
 	 */
 	public static String onServicesFound(Device device, DeviceRegistry registry, DiscoveryListener listener,
 			DiscoveryTarget service, boolean isSSDPRemoteDeviceRouteEnabled) {
-		DiscoveryManager2 manager = (DiscoveryManager2) listener;
-		if (!manager.deviceFound2(service, device) && !isSSDPRemoteDeviceRouteEnabled) {
+		DiscoveryManager manager = (DiscoveryManager) listener;
+		if (!manager.deviceFound(service, device) && !isSSDPRemoteDeviceRouteEnabled) {
 			Log2.info("DiscoveryUtil",
 					"Device found did not have new information. Skipping service found update for :" + device.uuid,
 					null);
@@ -320,8 +320,8 @@ public final class DiscoveryUtil {
 			// flag is set.
 			onServicesFound(device, registry, listener, service, isSSDPRemoteDeviceRouteEnabled);
 		} else {
-			DiscoveryManager2 manager = (DiscoveryManager2) listener;
-			manager.deviceFound2(service, device);
+			DiscoveryManager manager = (DiscoveryManager) listener;
+			manager.deviceFound(service, device);
 
 			// remove old services
 			HashSet<Description> removeServices = new HashSet<Description>();

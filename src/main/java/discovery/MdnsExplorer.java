@@ -31,7 +31,7 @@ public final class MdnsExplorer extends BaseDiscoveryTarget implements ServiceLi
 	public static final String TYPE = "_wlink._tcp.local.";
 
 	public final String host;
-	public DiscoveryManager2 manager;
+	public DiscoveryManager manager;
 	public DeviceService2 registrar;
 	public volatile boolean available = true;
 	boolean advertising;
@@ -57,7 +57,7 @@ public final class MdnsExplorer extends BaseDiscoveryTarget implements ServiceLi
 
 	@Override
 	public void attach(DiscoveryListener listener, DeviceService2 discoveryService) {
-		manager = (DiscoveryManager2) listener;
+		manager = (DiscoveryManager) listener;
 		registrar = discoveryService;
 	}
 
@@ -226,7 +226,7 @@ public final class MdnsExplorer extends BaseDiscoveryTarget implements ServiceLi
 		}
 		Device device = DeviceUtil.findDevice(event.getName());
 		if (device != null && !DeviceUtil.isLocalDevice(device)) {
-			manager.deviceLost2(this, device);
+			manager.deviceLost(this, device);
 		}
 	}
 

@@ -73,7 +73,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 	}
 	
 	public PendingChanges discoveryState = new PendingChanges();
-	public DiscoveryManager2 discoveryManager;
+	public DiscoveryManager discoveryManager;
 
 	public static Description defaultDescription = DeviceUtil
 			.createDefaultDescription();
@@ -129,7 +129,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 
 	public RegistrarClient() {
 		super();
-		discoveryManager = new DiscoveryManager2(this, callbackRegistrar);
+		discoveryManager = new DiscoveryManager(this, callbackRegistrar);
 		discoverable = false;
 	}
 	
@@ -195,7 +195,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 	 */
 	@Override
 	public void clear() {
-		DiscoveryManager2 manager = discoveryManager;
+		DiscoveryManager manager = discoveryManager;
 		Log2.debug("DiscoveryManager", "clearExternalDevices()", null);
 		DeviceRegistry registry = manager.devices;
 		synchronized (registry) {
@@ -353,7 +353,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 	 * the channel used to pick an explorer. Every rejection is counted as a metric.
 	 */
 	public void handleConnectionDevice(Device connectionDevice, String returnChannel) {
-		DiscoveryManager2 manager = discoveryManager;
+		DiscoveryManager manager = discoveryManager;
 		Log2.Metrics.Type counter = Log2.Metrics.Type.COUNTER;
 		DiscoveryTarget explorer = null;
 		boolean valid;
@@ -498,7 +498,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 	 */
 	public void stopDiscovery() {
 		Log2.debug("RegistrarService", "stop discovery", null);
-		DiscoveryManager2 manager = discoveryManager;
+		DiscoveryManager manager = discoveryManager;
 		Log2.debug("DiscoveryManager", "Stopping explorers", null);
 		for (DiscoveryTarget explorer : manager.getExplorers()) {
 			if (explorer != null) {
@@ -766,7 +766,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 				"announce discovery records: started=" + discoverable
 						+ ",force=" + includeRemoteRecords, null);
 		if (discoverable) {
-			discoveryManager.reAnnounceDiscoveryRecords2(includeRemoteRecords);
+			discoveryManager.reAnnounceDiscoveryRecords(includeRemoteRecords);
 		}
 	}
 

@@ -192,7 +192,7 @@ public final class PlatformManager extends PlatformManagerBase
 		RegistrarClient service = getRegistrar();
 		if (service != null)
 		{
-			discovery.DiscoveryManager2 discoveryManager = service.discoveryManager;
+			discovery.DiscoveryManager discoveryManager = service.discoveryManager;
 			Log2.debug("DiscoveryManager", "onNetworkEvent " + event.toString(), null);
 			HashSet<String> unavailableTransports = new HashSet<>();
 			Collection<DiscoveryTarget> explorers = discoveryManager.getExplorers();

@@ -41,11 +41,11 @@ public class DiscoveryManagerTest {
 	public void aFoundDeviceTakesOverTheServicesOfTheDisplayWithItsCdsId() {
 		DiscoveryTarget mdns = platform.transports.get("mdns");
 		Device display = device("display", "cds-1", 5);
-		registrar.discoveryManager.deviceFound2(mdns, display);
+		registrar.discoveryManager.deviceFound(mdns, display);
 		registrar.discoveryManager.serviceAdded(mdns, new Description("cast.screen", 0, (short) 1), display);
 
 		Device found = device("found", "CDS-1", 1);
-		assertTrue(registrar.discoveryManager.deviceFound2(mdns, found));
+		assertTrue(registrar.discoveryManager.deviceFound(mdns, found));
 		assertEquals("cast.screen", registrar.getServicesOf(found).get(0).sid);
 	}
 

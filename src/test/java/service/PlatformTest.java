@@ -221,7 +221,7 @@ public class PlatformTest {
 		app.discovery.Route route = new app.discovery.Route();
 		route.ipv4 = "127.0.0.1";
 		other.putRoute("inet", route);
-		platform.getRegistrar().discoveryManager.deviceFound2(mdns, other);
+		platform.getRegistrar().discoveryManager.deviceFound(mdns, other);
 		assertTrue(uuids(registrar.findDevices(null)).contains(other.uuid));
 
 		Application app = RuntimeEnvironment.getApplication();

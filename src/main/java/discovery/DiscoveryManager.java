@@ -29,7 +29,7 @@ import java.util.Set;
  * and the record announcer in step. The registry is the registrar's own device cache, so every
  * lock on it here also guards what the registrar sees.
  */
-public final class DiscoveryManager2 implements DiscoveryListener {
+public final class DiscoveryManager implements DiscoveryListener {
 
     public final RegistrarClient registrar;
     public final DeviceRegistry devices;
@@ -37,7 +37,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
     public final Set<String> exchangingDeviceIds;
     public RecordAnnouncer recordAnnouncer;
 
-    public DiscoveryManager2(RegistrarClient registrar, EndpointDiscoveryService endpointDiscoveryService) {
+    public DiscoveryManager(RegistrarClient registrar, EndpointDiscoveryService endpointDiscoveryService) {
         this.registrar = registrar;
 
         this.devices = registrar.deviceCache;
@@ -77,7 +77,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
     }
 
     @Override
-    public boolean deviceFound2(DiscoveryTarget explorer, Device foundDevice) {
+    public boolean deviceFound(DiscoveryTarget explorer, Device foundDevice) {
         // Called when an explorer finds a device. If a registered device with the same
         // CDS id is a WhisperCast display, it is removed from the device cache and its
         // services are transferred to the found device.
@@ -93,7 +93,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
         // Snapshot of the devices currently recorded in the device registry
         List<Device> devices;
         // The snapshot is taken under the registry lock so the CDS scan below runs without holding
-        // it. This matters because deviceLost2 takes the same lock again. Entries whose getDevice
+        // it. This matters because deviceLost takes the same lock again. Entries whose getDevice
         // returns null are left out.
         synchronized (this.devices) {
             devices = new ArrayList<Device>(this.devices.entries.size());
@@ -128,12 +128,12 @@ public final class DiscoveryManager2 implements DiscoveryListener {
             if (duplicate.deviceType == 5) {
                 Log2.info("DiscoveryManager",
                         "Found duplicate WhisperCast device - removing and transferring services", null);
-                // The services are read before deviceLost2 runs. deviceLost2 detaches this
+                // The services are read before deviceLost runs. deviceLost detaches this
                 // explorer from the duplicate and fires removal callbacks for the duplicate's
                 // services.
                 transferredDeviceServicelist = this.devices.getServices(duplicate.uuid);
                 // Remove the duplicate device from the device registry
-                deviceLost2(explorer, duplicate);
+                deviceLost(explorer, duplicate);
             } else {
                 Log2.debug("DiscoveryManager",
                         "Found CDS Duplicate that is not a WhisperCastDisplay! New Device="
@@ -177,7 +177,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
     }
 
     @Override
-    public void deviceLost2(DiscoveryTarget explorer, Device lostDevice) {
+    public void deviceLost(DiscoveryTarget explorer, Device lostDevice) {
         // Services are read before the explorer is detached, and callbacks run outside the lock.
         // An unknown uuid, or removeExplorer returning false, means no callbacks fire.
         List<Description> descriptions = this.devices.getServices(lostDevice.uuid);
@@ -241,7 +241,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
     /**
      * Re-announce discovery records to all explorers
      */
-    public void reAnnounceDiscoveryRecords2(boolean addTransportFilters) {
+    public void reAnnounceDiscoveryRecords(boolean addTransportFilters) {
         PendingChanges discoveryState = registrar.discoveryState;
         SidDelta update;
         // The pending delta is taken and replaced in one locked step, so no change is lost between
@@ -393,7 +393,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
         Log2.debug("DiscoveryManager", "update=" + registrar.discoveryState.swapChanges(), null);
 
         // This manager is passed as the listener, so explorers report devices back through
-        // deviceFound2 and deviceLost2.
+        // deviceFound and deviceLost.
         for (DiscoveryTarget explorer : getExplorers()) {
             explorer.attach(this, registrar);
         }
@@ -577,12 +577,12 @@ public final class DiscoveryManager2 implements DiscoveryListener {
 
                 // Exchange services with the remote device
                 DeviceServices deviceServices = DiscoveryUtil.handleServiceHash(device, uuid, devices,
-                        DiscoveryManager2.this, explorer, /* includeGroupServices= */false);
+                        DiscoveryManager.this, explorer, /* includeGroupServices= */false);
 
                 // The hash-based path is tried first. A full exchange runs only when it returns
                 // null.
                 if (deviceServices == null) {
-                    deviceServices = DiscoveryUtil.exchangeServices(device, DiscoveryManager2.this, explorerKind,
+                    deviceServices = DiscoveryUtil.exchangeServices(device, DiscoveryManager.this, explorerKind,
                             explorer, devices);
                 }
 
