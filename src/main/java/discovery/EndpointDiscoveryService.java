@@ -13,7 +13,6 @@ import util.DeviceUtil;
 import util.Log2;
 import util.ThreadUtils;
 import common.StringUtil;
-import h4.SearchFilter;
 import ma.g_2;
 import ma.h_2;
 import app.discovery.Description;
@@ -675,7 +674,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 			explorerIds = new ArrayList<String>(size);
 			for (String channel : channels) {
 				// One explorer id per channel.
-				explorerIds.add(androidx.activity.i_2.b(channel));
+				explorerIds.add(ExplorerIds.ofChannel(channel));
 			}
 		}
 

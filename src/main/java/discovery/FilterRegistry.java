@@ -7,7 +7,6 @@ import java.util.Map;
 
 import app.discovery.DeviceCallback;
 import app.discovery.ServiceEndpointData;
-import h4.SearchFilter;
 
 /** Subscribers per endpoint filter and the endpoints last delivered for each filter. */
 public final class FilterRegistry {

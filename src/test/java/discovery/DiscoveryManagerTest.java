@@ -19,7 +19,6 @@ import app.discovery.Device;
 import app.discovery.DeviceCallback;
 import app.discovery.SyncRpc;
 import channel.InternalChannel;
-import h4.SearchFilter;
 import service.PlatformManager;
 import util.ConnectionCallbacks;
 

@@ -1,6 +1,6 @@
 package app.discovery;
 
-import h4.SearchFilter;
+import discovery.SearchFilter;
 import discovery.EndpointDiscoveryService;
 
 import app.media.d00;

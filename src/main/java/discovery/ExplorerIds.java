@@ -1,8 +1,8 @@
-package androidx.activity;
+package discovery;
 
 /** Explorer id of a channel. */
-public final class i_2 {
-	public static String b(String channel) {
+public final class ExplorerIds {
+	public static String ofChannel(String channel) {
 		if ("inet".equals(channel)) {
 			return "mdns";
 		}

@@ -1,4 +1,4 @@
-package h4;
+package discovery;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-package q;
+package util;
 
 /** Ordinal of an enum value numbered from 1. */
 public final class EnumHelper {
