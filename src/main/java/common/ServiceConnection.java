@@ -24,8 +24,8 @@ public final class ServiceConnection<A, B extends ma.j_2> {
 		this.factory = factory;
 	}
 
-	public A request(AnnounceState state) {
-		Route route = state != null && "FILTERED_CHANNELS".equals(state.key) && state.value != null ? state.value
+	public A request(ConnectionOption option) {
+		Route route = option != null && "FILTERED_CHANNELS".equals(option.key) && option.value != null ? option.value
 				: device.routes == null ? null : device.routes.get("inet");
 		if (route == null) {
 			throw new pa.e_2(1, "No route to " + DeviceUtil.describe(device));

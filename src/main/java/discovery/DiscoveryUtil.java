@@ -10,7 +10,7 @@ import app.discovery.DeviceServiceClient;
 import app.discovery.DeviceServices;
 import app.discovery.Route;
 
-import common.AnnounceState;
+import common.ConnectionOption;
 import util.DeviceUtil;
 import util.Log2;
 import common.ServiceConnection;
@@ -108,10 +108,10 @@ public final class DiscoveryUtil {
 
 				final String deviceServiceName = service.getServiceType();
 
-				AnnounceState.Builder builder = new AnnounceState.Builder();
+				ConnectionOption.Builder builder = new ConnectionOption.Builder();
 				builder.key = "FILTERED_CHANNELS";
 				builder.value = device.routes.get(deviceServiceName);
-				AnnounceState init = new AnnounceState(builder);
+				ConnectionOption init = new ConnectionOption(builder);
 				DeviceServiceApi remote;
 
 				// Requests on this connection are serialized with any other code that locks the

@@ -150,7 +150,7 @@ public class PlatformTest {
 	public void aConnectionForADeclaredStoppedServiceLaunchesTheAppAndWaitsForItToRegister() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
 		final String sid = "test.launched";
-		core.ServiceHandle declared = new core.ServiceHandle();
+		core.ServiceDeclaration declared = new core.ServiceDeclaration();
 		declared.context = app;
 		declared.packageName = app.getPackageName();
 		declared.serviceId = sid;

@@ -10,7 +10,7 @@ import app.discovery.ServiceFlags;
 
 import common.StringUtil;
 
-import core.ServiceHandle;
+import core.ServiceDeclaration;
 
 import discovery.ServiceDescriptor;
 
@@ -36,7 +36,7 @@ public final class ServiceDescription implements ServiceDescriptor {
   public final Context context;
   public final Short version;
 
-  public ServiceDescription(ServiceHandle service) {
+  public ServiceDescription(ServiceDeclaration service) {
     super();
     serviceId = service.serviceId;
     accessLevels = service.accessLevels;

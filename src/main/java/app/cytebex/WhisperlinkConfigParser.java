@@ -11,7 +11,7 @@ import app.ui.style.DescriptionProvider;
 
 import common.StringUtil;
 
-import core.ServiceHandle;
+import core.ServiceDeclaration;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -62,7 +62,7 @@ public final class WhisperlinkConfigParser {
           // The services loop stops at the first child that is not a service start tag.
           while (parser.next() == 2 && parser.getName().equals("service")) {
             ServiceDescription sd = null;
-            ServiceHandle sh = new ServiceHandle();
+            ServiceDeclaration sh = new ServiceDeclaration();
             sh.context = context;
             sh.packageName = this.packageName;
             // nextText leaves the parser on the child's end tag, so next() moves on to the

@@ -3,11 +3,11 @@ package common;
 import app.discovery.Route;
 
 /** An option of a service connection; "FILTERED_CHANNELS" makes it use only the given route. */
-public final class AnnounceState {
+public final class ConnectionOption {
 	public final String key;
 	public final Route value;
 
-	public AnnounceState(Builder builder) {
+	public ConnectionOption(Builder builder) {
 		this.key = builder.key;
 		this.value = builder.value;
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 /** A service declaration as the config parser collects it. */
-public final class ServiceHandle {
+public final class ServiceDeclaration {
 	public Context context;
 	public String packageName;
 	public String serviceId;
