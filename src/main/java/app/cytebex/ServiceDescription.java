@@ -99,9 +99,8 @@ public final class ServiceDescription implements ServiceDescriptor {
       Log2.info("ServiceDescription", new StringBuilder("Launching ").append(packageName)
           .append(" with custom action launch ").append(startAction).toString(), null);
       Intent in = new Intent();
-      // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000), which is needed to start an
-      // activity from a non-activity context.
-      in.addFlags(268435456);
+      // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity context.
+      in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       // startAction is used as a class name inside the package, not as an intent action.
       in.setClassName(packageName, startAction);
       context.startActivity(in);
@@ -109,7 +108,7 @@ public final class ServiceDescription implements ServiceDescriptor {
       Log2.info("ServiceDescription", new StringBuilder("Launching ").append(packageName)
           .append(" with custom service launch ").append(startService).toString(), null);
       Intent in = new Intent();
-      in.addFlags(268435456);
+      in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       in.setClassName(packageName, startService);
       context.startService(in);
     }

@@ -23,6 +23,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 
 import util.Log2;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Parses an app's whisperplay XML into service descriptions, one entry in services for each
@@ -53,21 +54,21 @@ public final class WhisperlinkConfigParser {
    */
   public final void parse(final XmlResourceParser parser, String packageName) throws IOException, XmlPullParserException {
     this.packageName = packageName;
-    // Skips the document start. Throughout, 2 is XmlPullParser.START_TAG and 3 is END_TAG.
+    // Skips the document start.
     parser.next();
     serviceNames = "";
-    if (parser.next() == 2 && parser.getName().equals("whisperplay")) {
-      while (parser.next() == 2) {
+    if (parser.next() == XmlPullParser.START_TAG && parser.getName().equals("whisperplay")) {
+      while (parser.next() == XmlPullParser.START_TAG) {
         if (parser.getName().equals("services")) {
           // The services loop stops at the first child that is not a service start tag.
-          while (parser.next() == 2 && parser.getName().equals("service")) {
+          while (parser.next() == XmlPullParser.START_TAG && parser.getName().equals("service")) {
             ServiceDescription sd = null;
             ServiceDeclaration sh = new ServiceDeclaration();
             sh.context = context;
             sh.packageName = this.packageName;
             // nextText leaves the parser on the child's end tag, so next() moves on to the
             // following sibling.
-            while (parser.next() == 2) {
+            while (parser.next() == XmlPullParser.START_TAG) {
               String tagName = parser.getName();
               if (tagName.equals("sid")) {
                 sh.serviceId = parser.nextText();
@@ -80,7 +81,7 @@ public final class WhisperlinkConfigParser {
                 }
               } else if (tagName.equals("accessLevels")) {
                 // Takes the text of every child element whatever its tag name.
-                while (parser.next() == 2) {
+                while (parser.next() == XmlPullParser.START_TAG) {
                   AccessLevel templateLevel = AccessLevel.fromString(parser.nextText());
                   if (templateLevel != null) {
                     sh.accessLevels.add(templateLevel);
@@ -96,7 +97,7 @@ public final class WhisperlinkConfigParser {
                   Log2.error("WhisperlinkConfig", "Invalid Whisperplay XML, Security Level Not Parsed", null);
                 }
               } else if (tagName.equals("securities")) {
-                while (parser.next() == 2) {
+                while (parser.next() == XmlPullParser.START_TAG) {
                   EncryptionType cryptoLevel = EncryptionType.findByName(parser.nextText());
                   if (cryptoLevel != null) {
                     sh.securityLevels.add(cryptoLevel);
@@ -109,7 +110,7 @@ public final class WhisperlinkConfigParser {
               } else if (tagName.equals("startService")) {
                 sh.startService = parser.nextText();
               } else if (tagName.equals("flags")) {
-                while (parser.next() == 2) {
+                while (parser.next() == XmlPullParser.START_TAG) {
                   String tagTextFlag = parser.nextText();
                   ServiceFlags flag = null;
 
@@ -165,7 +166,7 @@ public final class WhisperlinkConfigParser {
           }
         } else {
           // Skip an unknown element together with all of its children.
-          if (parser.getEventType() != 2) {
+          if (parser.getEventType() != XmlPullParser.START_TAG) {
             // The skip loop must start on the unknown element's own start tag.
             throw new IllegalStateException();
           }
@@ -198,7 +199,7 @@ public final class WhisperlinkConfigParser {
             .append(" for package: ").append(packageName).toString(), null);
       }
       // The parser is closed either way. Success means ending on the whisperplay end tag.
-      if (parser.getEventType() == 3 && parser.getName().equals("whisperplay")) {
+      if (parser.getEventType() == XmlPullParser.END_TAG && parser.getName().equals("whisperplay")) {
         parser.close();
       } else {
         Log2.error("WhisperlinkConfig", "Invalid Whisperplay XML, aborting", null);
