@@ -175,10 +175,10 @@ public final class WhisperlinkConfigParser {
           int level = 1;
           while (level != 0) {
             switch (parser.next()) {
-              case 2:
+              case XmlPullParser.START_TAG:
                 ++level;
                 break;
-              case 3:
+              case XmlPullParser.END_TAG:
                 --level;
                 break;
             }
