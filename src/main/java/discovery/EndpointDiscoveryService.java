@@ -306,7 +306,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 		}
 
 		// With no "Channels" parameter, every route the device has counts as available.
-		List<String> requiredChannels = description.parseChannels((String) description.params.get("Channels"));
+		List<String> requiredChannels = description.parseChannels(description.params.get("Channels"));
 		ArrayList<String> allChannels;
 		if (requiredChannels.isEmpty()) {
 			allChannels = new ArrayList<String>(device.routes.keySet());
@@ -529,7 +529,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 
 				Iterator<ActiveSearch> itr = activeSearches.iterator();
 				while (itr.hasNext()) {
-					ActiveSearch search = (ActiveSearch) itr.next();
+					ActiveSearch search = itr.next();
 					if (explorerId == null) {
 						search.activeExplorers.clear();
 					} else {
@@ -598,7 +598,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 		synchronized (this.refreshingExplorerIds) {
 			Iterator<ActiveSearch> itr = activeSearches.iterator();
 			while (itr.hasNext()) {
-				ActiveSearch as = (ActiveSearch) itr.next();
+				ActiveSearch as = itr.next();
 				if (as.filter.equals(filter) && receiver.fieldsEqual(as.callback)) {
 					itr.remove();
 				}
@@ -610,7 +610,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 	 * Starts an any-account search when a registered filter is not limited to the same account.
 	 * */
 	public final void turnOnAnyAccountSearch(SearchFilter filter2) {
-		List<String> channelsRequired = filter2.parseChannels((String) filter2.params.get("Channels"));
+		List<String> channelsRequired = filter2.parseChannels(filter2.params.get("Channels"));
 		Log2.debug("FilterMatcher", String.format("isActiveSearchOnly gets channels: %s", channelsRequired), null);
 		// skip when none of the requested channels is passive
 		if (channelsRequired != null && !channelsRequired.isEmpty() &&

@@ -378,7 +378,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 			valid = false;
 		}
 		if (valid) {
-			String channel = (String) connectionDevice.routes.keySet().iterator().next();
+			String channel = connectionDevice.routes.keySet().iterator().next();
 			Set<DiscoveryTarget> explorers = manager.getExplorersOfType(channel);
 			if (explorers.size() == 0) {
 				Log2.info("DiscoveryManager",

@@ -35,7 +35,7 @@ public final class SidDelta {
     @Override
     public final String toString() {
         switch (kind) {
-            case 0 -> {return "added=" + ((Set) added) + ", removed sid(s)=" + ((Set) removed);}
+            case 0 -> {return "added=" + added + ", removed sid(s)=" + removed;}
             default -> {return super.toString();}
         }
     }

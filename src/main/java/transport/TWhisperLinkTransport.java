@@ -154,7 +154,7 @@ public class TWhisperLinkTransport extends Transport implements channel.WrappedT
 				fields.put("uuid", device.uuid);
 				fields.put("name", device.friendlyName);
 				fields.put("type", String.valueOf(device.deviceType));
-				Route route = device.routes == null ? null : (Route) device.routes.get(channelName);
+				Route route = device.routes == null ? null : device.routes.get(channelName);
 				if (route != null && route.ipv4 != null) {
 					fields.put("host", route.ipv4);
 					fields.put("port", String.valueOf(route.unsecurePort));
