@@ -196,23 +196,23 @@ public final class PlatformManager extends PlatformManagerBase
 			Log2.debug("DiscoveryManager", "onNetworkEvent " + event.toString(), null);
 			HashSet<String> unavailableTransports = new HashSet<>();
 			Collection<DiscoveryTarget> explorers = discoveryManager.getExplorers();
-			discovery.RecordAnnouncer discoveryManager2 = discoveryManager.recordAnnouncer;
+			discovery.RecordAnnouncer recordAnnouncer = discoveryManager.recordAnnouncer;
 			Log2.debug("DiscoveryManager2", "onNetworkEvent: " + event, null);
-			synchronized (discoveryManager2.lock)
+			synchronized (recordAnnouncer.lock)
 			{
 				// Rebuilt on every event: without cloud it holds inet and cloud, with cloud but
 				// without inet only inet, with both it is empty.
-				discoveryManager2.channels.clear();
+				recordAnnouncer.channels.clear();
 				if (!event.cloud)
 				{
-					discoveryManager2.channels.add("inet");
-					discoveryManager2.channels.add("cloud");
+					recordAnnouncer.channels.add("inet");
+					recordAnnouncer.channels.add("cloud");
 				}
 				else if (!event.inet)
 				{
-					discoveryManager2.channels.add("inet");
+					recordAnnouncer.channels.add("inet");
 				}
-				discoveryManager2.reset();
+				recordAnnouncer.reset();
 			}
 
 			// Collect the transports that are no longer available.

@@ -2,7 +2,6 @@ package service;
 
 import channel.Channel;
 
-import discovery.PendingChanges;
 import discovery.RefreshTask;
 import discovery.RegistrarClient;
 
@@ -67,14 +66,13 @@ public abstract class RegistrarService extends PlatformService
 	private boolean reAnnounce(RegistrarClient discoveryService, Description description)
 	{
 		boolean isConflict;
-		PendingChanges lcoalDiscoveryState = discoveryService.discoveryState;
 		// The check runs while holding the registrar's discoveryState, so other code locking it cannot
 		// change it meanwhile.
-		synchronized (lcoalDiscoveryState)
+		synchronized (discoveryService.discoveryState)
 		{
 			ArrayList<Description> changedRecords = new ArrayList<>();
 			changedRecords.add(description);
-			isConflict = lcoalDiscoveryState.applyChanges(changedRecords);
+			isConflict = discoveryService.discoveryState.applyChanges(changedRecords);
 		}
 
 		// A conflict is logged and a RefreshTask for the registrar runs in the background.
