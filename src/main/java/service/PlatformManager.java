@@ -437,7 +437,7 @@ public final class PlatformManager extends PlatformManagerBase
 						// Re-create the route transport based on this new server transport.
 						TWhisperLinkServerTransport newRouteTransport = createRouteTransport(newServerTransport, channel, secure);
 						// The new route transport replaces the router's before the external
-						// transport restarts and the registrar gets k0(false).
+						// transport restarts and the registrar gets announceRecords(false).
 						router.setServerTransport(newRouteTransport);
 
 						// Restart the external transport and notify the registrar.
