@@ -24,26 +24,26 @@ public final class DiscoveryCallback implements Connection.CallbackHandler<SyncR
 	@Override
 	public boolean invoke(Object obj) throws g_2 {
 		SyncRpc.SyncService client = (SyncRpc.SyncService) obj;
-		boolean b_1;
+		boolean result;
 		// Branches on EnumHelper.ordinal(methodId), not on the raw value.
 		switch (EnumHelper.ordinal(methodId))
 		{
 		case 1:
 			Log2.info("EndpointDiscoveryService", String.format("refreshComplete cb:%s, filter:%s", DeviceUtil.callbackToString(callback2), filter), null);
-			b_1 = client.refreshComplete(filter.filterMap);
+			result = client.refreshComplete(filter.filterMap);
 			break;
 		case 0:
 			// Only this branch reads services, which is null when onSearchComplete sends the
 			// callback.
 			Log2.info("EndpointDiscoveryService", String.format("servicesUpdate: cb=%s filter=%s count=%d", DeviceUtil.callbackToString(callback2), filter, services.size()), null);
-			b_1 = client.servicesUpdate(filter.filterMap, services);
+			result = client.servicesUpdate(filter.filterMap, services);
 			break;
 		default:
 			// Any other value throws.
 			throw new g_2("Method is not found: " + methodName(
 					methodId));
 		}
-		return b_1;
+		return result;
 	}
 
 	@Override
