@@ -26,9 +26,9 @@ public final class DeviceManagerService extends RegistrarService implements Devi
 
     public final DiscoveryManager delegate;
 
-    public DeviceManagerService(DiscoveryManager arg) {
+    public DeviceManagerService(DiscoveryManager discoveryManager) {
         Log2.info("DeviceManagerService", "DeviceManagerService instantiating", null);
-        delegate = arg;
+        delegate = discoveryManager;
     }
 
     @Override

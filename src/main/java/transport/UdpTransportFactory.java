@@ -39,13 +39,13 @@ public final class UdpTransportFactory implements TransportFactory {
 	}
 
 	@Override
-	public Route findRoute(String arg0, TTransport arg1) {
+	public Route findRoute(String connectionInfo, TTransport transport) {
 		//Do nothing
 		return null;
 	}
 
 	@Override
-	public String formatRoute(Route arg0) {
+	public String formatRoute(Route route) {
 		return null;
 	}
 
@@ -119,7 +119,7 @@ public final class UdpTransportFactory implements TransportFactory {
 	}
 
 	@Override
-	public void onEvent(NetworkEvent arg0) {
+	public void onEvent(NetworkEvent event) {
 		//Do nothing
 	}
 
