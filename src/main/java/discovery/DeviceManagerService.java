@@ -187,8 +187,8 @@ public final class DeviceManagerService extends RegistrarService implements Devi
         RegistrarStore store = RegistrarStore.getInstance();
 
         Log2.info("RegistrarStore", "getDataExporterFor :" + dataTypeTag + ": exporter :"
-                + store.exporters.get(dataTypeTag), null);
-        Description exporter = store.exporters.get(dataTypeTag);
+                + store.exporterByProvider.get(dataTypeTag), null);
+        Description exporter = store.exporterByProvider.get(dataTypeTag);
         // Pairs the local device with whatever is stored for the tag; nothing here checks that an
         // exporter exists.
         return new DeviceCallback(device, exporter);

@@ -12,8 +12,6 @@ public final class RegistrarStore {
 
 	public final Map<Description, List<String>> providersByExporter = new ConcurrentHashMap<Description, List<String>>();
 	public final Map<String, Description> exporterByProvider = new ConcurrentHashMap<String, Description>();
-	/** The same map as exporterByProvider. */
-	public final Map<String, Description> exporters = exporterByProvider;
 
 	public static RegistrarStore getInstance() {
 		return INSTANCE;
