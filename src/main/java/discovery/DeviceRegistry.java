@@ -40,10 +40,6 @@ public final class DeviceRegistry {
 		return entry.getValue() == null ? null : entry.getValue().getDevice();
 	}
 
-	public Device deviceOf(Map.Entry<String, DeviceEntry> entry) {
-		return getDevice(entry);
-	}
-
 	/** A fresh list of the device's services, or null for an unknown device. */
 	public synchronized List<Description> getServices(String uuid) {
 		DeviceEntry entry = entries.get(uuid);
@@ -98,10 +94,6 @@ public final class DeviceRegistry {
 		synchronized (entry) {
 			return entry.services.get(sid);
 		}
-	}
-
-	public Description getDescription(String uuid, String sid) {
-		return findService(uuid, sid);
 	}
 
 	public synchronized List<Description> getAllServices() {

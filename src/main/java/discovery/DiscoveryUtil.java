@@ -57,7 +57,7 @@ public final class DiscoveryUtil {
 		}
 
 		for (Device knownDevice : knownDevices) {
-			if (DeviceUtil.isIgnored(knownDevice)) {
+			if (DeviceUtil.isLocalDevice(knownDevice)) {
 				continue;
 			}
 
@@ -134,7 +134,7 @@ public final class DiscoveryUtil {
 				}
 
 				DeviceServices localDeviceServices = new DeviceServices(localDevice,
-						PlatformManager.getInstance().getRegistrar().getServices());
+						PlatformManager.getInstance().getRegistrar().getLocalServices());
 
 				result = remote.exchangeDeviceServices(localDeviceServices, service.getServiceName());
 				if (result != null) {

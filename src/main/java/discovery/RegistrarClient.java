@@ -300,7 +300,7 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 				// Same monitor as the outer block; Java locks are reentrant, so this does not
 				// block.
 				synchronized (registry) {
-					device = registry.deviceOf(entry);
+					device = registry.getDevice(entry);
 				}
 				// Entries without a device are skipped; remote services are filtered per device.
 				if (device != null) {
@@ -1091,10 +1091,6 @@ public final class RegistrarClient extends RegistrarService implements DeviceSer
 	/** The services of this device, those registered by apps included. */
 	public List<Description> getLocalServices() {
 		return getServicesOf(DeviceUtil.getLocalDevice());
-	}
-
-	public List<Description> getServices() {
-		return getLocalServices();
 	}
 
 }

@@ -439,7 +439,7 @@ public final class ThreadPoolServiceRouter {
          */
         public Description lookupDescription(String sid, final TWhisperLinkTransport tLink) throws Exception {
             // Look up the description in the local cache.
-            Description retVal = registrar.deviceCache.getDescription(DeviceUtil.getLocalUuid(), sid);
+            Description retVal = registrar.deviceCache.findService(DeviceUtil.getLocalUuid(), sid);
             // Service not found
             if (null == retVal) {
                 retVal = new Description();

@@ -166,11 +166,6 @@ public class DeviceUtil {
 		return route != null && ip != null && (ip.equals(route.ipv4) || ip.equals(route.ipv6));
 	}
 
-	/** This device is never reported lost. */
-	public static boolean isIgnored(Device device) {
-		return isLocalDevice(device);
-	}
-
 	/** A connection to the device's device manager. */
 	public static ServiceConnection<DeviceServiceApi, DeviceServiceClient> connect(Device device) {
 		return new ServiceConnection<DeviceServiceApi, DeviceServiceClient>(device, DEVICE_MANAGER_SID,
