@@ -14,7 +14,7 @@ public abstract class BroadcastTracker<T> extends ConstraintTracker<T> {
         }
     };
 
-    BroadcastTracker(Context context, e2.a_2 taskExecutor) {
+    BroadcastTracker(Context context, TaskExecutor taskExecutor) {
         super(context, taskExecutor);
     }
 

@@ -6,8 +6,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import s1.h_2;
-
 /**
  * A base class for objects that track system state to determine the status of constraints.
  *
@@ -15,21 +13,21 @@ import s1.h_2;
  */
 public abstract class ConstraintTracker<T> {
 
-    public static final String TAG = h_2.e("ConstraintTracker");
+    public static final String TAG = Logger.tagWithPrefix("ConstraintTracker");
 
     public final Context appContext;
     public final Object lock = new Object();
-    public final e2.a_2 taskExecutor;
+    public final TaskExecutor taskExecutor;
     /**
      * Being a set, adding the same listener twice has no effect; notification follows insertion
      * order.
      */
-    public final LinkedHashSet<x1.a_2<T>> listeners = new LinkedHashSet<>();
+    public final LinkedHashSet<ConstraintListener<T>> listeners = new LinkedHashSet<>();
     public T value;
 
     public ConstraintTracker(
             Context context,
-            e2.a_2 taskExecutor) {
+            TaskExecutor taskExecutor) {
         // Keeps the application context so a shorter-lived context passed in is not retained.
         this.appContext = context.getApplicationContext();
         this.taskExecutor = taskExecutor;
@@ -55,7 +53,7 @@ public abstract class ConstraintTracker<T> {
      *
      * @param listener The constraint tracked by this class
      */
-    public final void removeListener(x1.a_2<T> listener) {
+    public final void removeListener(ConstraintListener<T> listener) {
         synchronized (lock) {
             // Tracking stops only when the last listener is removed; removing an unknown listener
             // changes nothing.
@@ -78,13 +76,13 @@ public abstract class ConstraintTracker<T> {
                 value = newValue;
                 // The snapshot is taken under the lock, so listeners added or removed afterwards
                 // do not affect this notification.
-                final List<x1.a_2<T>> listenersCopy =
+                final List<ConstraintListener<T>> listenersCopy =
                         new ArrayList<>(listeners);
-                ((e2.b_2) taskExecutor).c.execute(new Runnable() {
+                ((WorkManagerTaskExecutor) taskExecutor).mainThreadExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        for (x1.a_2<T> listener : listenersCopy) {
-                            listener.a(value);
+                        for (ConstraintListener<T> listener : listenersCopy) {
+                            listener.onConstraintChanged(value);
                         }
                     }
                 });

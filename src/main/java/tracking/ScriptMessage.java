@@ -27,11 +27,6 @@ import app.compat2.w1_2;
 
 import org.json.JSONObject;
 
-import tracking.a_2;
-import tracking.b_2;
-import tracking.e_2;
-import tracking.f_2;
-
 /**
  * Holds the shared set of four trackers; also writes a request as JSON and invokes a JavaScript
  * function with its arguments.
@@ -40,7 +35,7 @@ public final class ScriptMessage
         implements y90, j90 {
 
     /**
-     * Set by getInstance; the first call's context and settings are kept and later arguments are
+     * Set by getInstance; the first call's context and task executor are kept and later arguments are
      * ignored.
      */
     public static ScriptMessage instance;
@@ -53,18 +48,18 @@ public final class ScriptMessage
     /**
      * Construct a new ScriptMessage.
      */
-    public ScriptMessage(Context context, e2.a_2 settings) {
+    public ScriptMessage(Context context, TaskExecutor taskExecutor) {
         // All four trackers receive the application context.
         context = context.getApplicationContext();
-        this.primary = new a_2(context, settings);
-        this.secondary = new b_2(context, settings);
-        this.extra = new e_2(context, settings);
-        this.payload = new f_2(context, settings);
+        this.primary = new BatteryChargingTracker(context, taskExecutor);
+        this.secondary = new BatteryNotLowTracker(context, taskExecutor);
+        this.extra = new NetworkStateTracker(context, taskExecutor);
+        this.payload = new StorageNotLowTracker(context, taskExecutor);
     }
 
-    public static synchronized ScriptMessage getInstance(Context context, e2.a_2 settings) {
+    public static synchronized ScriptMessage getInstance(Context context, TaskExecutor taskExecutor) {
         if (instance == null) {
-            instance = new ScriptMessage(context, settings);
+            instance = new ScriptMessage(context, taskExecutor);
         }
         return instance;
     }

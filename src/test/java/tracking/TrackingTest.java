@@ -41,9 +41,9 @@ public class TrackingTest {
 
     @Test
     public void trackerNotifiesListenersOnlyOnChangeUntilTheLastOneLeaves() {
-        a_2 charging = new a_2(app, new e2.b_2());
+        BatteryChargingTracker charging = new BatteryChargingTracker(app, new WorkManagerTaskExecutor());
         List<Boolean> seen = new ArrayList<>();
-        x1.a_2<Boolean> listener = seen::add;
+        ConstraintListener<Boolean> listener = seen::add;
         charging.listeners.add(listener);
         charging.startTracking();
         shadowOf(getMainLooper()).idle();
@@ -58,9 +58,9 @@ public class TrackingTest {
 
     @Test
     public void trackersAreBuiltOnce() {
-        ScriptMessage trackers = ScriptMessage.getInstance(app, new e2.b_2());
-        assertSame(trackers, ScriptMessage.getInstance(app, new e2.b_2()));
-        assertTrue(trackers.primary instanceof a_2 && trackers.payload instanceof f_2);
+        ScriptMessage trackers = ScriptMessage.getInstance(app, new WorkManagerTaskExecutor());
+        assertSame(trackers, ScriptMessage.getInstance(app, new WorkManagerTaskExecutor()));
+        assertTrue(trackers.primary instanceof BatteryChargingTracker && trackers.payload instanceof StorageNotLowTracker);
     }
 
     @Test

@@ -1,8 +1,8 @@
 // Stands in for WorkManager's Logger.tagWithPrefix: "WM-" and at most 20 characters of the name.
-package s1;
+package tracking;
 
-public final class h_2 {
-    public static String e(String tag) {
+public final class Logger {
+    public static String tagWithPrefix(String tag) {
         return "WM-" + (tag.length() > 20 ? tag.substring(0, 20) : tag);
     }
 }

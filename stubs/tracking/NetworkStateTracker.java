@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public final class e_2 extends BroadcastTracker<Boolean> {
-    public e_2(Context context, e2.a_2 taskExecutor) {
+public final class NetworkStateTracker extends BroadcastTracker<Boolean> {
+    public NetworkStateTracker(Context context, TaskExecutor taskExecutor) {
         super(context, taskExecutor);
     }
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 
-public final class b_2 extends BroadcastTracker<Boolean> {
-    public b_2(Context context, e2.a_2 taskExecutor) {
+public final class BatteryNotLowTracker extends BroadcastTracker<Boolean> {
+    public BatteryNotLowTracker(Context context, TaskExecutor taskExecutor) {
         super(context, taskExecutor);
     }
 

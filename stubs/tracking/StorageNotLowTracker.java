@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-public final class f_2 extends BroadcastTracker<Boolean> {
-    public f_2(Context context, e2.a_2 taskExecutor) {
+public final class StorageNotLowTracker extends BroadcastTracker<Boolean> {
+    public StorageNotLowTracker(Context context, TaskExecutor taskExecutor) {
         super(context, taskExecutor);
     }
 

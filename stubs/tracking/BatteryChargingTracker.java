@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 
-public final class a_2 extends BroadcastTracker<Boolean> {
-    public a_2(Context context, e2.a_2 taskExecutor) {
+public final class BatteryChargingTracker extends BroadcastTracker<Boolean> {
+    public BatteryChargingTracker(Context context, TaskExecutor taskExecutor) {
         super(context, taskExecutor);
     }
 
