@@ -1,7 +1,7 @@
 // Stands in for the ad SDK's client holder: B.c is the JS engine settings.
 package l5;
 
-import app.compat2.w1_2;
+import app.compat.w1_2;
 
 public final class r_2 {
     public static final r_2 B = new r_2();

@@ -4,9 +4,9 @@ package app.services;
 import android.content.Context;
 import android.os.SystemClock;
 
-import app.compat2.DebugLog;
-import app.compat2.PlatformUtils;
-import app.compat2.SettingsStoreImpl;
+import app.compat.DebugLog;
+import app.compat.PlatformUtils;
+import app.compat.SettingsStoreImpl;
 
 public final class ServiceRegistry {
     public interface Clock {

@@ -23,7 +23,7 @@ import app.media.y90;
 import l5.r_2;
 
 import n5.j1_2;
-import app.compat2.w1_2;
+import app.compat.w1_2;
 
 import org.json.JSONObject;
 

@@ -5,8 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import compat2.TouchObserver;
-
 import java.util.ArrayList;
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.compat2.TaskRunner;
+import app.compat.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;

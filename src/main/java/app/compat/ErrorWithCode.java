@@ -1,4 +1,4 @@
-package app.compat2;
+package app.compat;
 
 /**
  * An exception that carries an integer errorCode along with its message.

@@ -1,5 +1,5 @@
 // Stands in for the ad SDK's API-level helper base; the later API levels override it.
-package app.compat2;
+package app.compat;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stands in for the ad SDK's logger.
-package app.compat2;
+package app.compat;
 
 import android.util.Log;
 

@@ -1,5 +1,5 @@
 // Stands in for the ad SDK's touch observer of an ad frame.
-package compat2;
+package app.media;
 
 import android.view.MotionEvent;
 

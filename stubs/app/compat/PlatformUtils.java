@@ -1,5 +1,5 @@
 // Stands in for the ad SDK's platform helpers.
-package app.compat2;
+package app.compat;
 
 import android.content.Context;
 import android.content.pm.PackageManager;

@@ -1,4 +1,4 @@
-package app.compat2;
+package app.compat;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class Compat2Test {
+public class CompatTest {
     Application app;
 
     @Before
