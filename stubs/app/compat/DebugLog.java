@@ -10,7 +10,15 @@ public final class DebugLog {
         Log.d(TAG, message);
     }
 
+    public static void info(String message) {
+        Log.i(TAG, message);
+    }
+
     public static void warn(String message, Throwable error) {
         Log.w(TAG, message, error);
+    }
+
+    public static void error(String message, Throwable error) {
+        Log.e(TAG, message, error);
     }
 }

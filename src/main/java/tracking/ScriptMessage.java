@@ -8,22 +8,19 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.UUID;
 
-import app.media.d00;
-import app.media.i00;
-import app.media.j90;
-import app.media.jx;
-import app.media.k90;
-import app.media.n00;
-import app.media.o00;
-import app.media.oz;
-import app.media.v90;
-import app.media.xz;
-import app.media.y90;
+import app.media.ClientSingletons;
+import app.media.EngineHold;
+import app.media.JsCallFuture;
+import app.media.JsCallRequest;
+import app.media.JsEngine;
+import app.media.JsEngineSettings;
+import app.media.JsonHelper;
+import app.media.JsonWritable;
+import app.media.LoadListener;
+import app.media.PendingJsCall;
+import app.media.PendingJsCalls;
 
-import l5.r_2;
-
-import n5.j1_2;
-import app.compat.w1_2;
+import app.compat.DebugLog;
 
 import org.json.JSONObject;
 
@@ -32,10 +29,10 @@ import org.json.JSONObject;
  * function with its arguments.
  */
 public final class ScriptMessage
-        implements y90, j90 {
+        implements LoadListener, JsonWritable {
 
     /**
-     * Set by getInstance; the first call's context and task executor are kept and later arguments are
+     * Set by getInstance; the first call's context and executor are kept and later arguments are
      * ignored.
      */
     public static ScriptMessage instance;
@@ -65,7 +62,7 @@ public final class ScriptMessage
     }
 
     /**
-     * The four fields are untyped and reused: a(JsonWriter) casts them as set here, while h casts
+     * The four fields are untyped and reused: writeTo casts them as set here, while onLoaded casts
      * them as set by the next constructor, so each method works only on an object built by its
      * matching constructor.
      */
@@ -76,7 +73,8 @@ public final class ScriptMessage
         this.payload = body;
     }
 
-    public ScriptMessage(o00 request, xz resultHandler, Object requestContext, v90 complete) {
+    public ScriptMessage(JsCallRequest request, EngineHold resultHandler, Object requestContext,
+            JsCallFuture complete) {
         this.payload = request;
         this.primary = resultHandler;
         this.secondary = requestContext;
@@ -84,7 +82,7 @@ public final class ScriptMessage
     }
 
     @Override
-    public final void a(JsonWriter jsonWriter) throws IOException {
+    public final void writeTo(JsonWriter jsonWriter) throws IOException {
         String uri = (String) primary;
         String verb = (String) secondary;
         Map params = (Map) extra;
@@ -95,7 +93,7 @@ public final class ScriptMessage
         jsonWriter.name("uri").value(uri);
         jsonWriter.name("verb").value(verb);
         jsonWriter.endObject();
-        k90.f(jsonWriter, params);
+        JsonHelper.writeParams(jsonWriter, params);
         if (body != null) {
             // Flag 0 is Base64.DEFAULT, which breaks long output into lines. A null body leaves
             // out the "body" key entirely.
@@ -110,40 +108,40 @@ public final class ScriptMessage
      * @param result The loaded engine.
      */
     @Override
-    public final void h(Object result) {
-        oz loadResult = (d00) result;
-        o00 request = (o00) payload;
-        xz resultHandler = (xz) primary;
+    public final void onLoaded(Object result) {
+        JsEngine loadResult = (JsEngine) result;
+        JsCallRequest request = (JsCallRequest) payload;
+        EngineHold resultHandler = (EngineHold) primary;
         Object requestContext = secondary;
-        v90 complete = (v90) extra;
+        JsCallFuture complete = (JsCallFuture) extra;
 
         try {
-            w1_2 config = r_2.B.c;
+            JsEngineSettings config = ClientSingletons.instance.jsEngineSettings;
 
             // A fresh id per call; the callback is registered under it before the function is
             // invoked.
             String callbackId = UUID.randomUUID().toString();
-            n00 callback = new n00(request, resultHandler, complete);
-            jx.j.b(callbackId, callback);
+            PendingJsCall callback = new PendingJsCall(request, resultHandler, complete);
+            PendingJsCalls.instance.register(callbackId, callback);
             JSONObject jsonArgs;
 
             jsonArgs = new JSONObject();
 
             jsonArgs.put("id", callbackId);
-            jsonArgs.put("args", ((i00) request.c).d(requestContext));
+            jsonArgs.put("args", request.argumentBuilder.build(requestContext));
 
-            loadResult.O0((String) request.e, jsonArgs);
+            loadResult.invokeJavascript(request.functionName, jsonArgs);
 
 
         } catch (Exception e) {
 
-            // Any failure goes to complete; the finally makes resultHandler.e() run even if that
+            // Any failure goes to complete; the finally releases resultHandler even if that
             // call or the log throws.
             try {
-                complete.b(e);
-                j1_2.h("Unable to invokeJavascript", e);
+                complete.setError(e);
+                DebugLog.error("Unable to invokeJavascript", e);
             } finally {
-                resultHandler.e();
+                resultHandler.release();
             }
 
         }

@@ -12,11 +12,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.util.JsonWriter;
 
-import app.media.d00;
-import app.media.jx;
-import app.media.o00;
-import app.media.v90;
-import app.media.xz;
+import app.media.EngineHold;
+import app.media.JsCallFuture;
+import app.media.JsCallRequest;
+import app.media.JsEngine;
+import app.media.PendingJsCalls;
 
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class TrackingTest {
         StringWriter out = new StringWriter();
         JsonWriter writer = new JsonWriter(out);
         writer.beginObject();
-        new ScriptMessage("https://x/y", "POST", Map.of("Accept", "text/html"), new byte[] {1, 2, 3}).a(writer);
+        new ScriptMessage("https://x/y", "POST", Map.of("Accept", "text/html"), new byte[] {1, 2, 3}).writeTo(writer);
         writer.endObject();
         writer.close();
         assertEquals("{\"params\":{\"firstline\":{\"uri\":\"https://x/y\",\"verb\":\"POST\"},"
@@ -77,23 +77,23 @@ public class TrackingTest {
 
     @Test
     public void scriptCallRegistersItsIdAndReportsEngineFailures() throws Exception {
-        o00 request = new o00(context -> new JSONObject().put("slot", context), "onAdEvent");
-        xz handler = new xz(new xz.Reference());
-        v90 complete = new v90();
+        JsCallRequest request = new JsCallRequest(context -> new JSONObject().put("slot", context), "onAdEvent");
+        EngineHold handler = new EngineHold(new EngineHold.Reference());
+        JsCallFuture complete = new JsCallFuture();
         List<JSONObject> calls = new ArrayList<>();
-        new ScriptMessage(request, handler, "top", complete).h((d00) (function, args) -> {
+        new ScriptMessage(request, handler, "top", complete).onLoaded((JsEngine) (function, args) -> {
             assertEquals("onAdEvent", function);
             calls.add(args);
         });
-        assertSame(request, jx.j.pending.get(calls.get(0).getString("id")).request);
+        assertSame(request, PendingJsCalls.instance.pending.get(calls.get(0).getString("id")).request);
         assertEquals("top", calls.get(0).getJSONObject("args").getString("slot"));
         assertFalse(complete.isDone());
 
         RuntimeException engineDown = new RuntimeException("engine down");
-        new ScriptMessage(request, handler, "top", complete).h((d00) (function, args) -> {
+        new ScriptMessage(request, handler, "top", complete).onLoaded((JsEngine) (function, args) -> {
             throw engineDown;
         });
         assertSame(engineDown, assertThrows(ExecutionException.class, complete::get).getCause());
-        assertEquals(0, handler.s.holds.get());
+        assertEquals(0, handler.reference.holds.get());
     }
 }

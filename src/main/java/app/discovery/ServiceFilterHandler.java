@@ -3,23 +3,24 @@ package app.discovery;
 import h4.SearchFilter;
 import discovery.EndpointDiscoveryService;
 
-import app.media.d00;
+import app.compat.DebugLog;
+import app.media.EngineHold;
+import app.media.JsEngine;
+import app.media.LoadListener;
 import app.media.ea0;
 import app.media.oe2;
 import app.media.px;
 import app.media.s_2;
 import app.media.t91;
 import app.media.tw1;
-import app.media.xz;
-import app.media.y90;
 
 import org.json.JSONObject;
 
 /**
  * Each member expects a different target: k needs a FilterService that is an
- * EndpointDiscoveryService, h depends on kind, and getMediaType needs a JSONObject.
+ * EndpointDiscoveryService, onLoaded depends on kind, and getMediaType needs a JSONObject.
  */
-public final class ServiceFilterHandler implements ma.h_2, y90, t91 {
+public final class ServiceFilterHandler implements ma.h_2, LoadListener, t91 {
     public Object target;
     public final int kind;
 
@@ -109,14 +110,14 @@ public final class ServiceFilterHandler implements ma.h_2, y90, t91 {
     }
 
     @Override
-    public final void h(Object obj) {
-        // kind 1 needs an xz target. Every other kind casts target to oe2 and obj to px, so a
+    public final void onLoaded(Object obj) {
+        // kind 1 needs an EngineHold target. Any other kind casts target to oe2 and obj to px, so a
         // mismatch throws ClassCastException.
         switch (kind) {
             case 1:
-                d00 reference = (d00) obj;
-                n5.j1_2.a("Releasing engine reference.");
-                ((xz) target).s.i();
+                JsEngine reference = (JsEngine) obj;
+                DebugLog.info("Releasing engine reference.");
+                ((EngineHold) target).reference.release();
                 break;
             default:
                 oe2 source = (oe2) target;

@@ -3,6 +3,6 @@ package app.media;
 
 import org.json.JSONException;
 
-public interface i00 {
-    Object d(Object context) throws JSONException;
+public interface JsArgumentBuilder {
+    Object build(Object context) throws JSONException;
 }

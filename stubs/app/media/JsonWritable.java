@@ -5,6 +5,6 @@ import android.util.JsonWriter;
 
 import java.io.IOException;
 
-public interface j90 {
-    void a(JsonWriter writer) throws IOException;
+public interface JsonWritable {
+    void writeTo(JsonWriter writer) throws IOException;
 }

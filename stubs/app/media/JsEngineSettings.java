@@ -1,5 +1,5 @@
 // Stands in for the ad SDK's JS engine settings (read by ScriptMessage, not used).
-package app.compat;
+package app.media;
 
-public final class w1_2 {
+public final class JsEngineSettings {
 }

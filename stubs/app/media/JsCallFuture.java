@@ -3,8 +3,8 @@ package app.media;
 
 import com.google.common.util.concurrent.AbstractFuture;
 
-public final class v90 extends AbstractFuture<Object> {
-    public boolean b(Exception error) {
+public final class JsCallFuture extends AbstractFuture<Object> {
+    public boolean setError(Exception error) {
         return setException(error);
     }
 }

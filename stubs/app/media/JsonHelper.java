@@ -7,8 +7,8 @@ import android.util.JsonWriter;
 import java.io.IOException;
 import java.util.Map;
 
-public final class k90 {
-    public static void f(JsonWriter writer, Map<?, ?> params) throws IOException {
+public final class JsonHelper {
+    public static void writeParams(JsonWriter writer, Map<?, ?> params) throws IOException {
         if (params == null) {
             return;
         }

@@ -1,5 +1,0 @@
-// Stands in for the ad SDK's loaded JS engine.
-package app.media;
-
-public interface d00 extends oz {
-}
