@@ -43,7 +43,7 @@ public abstract class TableInterpolator implements Interpolator
 		}
 
 		// The table index we are referencing.
-		int index = Math.min((int) (input * (float) (values.length - 1)), values.length - 2);
+		int index = Math.min((int) (input * (values.length - 1)), values.length - 2);
 
 		// Interpolate linearly between the two neighbouring table values.
 		return androidx.activity.result.a_2.a(

@@ -38,13 +38,10 @@ public final class AssetInterceptor extends HttpNetwork
                 if (GmsAvailability.isAvailable(context, 13400000)) {
                     HttpResponse assetResponse = new GmsAssetFetcher(context).fetch(request);
                     if (assetResponse != null) {
-                        String loadedUrl = String.valueOf(request.url);
-                        DebugLog.debug(loadedUrl.length() != 0 ? "Got gmscore asset response: ".concat(loadedUrl) : new String("Got gmscore asset response: "));
+                        DebugLog.debug("Got gmscore asset response: " + request.url);
                         return assetResponse;
                     }
-                    String failedUrl = String.valueOf(request.url);
-                    String message = failedUrl.length() != 0 ? "Failed to get gmscore asset response: ".concat(failedUrl) : new String("Failed to get gmscore asset response: ");
-                    DebugLog.debug(message);
+                    DebugLog.debug("Failed to get gmscore asset response: " + request.url);
                 }
             }
         }

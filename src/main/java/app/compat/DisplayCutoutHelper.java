@@ -11,7 +11,6 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -47,20 +46,18 @@ public final class DisplayCutoutHelper extends TelephonyCompat {
 
         while(iterator.hasNext()) {
           Rect r = (Rect)iterator.next();
-          String rectText = String.format(Locale.US, "%d,%d,%d,%d", Arrays.copyOf((Object[])(new Object[]{r.left, r.top, r.right, r.bottom}), 4));
-          if (!TextUtils.isEmpty((String)cutoutRects)) {
+          String rectText = String.format(Locale.US, "%d,%d,%d,%d", r.left, r.top, r.right, r.bottom);
+          if (!TextUtils.isEmpty(cutoutRects)) {
             // The separator goes only between rects, never before the first.
-            cutoutRects = (new StringBuilder(0 + String.valueOf(cutoutRects).length() + 1)).append(cutoutRects).append("|").toString();
+            cutoutRects = cutoutRects + "|";
           }
 
-          String prefix = String.valueOf(cutoutRects);
-          String suffix = String.valueOf(rectText);
-          cutoutRects = suffix.length() != 0 ? prefix.concat(suffix) : new String(prefix);
+          cutoutRects = cutoutRects + rectText;
         }
 
         store.setDisplayCutout(cutoutRects);
       } else {
-        cutoutRects = (new StringBuilder("")).toString();
+        cutoutRects = "";
         ((SettingsStoreImpl)registry.appState.getSettingsStore()).setDisplayCutout(cutoutRects);
       }
     }
