@@ -95,9 +95,9 @@ public final class ScriptMessage
         jsonWriter.endObject();
         JsonHelper.writeParams(jsonWriter, params);
         if (body != null) {
-            // Flag 0 is Base64.DEFAULT, which breaks long output into lines. A null body leaves
+            // Base64.DEFAULT breaks long output into lines. A null body leaves
             // out the "body" key entirely.
-            jsonWriter.name("body").value(Base64.encodeToString(body, 0));
+            jsonWriter.name("body").value(Base64.encodeToString(body, Base64.DEFAULT));
         }
         jsonWriter.endObject();
     }

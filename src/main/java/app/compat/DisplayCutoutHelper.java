@@ -73,7 +73,8 @@ public final class DisplayCutoutHelper extends TelephonyCompat {
     WindowManager.LayoutParams layoutParams = window.getAttributes();
     // Mode 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES and mode 2 is
     // LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER.
-    int newMode = useCutout ? 1 : 2;
+    int newMode = useCutout ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+        : WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
     // setAttributes is called only on a change, which skips a redundant window update.
     if (newMode != layoutParams.layoutInDisplayCutoutMode) {
       layoutParams.layoutInDisplayCutoutMode = newMode;
