@@ -1,4 +1,4 @@
-// Stands in for two of the ad SDK's listener interfaces merged by R8.
+// Stands in for two of the ad SDK's listener interfaces, in one type.
 package app.media;
 
 public interface ResultListener {

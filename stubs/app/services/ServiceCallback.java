@@ -1,4 +1,4 @@
-// Stands in for two of the ad SDK's service callback interfaces merged by R8.
+// Stands in for two of the ad SDK's service callback interfaces, in one type.
 package app.services;
 
 import android.view.View;
