@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -22,8 +23,6 @@ import androidx.lifecycle.r_2;
 
 import com.beldenix.lg.universal.tv.remote.control.R;
 import com.beldenix.lg.universal.tv.remote.control.connectsdk.device.ConnectableDevice;
-
-import app.ui.HostActivity;
 
 import java.util.Stack;
 
@@ -70,7 +69,7 @@ public final class FeedbackHelper {
      * Makes one copy of baseIntent for each app that handles mailto:, each pinned to that app's
      * package. With no such app, the chooser falls back to baseIntent unrestricted.
      */
-    public static Intent createEmailChooser(HostActivity activity, Intent baseIntent) {
+    public static Intent createEmailChooser(Activity activity, Intent baseIntent) {
         final Stack<Intent> intents = new Stack<>();
 
         final Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "", null));
@@ -92,7 +91,7 @@ public final class FeedbackHelper {
         }
     }
 
-    public static void showFeedbackDialog(HostActivity activity) {
+    public static void showFeedbackDialog(Activity activity) {
         feedbackDialog = new Dialog(activity);
         feedbackDialog.setContentView(R.layout.feedback_dialog);
         feedbackDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

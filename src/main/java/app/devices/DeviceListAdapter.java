@@ -1,5 +1,6 @@
 package app.devices;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,12 +25,10 @@ import com.beldenix.lg.universal.tv.remote.control.connectsdk.service.DeviceServ
 import com.beldenix.lg.universal.tv.remote.control.connectsdk.service.command.ServiceCommandError;
 import com.beldenix.lg.universal.tv.remote.control.wifiremote.WifiRetmoteActivity;
 
-import base.HostActivity;
-
 import java.util.List;
 
 public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-  public final HostActivity activity;
+  public final Activity activity;
   public ConnectableDeviceListener connectionListener = new ConnectableDeviceListener() {
     @Override
     public final void onConnectionFailed(
@@ -89,7 +88,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
   public List<ConnectableDevice> devices;
   public Dialog pairingDialog;
 
-  public DeviceListAdapter(HostActivity activity, List<ConnectableDevice> devices) {
+  public DeviceListAdapter(Activity activity, List<ConnectableDevice> devices) {
     this.devices = devices;
     this.activity = activity;
   }

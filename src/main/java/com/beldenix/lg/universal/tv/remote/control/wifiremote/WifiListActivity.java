@@ -1,5 +1,6 @@
 package com.beldenix.lg.universal.tv.remote.control.wifiremote;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -32,8 +33,6 @@ import com.beldenix.lg.universal.tv.remote.control.connectsdk.service.command.Se
 import app.core.ConnectionRegistry;
 import app.devices.DeviceListAdapter;
 
-import compat.HostActivity;
-
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -46,7 +45,7 @@ import handlers.RefreshClickListener;
 import handlers.SearchTimeoutTask;
 import handlers.TurnOnWifiListener;
 
-public class WifiListActivity extends HostActivity implements DiscoveryManagerListener {
+public class WifiListActivity extends Activity implements DiscoveryManagerListener {
     public Dialog noInternetDialog;
 
     public ArrayList devices = new ArrayList();
@@ -167,7 +166,7 @@ public class WifiListActivity extends HostActivity implements DiscoveryManagerLi
 
 
         // Throws if the host activity has no action bar.
-        Objects.requireNonNull(getHostActionBar()).hide();
+        Objects.requireNonNull(getActionBar()).hide();
         ConnectionRegistry.connectionState.d(stateObserver);
         new BannerAdLoader(this).loadBanner(findViewById(R.id.banner_ad_lo));
 

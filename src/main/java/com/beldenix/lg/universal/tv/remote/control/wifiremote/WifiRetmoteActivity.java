@@ -1,5 +1,7 @@
 package com.beldenix.lg.universal.tv.remote.control.wifiremote;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -38,8 +40,6 @@ import com.beldenix.lg.universal.tv.remote.control.connectsdk.service.command.Se
 import com.beldenix.lg.universal.tv.remote.control.connectsdk.service.sessions.LaunchSession;
 import com.beldenix.lg.universal.tv.remote.control.connectsdk.service.webos.lgcast.common.connection.k_2;
 
-import e.e_2;
-
 import java.util.List;
 import java.util.Objects;
 import java.util.Timer;
@@ -59,7 +59,7 @@ import listeners.TrackPadTouchListener.TrackPadState;
  * commands through the capability objects of connectedDevice. A command is only sent when a device
  * is set and reports the matching capability.
  */
-public class WifiRetmoteActivity extends e_2 implements View.OnClickListener {
+public class WifiRetmoteActivity extends Activity implements View.OnClickListener {
     public TextView  buttonOne , buttonTwo, buttonThree, buttonFour, buttonFive, buttonSix,buttonSeven,buttonEight,buttonNine,buttonZero,dashButton,enterButton;
     public ConstraintLayout numbersLayout,padLayout;
     public View trackLayout;
@@ -530,11 +530,11 @@ public class WifiRetmoteActivity extends e_2 implements View.OnClickListener {
         ConnectionRegistry.connectionState.d(connectionListener);
 
 
-        // requireNonNull makes onCreate fail immediately with a NullPointerException if B()
-        // returns null, rather than failing later on b().
-        e.a_2 actionBar = B();
+        // requireNonNull makes onCreate fail immediately with a NullPointerException if
+        // getActionBar() returns null, rather than failing later on hide().
+        ActionBar actionBar = getActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.b();
+        actionBar.hide();
         View backBtn = findViewById(R.id.back_btn);
         backBtn.setOnClickListener(new BackButtonListener(this));
         // Takes the device the list screen registered. When it is null, every capability field
