@@ -19,10 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.lifecycle.r_2;
-
 import com.beldenix.lg.universal.tv.remote.control.R;
-import com.beldenix.lg.universal.tv.remote.control.connectsdk.device.ConnectableDevice;
 
 import java.util.Stack;
 
@@ -100,10 +97,10 @@ public final class FeedbackHelper {
             feedbackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
         }
-        Button feed_btn = (Button) feedbackDialog.findViewById(R.id.feed_btn);
+        Button feed_btn = feedbackDialog.findViewById(R.id.feed_btn);
         ImageView close = feedbackDialog.findViewById(R.id.feed_btn_close);
-        EditText et_model_no = (EditText) feedbackDialog.findViewById(R.id.et_model_no);
-        EditText et_feedback = (EditText) feedbackDialog.findViewById(R.id.et_feedback);
+        EditText et_model_no = feedbackDialog.findViewById(R.id.et_model_no);
+        EditText et_feedback = feedbackDialog.findViewById(R.id.et_feedback);
         feed_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -112,7 +109,6 @@ public final class FeedbackHelper {
                 // Both fields are required after trimming. If either is empty, only a toast is
                 // shown and the dialog stays open.
                 if (TextUtils.isEmpty(feedbackText) || TextUtils.isEmpty(modelNumber)) {
-                    r_2<ConnectableDevice> device = ConnectionRegistry.deviceData;
                     try {
                         Toast.makeText(activity, "please fill the required fields", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
@@ -140,8 +136,7 @@ public final class FeedbackHelper {
                 sb.append(model);
                 sb.append("\n\n FeedBack: ");
                 sb.append(feedbackText);
-                // This is the same key as Intent.EXTRA_TEXT.
-                intent.putExtra("android.intent.extra.TEXT", sb.toString());
+                intent.putExtra(Intent.EXTRA_TEXT, sb.toString());
                 try {
 
                     activity.startActivity(createEmailChooser(activity, intent));
