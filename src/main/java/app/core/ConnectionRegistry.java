@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import androidx.lifecycle.r_2;
-
 import com.beldenix.lg.universal.tv.remote.control.connectsdk.device.ConnectableDevice;
 import com.beldenix.lg.universal.tv.remote.control.connectsdk.device.ConnectableDeviceListener;
 import com.beldenix.lg.universal.tv.remote.control.connectsdk.service.DeviceService;
@@ -18,17 +16,17 @@ import java.util.List;
  * disconnects; powerOff turns true when the user switches it off.
  */
 public final class ConnectionRegistry {
-    public static final r_2<Boolean> connectionState = new r_2<>();
-    public static final r_2<Boolean> powerOff = new r_2<>();
-    public static final r_2<ConnectableDevice> deviceData = new r_2<>();
+    public static final NonStickyLiveData<Boolean> connectionState = new NonStickyLiveData<>();
+    public static final NonStickyLiveData<Boolean> powerOff = new NonStickyLiveData<>();
+    public static final NonStickyLiveData<ConnectableDevice> deviceData = new NonStickyLiveData<>();
     public static final ConnectionRegistry instance = new ConnectionRegistry();
 
     public final ConnectableDeviceListener watcher = new ConnectableDeviceListener() {
         @Override
         public void onDeviceDisconnected(ConnectableDevice device) {
             if (deviceData.getValue() == device) {
-                deviceData.h(null);
-                connectionState.h(Boolean.TRUE);
+                deviceData.setValue(null);
+                connectionState.setValue(Boolean.TRUE);
             }
         }
 
@@ -50,7 +48,7 @@ public final class ConnectionRegistry {
     };
 
     public void setConnectedDevice(ConnectableDevice device) {
-        deviceData.h(device);
+        deviceData.setValue(device);
         if (device != null) {
             device.addListener(watcher);
         }

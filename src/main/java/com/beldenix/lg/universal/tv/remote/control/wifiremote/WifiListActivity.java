@@ -77,7 +77,7 @@ public class WifiListActivity extends Activity implements DiscoveryManagerListen
 
     @Override
     public final void onBackPressed() {
-        ConnectionRegistry.connectionState.g(stateObserver);
+        ConnectionRegistry.connectionState.stopObservingChanges(stateObserver);
         super.onBackPressed();
     }
 
@@ -167,7 +167,7 @@ public class WifiListActivity extends Activity implements DiscoveryManagerListen
 
         // Throws if the host activity has no action bar.
         Objects.requireNonNull(getActionBar()).hide();
-        ConnectionRegistry.connectionState.d(stateObserver);
+        ConnectionRegistry.connectionState.observeChanges(stateObserver);
         new BannerAdLoader(this).loadBanner(findViewById(R.id.banner_ad_lo));
 
         noDeviceLayout = findViewById(R.id.no_device_found_lo);

@@ -293,7 +293,7 @@ public class WifiRetmoteActivity extends Activity implements View.OnClickListene
                     // command is sent. It therefore happens whatever the command's outcome.
                     // powerControl is not null-checked here; the call relies on the device
                     // reporting PowerControl.Off.
-                    ConnectionRegistry.powerOff.h(Boolean.TRUE);
+                    ConnectionRegistry.powerOff.setValue(Boolean.TRUE);
                     powerControl.powerOff(null);
                 }
                 break;
@@ -518,8 +518,9 @@ public class WifiRetmoteActivity extends Activity implements View.OnClickListene
     public float lastTouchY;
 
     /**
-     * This one final instance is passed to connectionState.d in onCreate and to connectionState.g
-     * in onDestroy. Both calls must receive the same object, so it must not be replaced.
+     * This one final instance is passed to connectionState.observeChanges in onCreate and to
+     * connectionState.stopObservingChanges in onDestroy. Both calls must receive the same object,
+     * so it must not be replaced.
      */
     public final k_2 connectionListener = new k_2(this);
 
@@ -527,7 +528,7 @@ public class WifiRetmoteActivity extends Activity implements View.OnClickListene
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_retmote);
-        ConnectionRegistry.connectionState.d(connectionListener);
+        ConnectionRegistry.connectionState.observeChanges(connectionListener);
 
 
         // requireNonNull makes onCreate fail immediately with a NullPointerException if
@@ -678,9 +679,9 @@ public class WifiRetmoteActivity extends Activity implements View.OnClickListene
 
     @Override
     public final void onDestroy() {
-        // This is passed the same listener instance given to connectionState.d in onCreate, before
-        // the superclass teardown runs.
-        ConnectionRegistry.connectionState.g(connectionListener);
+        // This is passed the same listener instance given to connectionState.observeChanges in
+        // onCreate, before the superclass teardown runs.
+        ConnectionRegistry.connectionState.stopObservingChanges(connectionListener);
         unregisterReceiver(connectivityReceiver);
         timer.cancel();
         if (mouseControl != null) mouseControl.disconnectMouse();

@@ -35,7 +35,7 @@ public abstract class TvTest {
     public void startTv() throws Exception {
         tv = startTv("127.0.0.1");
         System.setProperty(DiscoveryManager.SEARCH_SETTING, "127.0.0.1:" + tv.searchSocket.getLocalPort());
-        ConnectionRegistry.deviceData.h(null);
+        ConnectionRegistry.deviceData.setValue(null);
     }
 
     @After
