@@ -38,7 +38,6 @@ import com.beldenix.lg.universal.tv.remote.control.connectsdk.service.capability
 import com.beldenix.lg.universal.tv.remote.control.connectsdk.service.capability.VolumeControl;
 import com.beldenix.lg.universal.tv.remote.control.connectsdk.service.command.ServiceCommandError;
 import com.beldenix.lg.universal.tv.remote.control.connectsdk.service.sessions.LaunchSession;
-import com.beldenix.lg.universal.tv.remote.control.connectsdk.service.webos.lgcast.common.connection.k_2;
 
 import java.util.List;
 import java.util.Objects;
@@ -48,6 +47,7 @@ import app.core.ConnectionRegistry;
 import app.core.FeedbackHelper;
 
 import listeners.BackButtonListener;
+import listeners.ConnectionLostObserver;
 import app.events.DialogDismissListener;
 import listeners.SourceItemClickListener;
 import listeners.SourceOkClickListener;
@@ -522,7 +522,7 @@ public class WifiRetmoteActivity extends Activity implements View.OnClickListene
      * connectionState.stopObservingChanges in onDestroy. Both calls must receive the same object,
      * so it must not be replaced.
      */
-    public final k_2 connectionListener = new k_2(this);
+    public final ConnectionLostObserver connectionListener = new ConnectionLostObserver(this);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

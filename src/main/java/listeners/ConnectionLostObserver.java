@@ -1,14 +1,14 @@
-package com.beldenix.lg.universal.tv.remote.control.connectsdk.service.webos.lgcast.common.connection;
+package listeners;
 
 import androidx.lifecycle.Observer;
 
 import com.beldenix.lg.universal.tv.remote.control.wifiremote.WifiRetmoteActivity;
 
 /** The remote screen's connection observer: once the TV is gone, the screen closes. */
-public final class k_2 implements Observer<Boolean> {
+public final class ConnectionLostObserver implements Observer<Boolean> {
     public final WifiRetmoteActivity activity;
 
-    public k_2(WifiRetmoteActivity activity) {
+    public ConnectionLostObserver(WifiRetmoteActivity activity) {
         this.activity = activity;
     }
 
