@@ -9,7 +9,7 @@ import android.os.Build;
  * Thin wrapper over ConsumerIrManager, which needs API 19 (KitKat).
  */
 @TargetApi(Build.VERSION_CODES.KITKAT)
-public final class IrEmitter extends AnnounceState{
+public final class IrEmitter {
     public ConsumerIrManager mCIR;
 
     /**
