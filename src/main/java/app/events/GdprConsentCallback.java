@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.beldenix.lg.universal.tv.remote.control.SplashActivity;
 
-import d8.b_2;
-import d8.g_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
-public final class GdprConsentCallback implements b_2.a_2 {
+public final class GdprConsentCallback implements ConsentForm.OnConsentFormDismissedListener {
 
     public final SplashActivity activity;
 
@@ -16,14 +16,14 @@ public final class GdprConsentCallback implements b_2.a_2 {
     }
 
     @Override
-    public final void a(g_2 error) {
+    public final void onConsentFormDismissed(FormError error) {
         SplashActivity activity = this.activity;
         if (error != null) {
-            Log.w("Gdpr", String.format("%s: %s", error.a, error.b));
+            Log.w("Gdpr", String.format("%s: %s", error.getErrorCode(), error.getMessage()));
         }
-        // A reported error is only logged; ads still start whenever consentInformation.a() returns
-        // true.
-        if (activity.consentInformation.a()) {
+        // A reported error is only logged; ads still start whenever
+        // consentInformation.canRequestAds() returns true.
+        if (activity.consentInformation.canRequestAds()) {
             activity.initAds();
         }
     }

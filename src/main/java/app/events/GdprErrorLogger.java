@@ -2,10 +2,10 @@ package app.events;
 
 import android.util.Log;
 
-import d8.c_2;
-import d8.g_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 
-public final class GdprErrorLogger implements c_2 {
+public final class GdprErrorLogger implements ConsentInformation.OnConsentInfoUpdateFailureListener {
 
     /**
      * Holds no state, so one shared instance serves all callers.
@@ -13,8 +13,8 @@ public final class GdprErrorLogger implements c_2 {
     public static final GdprErrorLogger INSTANCE = new GdprErrorLogger();
 
     @Override
-    public final void a(g_2 error) {
-        // Expects a non-null error; its a and b fields are logged.
-        Log.w("Gdpr", String.format("%s: %s", error.a, error.b));
+    public final void onConsentInfoUpdateFailure(FormError error) {
+        // Expects a non-null error; its code and message are logged.
+        Log.w("Gdpr", String.format("%s: %s", error.getErrorCode(), error.getMessage()));
     }
 }

@@ -2,13 +2,13 @@ package app.events;
 
 import com.beldenix.lg.universal.tv.remote.control.SplashActivity;
 
-import d8.b_2;
-import d8.d_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Told when the consent status is updated; then shows the consent form if one is required.
  */
-public final class SplashActivityHolder implements d_2 {
+public final class SplashActivityHolder implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
 
     public final SplashActivity activity;
 
@@ -17,7 +17,7 @@ public final class SplashActivityHolder implements d_2 {
     }
 
     @Override
-    public final void a() {
-        b_2.loadAndShowConsentFormIfRequired(activity, new GdprConsentCallback(activity));
+    public final void onConsentInfoUpdateSuccess() {
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, new GdprConsentCallback(activity));
     }
 }

@@ -11,7 +11,8 @@ import app.events.RemoteConfigFetchListener;
 import app.events.SplashActivityHolder;
 import app.events.SplashNavigationCallback;
 
-import d8.ConsentInformation;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Launcher: asks for consent (ads start only with it), copies the remote config into the prefs,
@@ -28,7 +29,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         // Before the fetch: RemoteConfigFetchListener writes through AppPrefs.preferences.
         appPrefs = AppPrefs.getInstance(this);
-        consentInformation = ConsentInformation.getInstance(this);
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
         consentInformation.requestConsentInfoUpdate(this, new SplashActivityHolder(this), GdprErrorLogger.INSTANCE);
         o9.d_2 remoteConfig = o9.d_2.getInstance();
         remoteConfig.setDefaults(this, R.xml.remote_config_defaults);
