@@ -13,6 +13,7 @@ import app.events.SplashNavigationCallback;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Launcher: asks for consent (ads start only with it), copies the remote config into the prefs,
@@ -31,7 +32,7 @@ public class SplashActivity extends Activity {
         appPrefs = AppPrefs.getInstance(this);
         consentInformation = UserMessagingPlatform.getConsentInformation(this);
         consentInformation.requestConsentInfoUpdate(this, new SplashActivityHolder(this), GdprErrorLogger.INSTANCE);
-        o9.d_2 remoteConfig = o9.d_2.getInstance();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.setDefaults(this, R.xml.remote_config_defaults);
         remoteConfig.fetchAndActivate().addOnCompleteListener(new RemoteConfigFetchListener(this, remoteConfig));
         findViewById(R.id.start_btn).setOnClickListener(new StartClickListener(this));

@@ -1,24 +1,25 @@
-// Stands in for the remote-config SDK (no config server here): it serves the values of a local
-// defaults file, an XML resource of <entry><key>K</key><value>V</value></entry> elements.
-package o9;
+// Stands in for the remote-config SDK (Firebase Remote Config; no config server here): it serves
+// the values of a local defaults file, an XML resource of <entry><key>K</key><value>V</value></entry>
+// elements.
+package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
+
+import com.google.android.gms.tasks.Task;
 
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import x6.h_2;
-
-public final class d_2 {
+public final class FirebaseRemoteConfig {
 
     private final Map<String, String> values = new HashMap<>();
     private boolean defaultsRead;
 
-    public static d_2 getInstance() {
-        return new d_2();
+    public static FirebaseRemoteConfig getInstance() {
+        return new FirebaseRemoteConfig();
     }
 
     /** Reads the defaults file; a file that can't be read leaves no values and fails the fetch. */
@@ -43,12 +44,12 @@ public final class d_2 {
     }
 
     /** Activates the served values; the task succeeds when there were values to serve. */
-    public h_2<Boolean> fetchAndActivate() {
-        return new h_2<>(defaultsRead, defaultsRead);
+    public Task<Boolean> fetchAndActivate() {
+        return new Task<>(defaultsRead, defaultsRead);
     }
 
     /** The value as a number, 0 when missing or not a number. */
-    public long b(String key) {
+    public long getLong(String key) {
         try {
             return Long.parseLong(values.get(key));
         } catch (NumberFormatException e) {
@@ -57,7 +58,7 @@ public final class d_2 {
     }
 
     /** The value as a boolean, false when missing. */
-    public boolean a(String key) {
+    public boolean getBoolean(String key) {
         return Boolean.parseBoolean(values.get(key));
     }
 }
