@@ -17,7 +17,6 @@ public final class GdprConsentCallback implements ConsentForm.OnConsentFormDismi
 
     @Override
     public final void onConsentFormDismissed(FormError error) {
-        SplashActivity activity = this.activity;
         if (error != null) {
             Log.w("Gdpr", String.format("%s: %s", error.getErrorCode(), error.getMessage()));
         }

@@ -17,15 +17,13 @@ public final class SplashNavigationCallback implements AdManager.AdCallback {
 
     @Override
     public final void onAdFinished(boolean withdrawn) {
-        SplashActivity.StartClickListener owner = this.owner;
         // Reset the ad counter once an ad has been shown
         if (withdrawn) {
-            owner.this$0.appPrefs.setActionCounter(0);
+            owner.activity.appPrefs.setActionCounter(0);
         }
-        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, so the main screen appears without a
-        // transition.
-        owner.this$0.startActivity(new Intent(owner.this$0, MainActivity.class).setFlags(65536));
+        owner.activity.startActivity(
+                new Intent(owner.activity, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));
         // Finishing after the start removes the splash from the back stack.
-        owner.this$0.finish();
+        owner.activity.finish();
     }
 }

@@ -44,15 +44,15 @@ public class SplashActivity extends Activity {
 
     public static final class StartClickListener implements View.OnClickListener {
 
-        public final SplashActivity this$0;
+        public final SplashActivity activity;
 
         public StartClickListener(SplashActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
         public final void onClick(View v) {
-            AdManager.showInterstitial(this$0, new SplashNavigationCallback(this));
+            AdManager.showInterstitial(activity, new SplashNavigationCallback(this));
         }
     }
 }
