@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -104,7 +104,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
   }
 
   @Override
-  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int rowView) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
     return new DeviceViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.wifi_list_item, recyclerView, false));
   }
 
@@ -114,14 +114,14 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
     this.pairingDialog = new Dialog(this.activity);
     this.pairingDialog.setContentView(R.layout.pairing_key_dialog);
     this.pairingDialog.setCancelable(false);
-    this.pairingDialog.getWindow().setLayout(-2, -2);
+    this.pairingDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     try {
-      this.pairingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      this.pairingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     } catch (Exception exp1) {
     }
-    final EditText pairingCodeField = (EditText) this.pairingDialog.findViewById(R.id.et_pairing_code);
-    ImageView closeView = (ImageView) this.pairingDialog.findViewById(R.id.close_pairing);
-    ((Button) this.pairingDialog.findViewById(R.id.source_ok_btn)).setOnClickListener(new View.OnClickListener() {
+    final EditText pairingCodeField = this.pairingDialog.findViewById(R.id.et_pairing_code);
+    ImageView closeView = this.pairingDialog.findViewById(R.id.close_pairing);
+    this.pairingDialog.findViewById(R.id.source_ok_btn).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         if (DeviceListAdapter.this.connectedDevice != null) {
