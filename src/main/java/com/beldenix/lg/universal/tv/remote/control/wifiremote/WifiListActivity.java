@@ -48,7 +48,7 @@ import handlers.TurnOnWifiListener;
 public class WifiListActivity extends Activity implements DiscoveryManagerListener {
     public Dialog noInternetDialog;
 
-    public ArrayList devices = new ArrayList();
+    public ArrayList<ConnectableDevice> devices = new ArrayList<>();
     public DeviceListAdapter adapter;
     public Button refreshButton;
     public RecyclerView recyclerView;
@@ -62,12 +62,12 @@ public class WifiListActivity extends Activity implements DiscoveryManagerListen
     public Handler handler;
 
     public static final int NO_FLAGS = 0;
-    public final Observer<Boolean> stateObserver = new Observer() {
+    public final Observer<Boolean> stateObserver = new Observer<Boolean>() {
         @Override
-        public final void onChanged(Object state) {
+        public final void onChanged(Boolean state) {
             // A true state empties the list and shows the empty-state layout; false changes
             // nothing.
-            if (((Boolean) state)) {
+            if (state) {
                 devices.clear();
                 adapter.notifyDataSetChanged();
                 noDeviceLayout.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class WifiListActivity extends Activity implements DiscoveryManagerListen
     public final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(final Context context, final Intent intent) {
-            if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+            if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 // A missing network type reads as -1, which matches neither Wi-Fi nor mobile, so
                 // the broadcast is ignored.
                 final int networkType = intent.getIntExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, -1);
@@ -154,7 +154,7 @@ public class WifiListActivity extends Activity implements DiscoveryManagerListen
         if (!receiverRegistered) {
             receiverRegistered = true;
             IntentFilter networkChangeIntentFilter = new IntentFilter();
-            networkChangeIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            networkChangeIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(connectivityReceiver, networkChangeIntentFilter);
         }
     }
@@ -182,7 +182,7 @@ public class WifiListActivity extends Activity implements DiscoveryManagerListen
 
 
         recyclerView = findViewById(R.id.deviceRv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new DeviceListAdapter(this, devices);
         recyclerView.setAdapter(adapter);
 
@@ -258,7 +258,7 @@ public class WifiListActivity extends Activity implements DiscoveryManagerListen
                     if (devices.size() == 0) {
 
                         break;
-                    }else  if (((ConnectableDevice) devices.get(i)).getLastKnownIPAddress().equalsIgnoreCase(device.getLastKnownIPAddress())) {
+                    }else  if (devices.get(i).getLastKnownIPAddress().equalsIgnoreCase(device.getLastKnownIPAddress())) {
                         return;
                     }
                 }
