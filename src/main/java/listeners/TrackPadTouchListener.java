@@ -23,51 +23,50 @@ public final class TrackPadTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        final WifiRetmoteActivity a = activity;
-        if (a.mouseControl == null) {
+        if (activity.mouseControl == null) {
             return false;
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                a.startTouchX = a.lastTouchX = event.getX();
-                a.startTouchY = a.lastTouchY = event.getY();
-                a.lastClickTime = event.getEventTime();
-                a.isTrackingTouch = true;
-                a.isScrolling = false;
-                a.trackPadState = TrackPadState.IDLE;
+                activity.startTouchX = activity.lastTouchX = event.getX();
+                activity.startTouchY = activity.lastTouchY = event.getY();
+                activity.lastClickTime = event.getEventTime();
+                activity.isTrackingTouch = true;
+                activity.isScrolling = false;
+                activity.trackPadState = TrackPadState.IDLE;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                a.isScrolling = true;
-                a.trackPadState = TrackPadState.SCROLLING;
+                activity.isScrolling = true;
+                activity.trackPadState = TrackPadState.SCROLLING;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!a.isTrackingTouch) {
+                if (!activity.isTrackingTouch) {
                     break;
                 }
-                float dx = event.getX() - a.lastTouchX;
-                float dy = event.getY() - a.lastTouchY;
-                a.lastTouchX = event.getX();
-                a.lastTouchY = event.getY();
-                if (a.isScrolling) {
-                    a.mouseControl.scroll(dx, dy);
+                float dx = event.getX() - activity.lastTouchX;
+                float dy = event.getY() - activity.lastTouchY;
+                activity.lastTouchX = event.getX();
+                activity.lastTouchY = event.getY();
+                if (activity.isScrolling) {
+                    activity.mouseControl.scroll(dx, dy);
                 } else {
-                    a.trackPadState = TrackPadState.MOVING;
-                    a.mouseControl.move(dx, dy);
+                    activity.trackPadState = TrackPadState.MOVING;
+                    activity.mouseControl.move(dx, dy);
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (!a.isScrolling && event.getEventTime() - a.lastClickTime < TAP_MILLIS
-                        && Math.abs(event.getX() - a.startTouchX) < TAP_SLOP
-                        && Math.abs(event.getY() - a.startTouchY) < TAP_SLOP) {
-                    a.mouseControl.click();
+                if (!activity.isScrolling && event.getEventTime() - activity.lastClickTime < TAP_MILLIS
+                        && Math.abs(event.getX() - activity.startTouchX) < TAP_SLOP
+                        && Math.abs(event.getY() - activity.startTouchY) < TAP_SLOP) {
+                    activity.mouseControl.click();
                 }
                 // fall through
             case MotionEvent.ACTION_CANCEL:
-                a.startTouchX = Float.NaN;
-                a.startTouchY = Float.NaN;
-                a.isTrackingTouch = false;
-                a.isScrolling = false;
-                a.trackPadState = TrackPadState.IDLE;
+                activity.startTouchX = Float.NaN;
+                activity.startTouchY = Float.NaN;
+                activity.isTrackingTouch = false;
+                activity.isScrolling = false;
+                activity.trackPadState = TrackPadState.IDLE;
                 break;
             default:
                 break;
