@@ -11,7 +11,9 @@ import app.events.RemoteConfigFetchListener;
 import app.events.SplashActivityHolder;
 import app.events.SplashNavigationCallback;
 
-import d8.ConsentInformation;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Launcher: asks for consent (ads start only with it), copies the remote config into the prefs,
@@ -28,9 +30,9 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         // Before the fetch: RemoteConfigFetchListener writes through AppPrefs.preferences.
         appPrefs = AppPrefs.getInstance(this);
-        consentInformation = ConsentInformation.getInstance(this);
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
         consentInformation.requestConsentInfoUpdate(this, new SplashActivityHolder(this), GdprErrorLogger.INSTANCE);
-        o9.d_2 remoteConfig = o9.d_2.getInstance();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.setDefaults(this, R.xml.remote_config_defaults);
         remoteConfig.fetchAndActivate().addOnCompleteListener(new RemoteConfigFetchListener(this, remoteConfig));
         findViewById(R.id.start_btn).setOnClickListener(new StartClickListener(this));
@@ -42,15 +44,15 @@ public class SplashActivity extends Activity {
 
     public static final class StartClickListener implements View.OnClickListener {
 
-        public final SplashActivity this$0;
+        public final SplashActivity activity;
 
         public StartClickListener(SplashActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
         public final void onClick(View v) {
-            AdManager.showInterstitial(this$0, new SplashNavigationCallback(this));
+            AdManager.showInterstitial(activity, new SplashNavigationCallback(this));
         }
     }
 }

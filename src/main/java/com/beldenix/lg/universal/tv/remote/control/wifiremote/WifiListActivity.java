@@ -1,5 +1,6 @@
 package com.beldenix.lg.universal.tv.remote.control.wifiremote;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -32,8 +33,6 @@ import com.beldenix.lg.universal.tv.remote.control.connectsdk.service.command.Se
 import app.core.ConnectionRegistry;
 import app.devices.DeviceListAdapter;
 
-import compat.HostActivity;
-
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -46,10 +45,10 @@ import handlers.RefreshClickListener;
 import handlers.SearchTimeoutTask;
 import handlers.TurnOnWifiListener;
 
-public class WifiListActivity extends HostActivity implements DiscoveryManagerListener {
+public class WifiListActivity extends Activity implements DiscoveryManagerListener {
     public Dialog noInternetDialog;
 
-    public ArrayList devices = new ArrayList();
+    public ArrayList<ConnectableDevice> devices = new ArrayList<>();
     public DeviceListAdapter adapter;
     public Button refreshButton;
     public RecyclerView recyclerView;
@@ -63,12 +62,12 @@ public class WifiListActivity extends HostActivity implements DiscoveryManagerLi
     public Handler handler;
 
     public static final int NO_FLAGS = 0;
-    public final Observer<Boolean> stateObserver = new Observer() {
+    public final Observer<Boolean> stateObserver = new Observer<Boolean>() {
         @Override
-        public final void onChanged(Object state) {
+        public final void onChanged(Boolean state) {
             // A true state empties the list and shows the empty-state layout; false changes
             // nothing.
-            if (((Boolean) state)) {
+            if (state) {
                 devices.clear();
                 adapter.notifyDataSetChanged();
                 noDeviceLayout.setVisibility(View.VISIBLE);
@@ -78,7 +77,7 @@ public class WifiListActivity extends HostActivity implements DiscoveryManagerLi
 
     @Override
     public final void onBackPressed() {
-        ConnectionRegistry.connectionState.g(stateObserver);
+        ConnectionRegistry.connectionState.stopObservingChanges(stateObserver);
         super.onBackPressed();
     }
 
@@ -86,7 +85,7 @@ public class WifiListActivity extends HostActivity implements DiscoveryManagerLi
     public final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(final Context context, final Intent intent) {
-            if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+            if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 // A missing network type reads as -1, which matches neither Wi-Fi nor mobile, so
                 // the broadcast is ignored.
                 final int networkType = intent.getIntExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, -1);
@@ -155,7 +154,7 @@ public class WifiListActivity extends HostActivity implements DiscoveryManagerLi
         if (!receiverRegistered) {
             receiverRegistered = true;
             IntentFilter networkChangeIntentFilter = new IntentFilter();
-            networkChangeIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            networkChangeIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(connectivityReceiver, networkChangeIntentFilter);
         }
     }
@@ -167,8 +166,8 @@ public class WifiListActivity extends HostActivity implements DiscoveryManagerLi
 
 
         // Throws if the host activity has no action bar.
-        Objects.requireNonNull(getHostActionBar()).hide();
-        ConnectionRegistry.connectionState.d(stateObserver);
+        Objects.requireNonNull(getActionBar()).hide();
+        ConnectionRegistry.connectionState.observeChanges(stateObserver);
         new BannerAdLoader(this).loadBanner(findViewById(R.id.banner_ad_lo));
 
         noDeviceLayout = findViewById(R.id.no_device_found_lo);
@@ -183,7 +182,7 @@ public class WifiListActivity extends HostActivity implements DiscoveryManagerLi
 
 
         recyclerView = findViewById(R.id.deviceRv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new DeviceListAdapter(this, devices);
         recyclerView.setAdapter(adapter);
 
@@ -259,7 +258,7 @@ public class WifiListActivity extends HostActivity implements DiscoveryManagerLi
                     if (devices.size() == 0) {
 
                         break;
-                    }else  if (((ConnectableDevice) devices.get(i)).getLastKnownIPAddress().equalsIgnoreCase(device.getLastKnownIPAddress())) {
+                    }else  if (devices.get(i).getLastKnownIPAddress().equalsIgnoreCase(device.getLastKnownIPAddress())) {
                         return;
                     }
                 }
