@@ -1,5 +1,7 @@
 package com.beldenix.lg.universal.tv.remote.control.wifiremote;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -36,9 +38,6 @@ import com.beldenix.lg.universal.tv.remote.control.connectsdk.service.capability
 import com.beldenix.lg.universal.tv.remote.control.connectsdk.service.capability.VolumeControl;
 import com.beldenix.lg.universal.tv.remote.control.connectsdk.service.command.ServiceCommandError;
 import com.beldenix.lg.universal.tv.remote.control.connectsdk.service.sessions.LaunchSession;
-import com.beldenix.lg.universal.tv.remote.control.connectsdk.service.webos.lgcast.common.connection.k_2;
-
-import e.e_2;
 
 import java.util.List;
 import java.util.Objects;
@@ -48,6 +47,7 @@ import app.core.ConnectionRegistry;
 import app.core.FeedbackHelper;
 
 import listeners.BackButtonListener;
+import listeners.ConnectionLostObserver;
 import app.events.DialogDismissListener;
 import listeners.SourceItemClickListener;
 import listeners.SourceOkClickListener;
@@ -59,7 +59,7 @@ import listeners.TrackPadTouchListener.TrackPadState;
  * commands through the capability objects of connectedDevice. A command is only sent when a device
  * is set and reports the matching capability.
  */
-public class WifiRetmoteActivity extends e_2 implements View.OnClickListener {
+public class WifiRetmoteActivity extends Activity implements View.OnClickListener {
     public TextView  buttonOne , buttonTwo, buttonThree, buttonFour, buttonFive, buttonSix,buttonSeven,buttonEight,buttonNine,buttonZero,dashButton,enterButton;
     public ConstraintLayout numbersLayout,padLayout;
     public View trackLayout;
@@ -293,7 +293,7 @@ public class WifiRetmoteActivity extends e_2 implements View.OnClickListener {
                     // command is sent. It therefore happens whatever the command's outcome.
                     // powerControl is not null-checked here; the call relies on the device
                     // reporting PowerControl.Off.
-                    ConnectionRegistry.powerOff.h(Boolean.TRUE);
+                    ConnectionRegistry.powerOff.setValue(Boolean.TRUE);
                     powerControl.powerOff(null);
                 }
                 break;
@@ -518,23 +518,24 @@ public class WifiRetmoteActivity extends e_2 implements View.OnClickListener {
     public float lastTouchY;
 
     /**
-     * This one final instance is passed to connectionState.d in onCreate and to connectionState.g
-     * in onDestroy. Both calls must receive the same object, so it must not be replaced.
+     * This one final instance is passed to connectionState.observeChanges in onCreate and to
+     * connectionState.stopObservingChanges in onDestroy. Both calls must receive the same object,
+     * so it must not be replaced.
      */
-    public final k_2 connectionListener = new k_2(this);
+    public final ConnectionLostObserver connectionListener = new ConnectionLostObserver(this);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_retmote);
-        ConnectionRegistry.connectionState.d(connectionListener);
+        ConnectionRegistry.connectionState.observeChanges(connectionListener);
 
 
-        // requireNonNull makes onCreate fail immediately with a NullPointerException if B()
-        // returns null, rather than failing later on b().
-        e.a_2 actionBar = B();
+        // requireNonNull makes onCreate fail immediately with a NullPointerException if
+        // getActionBar() returns null, rather than failing later on hide().
+        ActionBar actionBar = getActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.b();
+        actionBar.hide();
         View backBtn = findViewById(R.id.back_btn);
         backBtn.setOnClickListener(new BackButtonListener(this));
         // Takes the device the list screen registered. When it is null, every capability field
@@ -678,9 +679,9 @@ public class WifiRetmoteActivity extends e_2 implements View.OnClickListener {
 
     @Override
     public final void onDestroy() {
-        // This is passed the same listener instance given to connectionState.d in onCreate, before
-        // the superclass teardown runs.
-        ConnectionRegistry.connectionState.g(connectionListener);
+        // This is passed the same listener instance given to connectionState.observeChanges in
+        // onCreate, before the superclass teardown runs.
+        ConnectionRegistry.connectionState.stopObservingChanges(connectionListener);
         unregisterReceiver(connectivityReceiver);
         timer.cancel();
         if (mouseControl != null) mouseControl.disconnectMouse();
