@@ -1,5 +1,7 @@
 package na;
 
+import thrift.TField;
+
 /**
  * Stands in for Apache Thrift's TField under its short name, as the model reads it: a = type,
  * b = id. Every field header a protocol reads is one of these, so it fits each name.

@@ -4,7 +4,7 @@ import java.net.InetSocketAddress;
 
 import thrift.TServerTransport;
 import app.discovery.Route;
-import common.Event;
+import platform.NetworkEvent;
 import thrift.TSocket;
 import thrift.TTransport;
 import thrift.TTransportException;
@@ -14,7 +14,7 @@ import thrift.TServerSocket;
  * The "inet" external channel: TCP, its server bound to the host and port the settings name (port 0
  * takes a free one). Routes carry the host as ipv4 and the bound port as unsecurePort.
  */
-public final class InetTransportFactory implements a4.j_2 {
+public final class InetTransportFactory implements TransportFactory {
 	public final String host;
 	public final int port;
 	/** Port of the latest server transport, -1 before one exists. */
@@ -105,7 +105,7 @@ public final class InetTransportFactory implements a4.j_2 {
 	}
 
 	@Override
-	public void onEvent(Event event) {
+	public void onEvent(NetworkEvent event) {
 		util.Log2.debug("InetTransportFactory", "onEvent " + event, null);
 	}
 

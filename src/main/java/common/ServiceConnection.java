@@ -4,6 +4,7 @@ import app.discovery.Device;
 import app.discovery.Route;
 import thrift.TSocket;
 import transport.TWhisperLinkTransport;
+import util.DeviceUtil;
 import thrift.TTransportException;
 import thrift.TBinaryProtocol;
 import thrift.TServiceClient;
@@ -27,8 +28,8 @@ public final class ServiceConnection<A, B extends TServiceClient> {
 		this.factory = factory;
 	}
 
-	public A request(AnnounceState state) {
-		Route route = state != null && "FILTERED_CHANNELS".equals(state.key) && state.value != null ? state.value
+	public A request(ConnectionOption option) {
+		Route route = option != null && "FILTERED_CHANNELS".equals(option.key) && option.value != null ? option.value
 				: device.routes == null ? null : device.routes.get("inet");
 		if (route == null) {
 			throw new TTransportException(1, "No route to " + DeviceUtil.describe(device));

@@ -12,7 +12,7 @@ import app.discovery.DeviceServices;
 import app.discovery.UserInfo;
 import service.PlatformManager;
 import service.RegistrarService;
-import text.StringUtil;
+import common.StringUtil;
 import util.DeviceUtil;
 import util.Log2;
 import util.ThreadUtils;
@@ -26,11 +26,11 @@ import thrift.TProcessor;
  */
 public final class DeviceManagerService extends RegistrarService implements DeviceServiceApi  {
 
-    public final DiscoveryManager2 delegate;
+    public final DiscoveryManager delegate;
 
-    public DeviceManagerService(DiscoveryManager2 arg) {
+    public DeviceManagerService(DiscoveryManager discoveryManager) {
         Log2.info("DeviceManagerService", "DeviceManagerService instantiating", null);
-        delegate = arg;
+        delegate = discoveryManager;
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class DeviceManagerService extends RegistrarService implements Devi
                     remoteServicesFound(deviceServices.device, deviceServices.services, explorerId);
                 } catch (TException e) {
                     Log2.error("DeviceManagerService", "Exception when adding services from device :"
-                            + DeviceUtil.deviceToString(deviceServices.device), e);
+                            + DeviceUtil.describe(deviceServices.device), e);
                 }
             }
         });
@@ -99,7 +99,7 @@ public final class DeviceManagerService extends RegistrarService implements Devi
 
         // An empty list is only logged; the device is still added to the explorer below.
         if (services.isEmpty()) {
-            Log2.debug("DeviceManagerService", "Number of services advertised device :" + DeviceUtil.deviceToString(device)
+            Log2.debug("DeviceManagerService", "Number of services advertised device :" + DeviceUtil.describe(device)
                     + " is empty", null);
         }
 
@@ -114,7 +114,7 @@ public final class DeviceManagerService extends RegistrarService implements Devi
         // Add the device from to explorer's device list so that the
         // services from the device can be added when the explorer notifies
         // the callback for the service found
-        delegate.deviceFound2(explorer, device);
+        delegate.deviceFound(explorer, device);
 
         // Notify the explorer of add events for every service found
         for (Description service : services) {
@@ -130,7 +130,7 @@ public final class DeviceManagerService extends RegistrarService implements Devi
         }
 
         if (services.isEmpty()) {
-            Log2.debug("DeviceManagerService", "Number of services advertised device :" + DeviceUtil.deviceToString(device)
+            Log2.debug("DeviceManagerService", "Number of services advertised device :" + DeviceUtil.describe(device)
                     + " is 0", null);
         }
 
@@ -189,8 +189,8 @@ public final class DeviceManagerService extends RegistrarService implements Devi
         RegistrarStore store = RegistrarStore.getInstance();
 
         Log2.info("RegistrarStore", "getDataExporterFor :" + dataTypeTag + ": exporter :"
-                + store.exporters.get(dataTypeTag), null);
-        Description exporter = store.exporters.get(dataTypeTag);
+                + store.exporterByProvider.get(dataTypeTag), null);
+        Description exporter = store.exporterByProvider.get(dataTypeTag);
         // Pairs the local device with whatever is stored for the tag; nothing here checks that an
         // exporter exists.
         return new DeviceCallback(device, exporter);

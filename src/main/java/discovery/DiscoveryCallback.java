@@ -2,12 +2,11 @@ package discovery;
 
 import java.util.List;
 
-import d4.ConnectionCallbacks;
+import util.Connection;
 import util.DeviceUtil;
-import d4.Log2;
-import h4.SearchFilter;
+import util.Log2;
 import thrift.TException;
-import q.EnumHelper;
+import util.EnumHelper;
 import app.discovery.DeviceCallback;
 import app.discovery.ServiceEndpointData;
 import app.discovery.SyncRpc;
@@ -15,7 +14,7 @@ import app.discovery.SyncRpc;
 /**
  * Calls the SyncService method selected by methodId, passing the filter map.
  */
-public final class DiscoveryCallback implements ConnectionCallbacks.ResultCallback<SyncRpc.SyncService> {
+public final class DiscoveryCallback implements Connection.CallbackHandler<SyncRpc.SyncService> {
 	public final EndpointDiscoveryService owner;
 	public final DeviceCallback callback2;
 	public final List<ServiceEndpointData> services;
@@ -25,26 +24,26 @@ public final class DiscoveryCallback implements ConnectionCallbacks.ResultCallba
 	@Override
 	public boolean invoke(Object obj) throws TException {
 		SyncRpc.SyncService client = (SyncRpc.SyncService) obj;
-		boolean b_1;
+		boolean result;
 		// Branches on EnumHelper.ordinal(methodId), not on the raw value.
 		switch (EnumHelper.ordinal(methodId))
 		{
 		case 1:
 			Log2.info("EndpointDiscoveryService", String.format("refreshComplete cb:%s, filter:%s", DeviceUtil.callbackToString(callback2), filter), null);
-			b_1 = client.refreshComplete(filter.filterMap);
+			result = client.refreshComplete(filter.filterMap);
 			break;
 		case 0:
 			// Only this branch reads services, which is null when onSearchComplete sends the
 			// callback.
 			Log2.info("EndpointDiscoveryService", String.format("servicesUpdate: cb=%s filter=%s count=%d", DeviceUtil.callbackToString(callback2), filter, services.size()), null);
-			b_1 = client.servicesUpdate(filter.filterMap, services);
+			result = client.servicesUpdate(filter.filterMap, services);
 			break;
 		default:
 			// Any other value throws.
-			throw new TException("Method is not found: " + androidx.activity.result.a_2.d(
+			throw new TException("Method is not found: " + methodName(
 					methodId));
 		}
-		return b_1;
+		return result;
 	}
 
 	@Override
@@ -55,6 +54,11 @@ public final class DiscoveryCallback implements ConnectionCallbacks.ResultCallba
 		if (code == 1006) {
 			owner.unsubscribe(this.filter, this.callback);
 		}
+	}
+
+	/** The name of the SyncService method a method id selects. */
+	private static String methodName(int methodId) {
+		return methodId == 1 ? "servicesUpdate" : methodId == 2 ? "refreshComplete" : "unknown(" + methodId + ")";
 	}
 
 	public DiscoveryCallback(EndpointDiscoveryService owner, int methodId, DeviceCallback callback2, SearchFilter filter2, List<ServiceEndpointData> services, DeviceCallback callback)

@@ -10,10 +10,9 @@ import java.util.TimerTask;
 import java.util.concurrent.RejectedExecutionException;
 
 import util.DeviceUtil;
-import d4.Log2;
-import d4.TaskScheduler;
+import util.Log2;
+import util.ThreadUtils;
 import common.StringUtil;
-import h4.SearchFilter;
 import thrift.TException;
 import thrift.TProcessor;
 import app.discovery.Description;
@@ -116,7 +115,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 			callbackCache.addCallbackConnection(receiver, discoveryListener,
 					SyncRpc.class);
 		} catch (IllegalArgumentException e) {
-			Log2.warning("EndpointDiscoveryService", "Illegal add listener argument: "
+			Log2.warn("EndpointDiscoveryService", "Illegal add listener argument: "
 					+ DeviceUtil.callbackToString(receiver)
 					+ " Reason:" + e.getMessage(), null);
 		}
@@ -193,7 +192,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 			ChannelSelection channelResult = selectChannels(filter, device, Collections.<String>emptyList(), false);
 			if (channelResult.hasUsableChannel(channelResult)) {
 				Log2.debug("EndpointDiscoveryService", String.format(
-						"getServicesForFilter: adding: Device: %s, Description: %s, channel: %s", DeviceUtil.deviceToString(device),
+						"getServicesForFilter: adding: Device: %s, Description: %s, channel: %s", DeviceUtil.describe(device),
 						service, channelResult.channels), null);
 				services.add(new ServiceEndpointData(device, service, channelResult.channels));
 
@@ -229,7 +228,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 		Device device = DeviceUtil.findDevice(another.device.uuid);
 		if (device == null) {
 
-			Log2.debug("WhisperLinkUtil", "Cannot refresh device " + DeviceUtil.deviceToString(another.device) +
+			Log2.debug("WhisperLinkUtil", "Cannot refresh device " + DeviceUtil.describe(another.device) +
 			" as it is not present in Registrar.", null);
 		} else {
 			another.device = device;
@@ -261,7 +260,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 		if (result == 3) {
 			this.unsubscribe(filter2, callback);
 		} else if (result == 2) {
-			Log2.warning("EndpointDiscoveryService", "RejectedExecutionException when invokeCachedCallbackForDevice for " + DeviceUtil.callbackToString(callback), null);
+			Log2.warn("EndpointDiscoveryService", "RejectedExecutionException when invokeCachedCallbackForDevice for " + DeviceUtil.callbackToString(callback), null);
 		}
 	}
 
@@ -307,7 +306,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 		}
 
 		// With no "Channels" parameter, every route the device has counts as available.
-		List<String> requiredChannels = description.parseChannels((String) description.params.get("Channels"));
+		List<String> requiredChannels = description.parseChannels(description.params.get("Channels"));
 		ArrayList<String> allChannels;
 		if (requiredChannels.isEmpty()) {
 			allChannels = new ArrayList<String>(device.routes.keySet());
@@ -447,7 +446,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 		this.filterCallbacks.servicesByFilter.put(filter2, accDescriptions);
 		List<DeviceCallback> listeners = this.filterCallbacks.getCallbacks(filter2);
 		if (listeners.isEmpty()) {
-			Log2.warning("EndpointDiscoveryService", String.format("There is no callback for filter:%s", filter2), null);
+			Log2.warn("EndpointDiscoveryService", String.format("There is no callback for filter:%s", filter2), null);
 		} else {
 			Log2.debug("EndpointDiscoveryService", String.format("Listener count for %s is %d", filter2, listeners.size()), null);
 			for (DeviceCallback callback : listeners) {
@@ -530,7 +529,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 
 				Iterator<ActiveSearch> itr = activeSearches.iterator();
 				while (itr.hasNext()) {
-					ActiveSearch search = (ActiveSearch) itr.next();
+					ActiveSearch search = itr.next();
 					if (explorerId == null) {
 						search.activeExplorers.clear();
 					} else {
@@ -563,7 +562,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 		try {
 			this.callbackCache.disconnect(callback);
 		} catch (IllegalArgumentException e) {
-			Log2.warning("EndpointDiscoveryService", "Illegal remove listener argument: "
+			Log2.warn("EndpointDiscoveryService", "Illegal remove listener argument: "
 					+ DeviceUtil.callbackToString(callback)
 					+ " Reason:" + e.getMessage(), null);
 		}
@@ -599,7 +598,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 		synchronized (this.refreshingExplorerIds) {
 			Iterator<ActiveSearch> itr = activeSearches.iterator();
 			while (itr.hasNext()) {
-				ActiveSearch as = (ActiveSearch) itr.next();
+				ActiveSearch as = itr.next();
 				if (as.filter.equals(filter) && receiver.fieldsEqual(as.callback)) {
 					itr.remove();
 				}
@@ -611,7 +610,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 	 * Starts an any-account search when a registered filter is not limited to the same account.
 	 * */
 	public final void turnOnAnyAccountSearch(SearchFilter filter2) {
-		List<String> channelsRequired = filter2.parseChannels((String) filter2.params.get("Channels"));
+		List<String> channelsRequired = filter2.parseChannels(filter2.params.get("Channels"));
 		Log2.debug("FilterMatcher", String.format("isActiveSearchOnly gets channels: %s", channelsRequired), null);
 		// skip when none of the requested channels is passive
 		if (channelsRequired != null && !channelsRequired.isEmpty() &&
@@ -636,7 +635,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 			// Always true at this point, so setServiceState receives false.
 			final boolean anyAccount = hasAnyAccountSearch;
 			// Runs asynchronously, and failures are only logged.
-			TaskScheduler.submit("EndpointDiscoveryService_acctOn", new Runnable() {
+			ThreadUtils.runInBackground("EndpointDiscoveryService_acctOn", new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -675,7 +674,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 			explorerIds = new ArrayList<String>(size);
 			for (String channel : channels) {
 				// One explorer id per channel.
-				explorerIds.add(androidx.activity.i_2.b(channel));
+				explorerIds.add(ExplorerIds.ofChannel(channel));
 			}
 		}
 
@@ -691,7 +690,7 @@ public final class EndpointDiscoveryService extends RegistrarService implements 
 			}
 		}
 
-		TaskScheduler.submit("EndpointDiscoveryService_tmdOn", new Runnable() {
+		ThreadUtils.runInBackground("EndpointDiscoveryService_tmdOn", new Runnable() {
 			@Override
 			public void run() {
 				try {

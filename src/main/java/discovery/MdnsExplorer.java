@@ -16,11 +16,9 @@ import javax.jmdns.ServiceListener;
 import app.discovery.Device;
 import app.discovery.RegistrarApi;
 import app.discovery.Route;
-import d4.StateChange;
-import discovery2.DiscoveryUtil;
 import util.DeviceUtil;
 import util.Log2;
-import util.ThreadUtil;
+import util.ThreadUtils;
 
 /**
  * The "mdns" explorer of the "inet" channel: advertises this device as a DNS-SD record (its uuid,
@@ -33,7 +31,7 @@ public final class MdnsExplorer extends BaseDiscoveryTarget implements ServiceLi
 	public static final String TYPE = "_wlink._tcp.local.";
 
 	public final String host;
-	public DiscoveryManager2 manager;
+	public DiscoveryManager manager;
 	public RegistrarApi registrar;
 	public volatile boolean available = true;
 	boolean advertising;
@@ -59,7 +57,7 @@ public final class MdnsExplorer extends BaseDiscoveryTarget implements ServiceLi
 
 	@Override
 	public void attach(DiscoveryListener listener, RegistrarApi discoveryService) {
-		manager = (DiscoveryManager2) listener;
+		manager = (DiscoveryManager) listener;
 		registrar = discoveryService;
 	}
 
@@ -162,7 +160,7 @@ public final class MdnsExplorer extends BaseDiscoveryTarget implements ServiceLi
 		for (String uuid : found) {
 			Device device = DeviceUtil.findDevice(uuid);
 			if (device != null) {
-				ThreadUtil.submit("MdnsExplorer_SvcExchng", manager.new ServiceExchangeTask(device, this, null, "inet"));
+				ThreadUtils.runInBackground("MdnsExplorer_SvcExchng", manager.new ServiceExchangeTask(device, this, null, "inet"));
 			}
 		}
 	}
@@ -228,7 +226,7 @@ public final class MdnsExplorer extends BaseDiscoveryTarget implements ServiceLi
 		}
 		Device device = DeviceUtil.findDevice(event.getName());
 		if (device != null && !DeviceUtil.isLocalDevice(device)) {
-			manager.deviceLost2(this, device);
+			manager.deviceLost(this, device);
 		}
 	}
 
@@ -253,6 +251,6 @@ public final class MdnsExplorer extends BaseDiscoveryTarget implements ServiceLi
 			}
 		}
 		Log2.info("MdnsExplorer", "Found " + DeviceUtil.describe(device) + " services hash " + hash, null);
-		ThreadUtil.submit("MdnsExplorer_SvcExchng", manager.new ServiceExchangeTask(device, this, hash, "inet"));
+		ThreadUtils.runInBackground("MdnsExplorer_SvcExchng", manager.new ServiceExchangeTask(device, this, hash, "inet"));
 	}
 }

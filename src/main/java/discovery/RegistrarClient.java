@@ -24,19 +24,18 @@ import transport.RouteAuthTokenProvider;
 import transport.TWhisperLinkTransport;
 import channel.WrappedTransport;
 import handler.RegistrarProcessor;
-import platform.TransportRegistry;
 import rpc.DiscoveryException;
 import thrift.TProcessor;
 import server.TransportHolder;
 import service.PlatformManager;
 import service.RegistrarService;
-import text.StringUtil;
+import common.StringUtil;
 import transport.Transport;
-import util.ConnectionUtil;
+import util.ConnectionCallbacks;
 import util.DeviceUtil;
 import util.Log2;
 import util.MatchAllFilter;
-import util.ThreadUtil;
+import util.ThreadUtils;
 import connectivity.ConnectivityVerifier;
 import connectivity.DeviceProbe;
 import connectivity.DeviceVerifier;
@@ -74,7 +73,7 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 	}
 	
 	public PendingChanges discoveryState = new PendingChanges();
-	public DiscoveryManager2 discoveryManager;
+	public DiscoveryManager discoveryManager;
 
 	public static Description defaultDescription = DeviceUtil
 			.createDefaultDescription();
@@ -130,7 +129,7 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 
 	public RegistrarClient() {
 		super();
-		discoveryManager = new DiscoveryManager2(this, callbackRegistrar);
+		discoveryManager = new DiscoveryManager(this, callbackRegistrar);
 		discoverable = false;
 	}
 	
@@ -196,12 +195,12 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 	 */
 	@Override
 	public void clear() {
-		DiscoveryManager2 manager = discoveryManager;
+		DiscoveryManager manager = discoveryManager;
 		Log2.debug("DiscoveryManager", "clearExternalDevices()", null);
 		DeviceRegistry registry = manager.devices;
 		synchronized (registry) {
 			// Keep only the local device
-			String localId = DeviceUtil.getLocalDeviceId();
+			String localId = DeviceUtil.getLocalUuid();
 			// Removing and putting back the local entry lets clear() wipe the map without losing
 			// it.
 			DeviceEntry localEntry = registry.devices.remove(localId);
@@ -301,7 +300,7 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 				// Same monitor as the outer block; Java locks are reentrant, so this does not
 				// block.
 				synchronized (registry) {
-					device = registry.deviceOf(entry);
+					device = registry.getDevice(entry);
 				}
 				// Entries without a device are skipped; remote services are filtered per device.
 				if (device != null) {
@@ -342,7 +341,7 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 	
 	public void removeServiceById(String sid) {
 		serviceEntries.remove(sid);
-		deviceCache.removeService(DeviceUtil.getLocalDeviceId(), sid);
+		deviceCache.removeService(DeviceUtil.getLocalUuid(), sid);
 	}
 
 	public void addLocalService(Description description) {
@@ -354,7 +353,7 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 	 * the channel used to pick an explorer. Every rejection is counted as a metric.
 	 */
 	public void handleConnectionDevice(Device connectionDevice, String returnChannel) {
-		DiscoveryManager2 manager = discoveryManager;
+		DiscoveryManager manager = discoveryManager;
 		Log2.Metrics.Type counter = Log2.Metrics.Type.COUNTER;
 		DiscoveryTarget explorer = null;
 		boolean valid;
@@ -379,7 +378,7 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 			valid = false;
 		}
 		if (valid) {
-			String channel = (String) connectionDevice.routes.keySet().iterator().next();
+			String channel = connectionDevice.routes.keySet().iterator().next();
 			Set<DiscoveryTarget> explorers = manager.getExplorersOfType(channel);
 			if (explorers.size() == 0) {
 				Log2.info("DiscoveryManager",
@@ -400,7 +399,7 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 				}
 				// The service exchange runs on a pool thread, so this method returns before it
 				// finishes.
-				ThreadUtil.submit("DiscoveryManager_SvcExchng",
+				ThreadUtils.runInBackground("DiscoveryManager_SvcExchng",
 						manager.new ServiceExchangeTask(connectionDevice, explorer, returnChannel, channel));
 			}
 		}
@@ -457,7 +456,7 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 			Log2.warn(
 					"RegistrarService",
 					"Illegal remove listener argument: "
-							+ DeviceUtil.toLogString(callback) + " Reason:"
+							+ DeviceUtil.callbackToString(callback) + " Reason:"
 							+ ex.getMessage(), null);
 		}
 	}
@@ -471,7 +470,7 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 			Log2.warn(
 					"RegistrarService",
 					"Illegal add listener argument: "
-							+ DeviceUtil.toLogString(callback) + " Reason:"
+							+ DeviceUtil.callbackToString(callback) + " Reason:"
 							+ ex.getMessage(), null);
 		}
 	}
@@ -499,7 +498,7 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 	 */
 	public void stopDiscovery() {
 		Log2.debug("RegistrarService", "stop discovery", null);
-		DiscoveryManager2 manager = discoveryManager;
+		DiscoveryManager manager = discoveryManager;
 		Log2.debug("DiscoveryManager", "Stopping explorers", null);
 		for (DiscoveryTarget explorer : manager.getExplorers()) {
 			if (explorer != null) {
@@ -767,7 +766,7 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 				"announce discovery records: started=" + discoverable
 						+ ",force=" + includeRemoteRecords, null);
 		if (discoverable) {
-			discoveryManager.reAnnounceDiscoveryRecords2(includeRemoteRecords);
+			discoveryManager.reAnnounceDiscoveryRecords(includeRemoteRecords);
 		}
 	}
 
@@ -809,7 +808,7 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 							+ description.sid);
 		}
 
-		if (DeviceUtil.isCallbackName(description)) {
+		if (DeviceUtil.isCallbackService(description)) {
 			throw new DiscoveryException(
 					"Cannot register service with callback name. Service name :"
 							+ description.sid);
@@ -819,7 +818,7 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 		// the service.
 		if (description.security != 0 || (description.accessLevel != 0
 				&& description.accessLevel != 1 && description.accessLevel != 2)) {
-			if (!TransportRegistry.instance().hasFactory(
+			if (!PlatformManager.getInstance().hasFeature(
 					RouteAuthTokenProvider.class)) {
 				throw new DiscoveryException(
 						"Security not supported, cannot register service requiring Security");
@@ -865,7 +864,7 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 
 	/** Announces this device's changed services to the explorers, in the background. */
 	void reAnnounce() {
-		ThreadUtil.submit("RegistrarService_reAnnounce", new RefreshTask(this));
+		ThreadUtils.runInBackground("RegistrarService_reAnnounce", new RefreshTask(this));
 	}
 
 	@Override
@@ -891,7 +890,7 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 				"Registering service %s from package %s", description.sid,
 				pkgName), null);
 		boolean isInMemoryTransport = false;
-		TransportRegistry.instance().ensureLoaded();
+		PlatformManager.ensureLoaded();
 		for (String channel : commChannels) {
 			if (channel.equals("memory")) {
 				isInMemoryTransport = true;
@@ -914,8 +913,8 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 
 		Channel channel;
 		if (entry.inMemory) {
-			TransportRegistry.instance().ensureLoaded();
-			channel = TransportRegistry.instance().getChannel(null, "memory");
+			PlatformManager.ensureLoaded();
+			channel = PlatformManager.getInstance().getChannel(null, "memory");
 		} else {
 			channel = null;
 		}
@@ -923,7 +922,7 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 		if (channel == null) {
 			// The first listed channel that resolves is kept.
 			for (String associatedChannel : entry.channels) {
-				channel = TransportRegistry.instance().getChannel(null, associatedChannel);
+				channel = PlatformManager.getInstance().getChannel(null, associatedChannel);
 				if (channel != null) {
 					break;
 				}
@@ -941,11 +940,11 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 		if(serviceTransport!=null && !(serviceTransport instanceof WrappedTransport)) {
 			Log2.debug("RegistrarService", "Wrapping internal transport for: "+entry.description, null);
 			boolean useSecurity = DeviceUtil.canUseSecurity(entry.description.security);
-			boolean hasTokenFactory = TransportRegistry.instance().hasFactory(RouteAuthTokenProvider.class);
+			boolean hasTokenFactory = PlatformManager.getInstance().hasFeature(RouteAuthTokenProvider.class);
 			// Drop implicit transport and use regular token based transport if the client and service
 			// request more than device security
 			if (useSecurity && hasTokenFactory) {
-				serviceTransport = TransportRegistry.instance().getFactory(RouteAuthTokenProvider.class).createTransport();	
+				serviceTransport = PlatformManager.getInstance().getFeature(RouteAuthTokenProvider.class).createTransport();	
 			} else {
 				serviceTransport = new TWhisperLinkTransport(serviceTransport, null, null, null, null,
 						true, null, null, null, true, null, 0, null, null, null);
@@ -1000,7 +999,7 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 	 * Synchronized on this, like the callback loop in serviceLost, so notifications do not
 	 * interleave.
 	 */
-	public synchronized void invokeCallbacks(ConnectionUtil.Callback callback) {
+	public synchronized void invokeCallbacks(ConnectionCallbacks.Callback callback) {
 		Set<DeviceCallback> callbacks = callbackConnections.getCallbacks();
 		Log2.debug("RegistrarService", "Invoke callback, number of callbacks=" + callbacks.size(), null);
 		for (DeviceCallback deviceCallback : callbacks) {
@@ -1029,7 +1028,7 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 					for (DeviceCallback deviceCallback : callbackConnections.getCallbacks()) {
 						if (!shouldInvokeCallback(uuid, sid)) {
 							Log2.debug("RegistrarService",
-									"Registrar callback skipped, callback=" + DeviceUtil.toLogString(deviceCallback)
+									"Registrar callback skipped, callback=" + DeviceUtil.callbackToString(deviceCallback)
 											+ " for device :" + uuid, null);
 							continue;
 						}
@@ -1092,10 +1091,6 @@ public final class RegistrarClient extends RegistrarService implements Registrar
 	/** The services of this device, those registered by apps included. */
 	public List<Description> getLocalServices() {
 		return getServicesOf(DeviceUtil.getLocalDevice());
-	}
-
-	public List<Description> getServices() {
-		return getLocalServices();
 	}
 
 }

@@ -8,7 +8,7 @@ import app.discovery.DescriptionFilter;
 import app.discovery.Device;
 import app.discovery.EncryptionType;
 import app.discovery.ServiceFlags;
-import platform.PlatformManager;
+import service.PlatformManager;
 import transport.FeatureTransport;
 import transport.RouteAuthTokenProvider;
 import transport.TWhisperLinkTransport;
@@ -17,7 +17,7 @@ import util.Log2;
 import util.Log2.LogTimer.TimerContext;
 import util.Log2.LogTimer.TimerEvent;
 import util.ServiceExecutor;
-import util.WorkerThreads;
+import util.ThreadUtils;
 
 import java.util.HashMap;
 import java.util.concurrent.RejectedExecutionException;
@@ -161,7 +161,7 @@ public final class ThreadPoolServiceRouter {
                     return;
                 }
                 // Starts as null so the catch below can remove the setup timer that was started
-                // before WorkerThreads.execute rejected the handler.
+                // before ThreadUtils.runInBackground rejected the handler.
                 String SERVER_CONNECTION_SETUP_TIMER_NAME = null;
                 try {
                     SERVER_CONNECTION_SETUP_TIMER_NAME = timerName(client, "SERVER_CONNECTION_SETUP_TIME_");
@@ -174,7 +174,7 @@ public final class ThreadPoolServiceRouter {
                     // The handler records STOP or REMOVE with this null context, matching the
                     // START that serve() recorded with a null context under the same timer name.
                     ch.timerContext = null;
-                    WorkerThreads.execute(tag + connIdSuffix(client), ch);
+                    ThreadUtils.runInBackground(tag + connIdSuffix(client), ch);
                 } catch (RejectedExecutionException rEx) {
                     Log2.recordTimer(null, SERVER_CONNECTION_SETUP_TIMER_NAME,
                             TimerEvent.REMOVE_TIMER, 0);
@@ -442,7 +442,7 @@ public final class ThreadPoolServiceRouter {
          */
         public Description lookupDescription(String sid, final TWhisperLinkTransport tLink) throws Exception {
             // Look up the description in the local cache.
-            Description retVal = registrar.deviceCache.getDescription(DeviceUtil.getLocalUuid(), sid);
+            Description retVal = registrar.deviceCache.findService(DeviceUtil.getLocalUuid(), sid);
             // Service not found
             if (null == retVal) {
                 retVal = new Description();
@@ -613,7 +613,7 @@ public final class ThreadPoolServiceRouter {
                             Description desc = null;
                             try {
                                 String serviceId = tTarget.description.sid;
-                                Device fromDevice = DeviceUtil.getSelf();
+                                Device fromDevice = DeviceUtil.getLocalDevice();
                                 DescriptionFilter filter = new DescriptionFilter();
                                 filter.sid = serviceId;
                                 filter.device = fromDevice;
@@ -625,8 +625,8 @@ public final class ThreadPoolServiceRouter {
                             if (desc == null) {
                                 Log2.warn("TWhisperLinkTransport", "Skipping authToken. Failed to create Description during writeConnectionHeaders for service " + tTarget.description.sid, null);
                             } else {
-                                if (PlatformManager.getPlatform().hasFeature(RouteAuthTokenProvider.class)) {
-                                    RouteAuthTokenProvider rpTokenProvider = PlatformManager.getPlatform().getFeature(RouteAuthTokenProvider.class);
+                                if (PlatformManager.getInstance().hasFeature(RouteAuthTokenProvider.class)) {
+                                    RouteAuthTokenProvider rpTokenProvider = PlatformManager.getInstance().getFeature(RouteAuthTokenProvider.class);
                                     tTarget.authToken = rpTokenProvider.getToken();
                                 }
                                 Log2.info("TWhisperLinkTransport", "Set up internal route auth token:" + (tTarget.authToken == null ? "null" : "****"), null);

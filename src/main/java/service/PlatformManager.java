@@ -1,13 +1,13 @@
 package service;
 
-import a4.j_2;
+import channel.TransportFactory;
 
 import discovery.DiscoveryTarget;
 import discovery.DiscoveryTargetProvider;
 import discovery.RegistrarClient;
 import discovery.ThreadPoolServiceRouter;
 
-import d4.k_2;
+import util.ServiceExecutor;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,11 +18,19 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import k3.l_2;
-import k3.n_2;
-import k3.s_2;
+import platform.Environment;
+import platform.PlatformManagerBase;
+import platform.PlatformContext;
 
-import service.h_2;
+import util.Log2;
+import common.StringUtil;
+import channel.Channel;
+import transport.RouteAuthTokenProvider;
+import transport.TWhisperLinkServerTransport;
+import platform.NetworkEvent;
+import platform.NetworkListener;
+import discovery.StateChange;
+import util.DeviceUtil;
 import thrift.TException;
 import thrift.TServerTransport;
 import thrift.TServerSocket;
@@ -30,17 +38,17 @@ import thrift.TServerSocket;
 /**
  * Holds all of the commands and services exposed by the platform.
  */
-public final class PlatformManager extends n_2
+public final class PlatformManager extends PlatformManagerBase
 {
 
 	public static final int INVALID_ID = 0;
 
 	/**
-	 * Filled by loadRouters; l() hands each to its own RouterRestarter and m() stops them all.
+	 * Filled by loadRouters; start() hands each to its own RouterRestarter and stop() stops them all.
 	 */
 	public ArrayList<ThreadPoolServiceRouter> routers;
 
-	public k_2 externalPool;
+	public ServiceExecutor externalPool;
 
 	public LinkedList<SystemServiceHub> factoryServices = new LinkedList<>();
 
@@ -49,7 +57,7 @@ public final class PlatformManager extends n_2
 	public Map<String, DiscoveryTarget> transports;
 
 	/**
-	 * Written in l() and m() under this object's lock; RouterRestarter reads it under the same
+	 * Written in start() and stop() under this object's lock; RouterRestarter reads it under the same
 	 * lock.
 	 */
 	public volatile boolean started;
@@ -57,30 +65,31 @@ public final class PlatformManager extends n_2
 	public PlatformEnvironment<?> environment;
 
 	@Override
-	public final synchronized < T extends s_2 < ? > > void a ( l_2 < T > environment ) {
+	public final synchronized <T extends PlatformContext<?>> void load(Environment<T> environment) {
 		this.environment = (PlatformEnvironment) environment;
 
 		// The pool is created before the environment initializes and sized to 100 after; routers
 		// are later served on it.
-		this.externalPool = new k_2( "ExternalConnectionPool" );
+		this.externalPool = new ServiceExecutor( "ExternalConnectionPool" );
 		// Initializes the environment.
 		this.environment.initialize();
 		// Initializes the external thread pool to handle service requests.
-		externalPool.d(100, true);
+		externalPool.setPoolSize(100);
 
-		// From n_2.
-		this.b = environment;
+		// The base class looks features up in it.
+		this.platformEnvironment = environment;
 
-		environment.b();
+		environment.applySettings();
 
-		T service = environment.d();
-		this.a = service;
-		environment.o();
-		environment.p();
-		// c is the lookup g() uses; d holds the transports that loadRouters, k() and router
+		T service = environment.getPlatformContext();
+		this.context = service;
+		environment.openStorage();
+		environment.registerFeatures();
+		// internalChannels is the lookup getChannel() uses; externalTransports holds the transports
+		// that loadRouters, onNetworkEvent() and router
 		// recreation use, so both are set before loadRouters.
-		this.c = environment.l(service);
-		this.d = environment.j(service);
+		this.internalChannels = environment.getInternalChannels(service);
+		this.externalTransports = environment.getExternalTransports(service);
 
 		// Load the base system services.
 		loadSystemServices();
@@ -92,8 +101,8 @@ public final class PlatformManager extends n_2
 		this.transports = this.environment.getTransports();
 
 		// Add the transports of every registered provider.
-		for (Object item : this.environment.k().b(DiscoveryTargetProvider.class)) {
-			// A null target array is skipped; a target whose e() key is already present replaces
+		for (Object item : this.environment.getFeatures().findAll(DiscoveryTargetProvider.class)) {
+			// A null target array is skipped; a target whose getServiceName() key is already present replaces
 			// the earlier entry.
 			DiscoveryTargetProvider provider = (DiscoveryTargetProvider) item;
 
@@ -117,7 +126,7 @@ public final class PlatformManager extends n_2
 	 * @return The communication link of the specified service.
 	 */
 	@Override
-	public final a4.k_2 g(app.discovery.Description service, String connectionType)
+	public final Channel getChannel(app.discovery.Description service, String connectionType)
 	{
 		if (service != null)
 		{
@@ -134,7 +143,7 @@ public final class PlatformManager extends n_2
 		}
 
 		// Call the base class.
-		return c.get(connectionType);
+		return internalChannels.get(connectionType);
 	}
 
 	private boolean isFactoryService(app.discovery.Description service)
@@ -154,31 +163,30 @@ public final class PlatformManager extends n_2
 	 * @param event The network event.
 	 */
 	@Override
-	public final void k(d4.f_2 event)
+	public final void onNetworkEvent(NetworkEvent event)
 	{
-		d4.e_2.d("PlatformManager", "onNetworkEvent " + event.toString(), null);
+		Log2.info("PlatformManager", "onNetworkEvent " + event.toString(), null);
 
 		// Update all of the connections in the inventory.
-		for (j_2 transport : d.values())
+		for (TransportFactory transport : externalTransports.values())
 		{
-			transport.d(event);
+			transport.onEvent(event);
 		}
 
 		// Broadcast the event to all interested listeners.
-		l3.a_2 eventManager = e;
-		synchronized (eventManager.c)
+		synchronized (eventManager.listeners)
 		{
-			// Listeners run under the eventManager.c lock; an exception from one is logged and the
+			// Listeners run under the eventManager.listeners lock; an exception from one is logged and the
 			// rest still run.
-			for (n3.d_2 listener : eventManager.c)
+			for (NetworkListener listener : eventManager.listeners)
 			{
 				try
 				{
-					listener.a();
+					listener.onNetworkChanged();
 				}
 				catch (Exception ex)
 				{
-					d4.e_2.c("EventManager", "Exception when calling listener :" + listener, null);
+					Log2.error("EventManager", "Exception when calling listener :" + listener, null);
 				}
 			}
 		}
@@ -187,37 +195,37 @@ public final class PlatformManager extends n_2
 		RegistrarClient service = getRegistrar();
 		if (service != null)
 		{
-			discovery.DiscoveryManager2 discoveryManager = service.discoveryManager;
-			d4.e_2.b("DiscoveryManager", "onNetworkEvent " + event.toString(), null);
+			discovery.DiscoveryManager discoveryManager = service.discoveryManager;
+			Log2.debug("DiscoveryManager", "onNetworkEvent " + event.toString(), null);
 			HashSet<String> unavailableTransports = new HashSet<>();
 			Collection<DiscoveryTarget> explorers = discoveryManager.getExplorers();
-			discovery.RecordAnnouncer discoveryManager2 = discoveryManager.recordAnnouncer;
-			d4.e_2.b("DiscoveryManager2", "onNetworkEvent: " + event, null);
-			synchronized (discoveryManager2.lock)
+			discovery.RecordAnnouncer recordAnnouncer = discoveryManager.recordAnnouncer;
+			Log2.debug("DiscoveryManager2", "onNetworkEvent: " + event, null);
+			synchronized (recordAnnouncer.lock)
 			{
-				// Rebuilt on every event: without event.d it holds inet and cloud, with event.d
-				// but without event.c only inet, with both it is empty.
-				discoveryManager2.channels.clear();
-				if (!event.d)
+				// Rebuilt on every event: without cloud it holds inet and cloud, with cloud but
+				// without inet only inet, with both it is empty.
+				recordAnnouncer.channels.clear();
+				if (!event.cloud)
 				{
-					discoveryManager2.channels.add("inet");
-					discoveryManager2.channels.add("cloud");
+					recordAnnouncer.channels.add("inet");
+					recordAnnouncer.channels.add("cloud");
 				}
-				else if (!event.c)
+				else if (!event.inet)
 				{
-					discoveryManager2.channels.add("inet");
+					recordAnnouncer.channels.add("inet");
 				}
-				discoveryManager2.reset();
+				recordAnnouncer.reset();
 			}
 
 			// Collect the transports that are no longer available.
 			for (DiscoveryTarget explorer : explorers)
 			{
-				explorer.onStatusChanged(new d4.StateChange(event.isAvailable(explorer.getServiceType())));
+				explorer.onStatusChanged(new StateChange(event.isAvailable(explorer.getServiceType())));
 				String transportId = explorer.getServiceType();
-				// Cloud depends on event.d, inet on event.c and bt on event.b; an explorer with
-				// any other id is always treated as unavailable.
-				if ("cloud".equals(transportId) ? !event.d : "inet".equals(transportId) ? !event.c : "bt".equals(transportId) ? !event.b : true)
+				// An explorer with any other id than cloud, inet or bt is always treated as
+				// unavailable.
+				if ("cloud".equals(transportId) ? !event.cloud : "inet".equals(transportId) ? !event.inet : "bt".equals(transportId) ? !event.bt : true)
 				{
 					unavailableTransports.add(explorer.getServiceType());
 				}
@@ -227,11 +235,11 @@ public final class PlatformManager extends n_2
 			for (String transportId : unavailableTransports)
 			{
 				connectivity.ConnectivityVerifier transportState = discoveryManager.connectivityVerifier;
-				// If f8.a_2.c returns true for an id, the exception leaves k() before the
+				// An empty id throws, and the exception leaves onNetworkEvent() before the
 				// remaining ids are cleared.
-				if (f8.a_2.c(transportId))
+				if (StringUtil.isEmpty(transportId))
 				{
-					throw new IllegalArgumentException(h.a_2.a("Invalid transport id=", transportId));
+					throw new IllegalArgumentException("Invalid transport id=" + transportId);
 				}
 				connectivity.DeviceProbe taskQueue = transportState.deviceProbe;
 				synchronized (taskQueue)
@@ -258,7 +266,7 @@ public final class PlatformManager extends n_2
 							iterator.remove();
 						}
 					}
-					// Keys of d are d3.h_2 entries, matched on the same b field as the list above.
+					// Keys of results are VerifiedDevice entries, matched on the same channel as the list above.
 					Iterator entries = records.results.entrySet().iterator();
 					while (entries.hasNext())
 					{
@@ -272,7 +280,7 @@ public final class PlatformManager extends n_2
 		}
 		else
 		{
-			d4.e_2.f("PlatformCoreManager", "Explorer onNetworkEvent change ignored since registrar is null", null);
+			Log2.warn("PlatformCoreManager", "Explorer onNetworkEvent change ignored since registrar is null", null);
 		}
 	}
 
@@ -280,62 +288,62 @@ public final class PlatformManager extends n_2
 	 * Starts the services and resumes processing.
 	 */
 	@Override
-	public final synchronized void l() throws TException {
+	public final synchronized void start() throws TException {
 
-		// Repeated starts are ignored. Restarters submitted below wait on this lock until l()
+		// Repeated starts are ignored. Restarters submitted below wait on this lock until start()
 		// returns.
 		if (this.started) {
-			d4.e_2.d("PlatformCoreManager", "Start request ignored; already started.", null);
+			Log2.info("PlatformCoreManager", "Start request ignored; already started.", null);
 			return;
 		}
 
 		this.started = true;
 
 		// Call the base class implementation.
-		super.l();
+		super.start();
 
 		// Start the system's services.
-		d4.e_2.d("PlatformCoreManager", "Starting system servers...", null);
-		// Factory hubs start before the core system services; m() stops them in the same order.
+		Log2.info("PlatformCoreManager", "Starting system servers...", null);
+		// Factory hubs start before the core system services; stop() stops them in the same order.
 		if (factoryServices != null)
 		{
 			for (SystemServiceHub list : factoryServices)
 			{
-				list.dispatcher.s();
+				list.dispatcher.start();
 			}
 		}
 
-		this.systemServices.dispatcher.s();
+		this.systemServices.dispatcher.start();
 
 		// Dispatch all of the necessary connection routers.
-		d4.e_2.b("PlatformCoreManager", "Start listening on external connections", null);
+		Log2.debug("PlatformCoreManager", "Start listening on external connections", null);
 		for (ThreadPoolServiceRouter router : this.routers)
 		{
-			this.externalPool.b("startRouter", new RouterRestarter(this, router));
+			this.externalPool.execute("startRouter", new RouterRestarter(this, router));
 		}
 
-		d4.e_2.d("PlatformCoreManager", "Started.", null);
+		Log2.info("PlatformCoreManager", "Started.", null);
 	}
 
 	/**
 	 * Stops the service and pauses processing.
 	 */
 	@Override
-	public final synchronized void m()
+	public final synchronized void stop()
 	{
 
-		// Cleared first, so a restarter that checks after m() returns exits instead of retrying.
+		// Cleared first, so a restarter that checks after stop() returns exits instead of retrying.
 		this.started = false;
 
 		// Stop the communication routers first.
-		d4.e_2.b("PlatformCoreManager", "Stopping routers.", null);
+		Log2.debug("PlatformCoreManager", "Stopping routers.", null);
 		for (ThreadPoolServiceRouter router : this.routers)
 		{
 			router.stop();
 		}
 
 		// Stop discovery.
-		d4.e_2.b("PlatformCoreManager", "Stopping discovery.", null);
+		Log2.debug("PlatformCoreManager", "Stopping discovery.", null);
 		RegistrarClient discoveryService = getRegistrar();
 		if (discoveryService != null)
 		{
@@ -343,30 +351,30 @@ public final class PlatformManager extends n_2
 		}
 
 		// Call the base class implementation.
-		super.m();
+		super.stop();
 
 		// Stop the system's services.
-		d4.e_2.b("PlatformCoreManager", "Stopping system servers.", null);
+		Log2.debug("PlatformCoreManager", "Stopping system servers.", null);
 		if (factoryServices != null)
 		{
 			for (SystemServiceHub list : factoryServices)
 			{
-				list.dispatcher.u();
+				list.dispatcher.stop();
 			}
 		}
 
-		this.systemServices.dispatcher.u();
+		this.systemServices.dispatcher.stop();
 
-		d4.e_2.b("PlatformCoreManager", "Stopped.", null);
+		Log2.debug("PlatformCoreManager", "Stopped.", null);
 	}
 
 
-	public final ThreadPoolServiceRouter createRouter(j_2 transport, boolean secure)
+	public final ThreadPoolServiceRouter createRouter(TransportFactory transport, boolean secure)
 	{
 		ThreadPoolServiceRouter router = null;
 		TServerTransport serverTransport = null;
-		a4.s_2 routeTransport = null;
-		String channel = transport.C();
+		TWhisperLinkServerTransport routeTransport = null;
+		String channel = transport.getScheme();
 
 		// Any exception is swallowed; the caller only sees null, after the failure log below.
 		try
@@ -380,12 +388,12 @@ public final class PlatformManager extends n_2
 				// Create the router that will handle the service requests (extracted from external communication channels).
 				router = new ThreadPoolServiceRouter(routeTransport, service, secure, this.externalPool, channel);
 
-				d4.e_2.d("PlatformCoreManager", "Loaded Service router for external transport=" + channel + ", secure=" + secure, null);
+				Log2.info("PlatformCoreManager", "Loaded Service router for external transport=" + channel + ", secure=" + secure, null);
 				return router;
 			}
 			else
 			{
-				d4.e_2.c("PlatformCoreManager", "Failed to create ServerTransport", null);
+				Log2.error("PlatformCoreManager", "Failed to create ServerTransport", null);
 			}
 		}
 		catch (Exception ignored) {
@@ -395,7 +403,7 @@ public final class PlatformManager extends n_2
 		}
 
 		// If we failed to create a router, then make sure we clean up.
-		d4.e_2.c("PlatformCoreManager", "Failed to start service router for " + channel + ", secure=" + secure, null);
+		Log2.error("PlatformCoreManager", "Failed to start service router for " + channel + ", secure=" + secure, null);
 
 		return null;
 	}
@@ -412,12 +420,12 @@ public final class PlatformManager extends n_2
 		{
 
 			// Only a router serving a route transport can have its transport recreated.
-			if (router.serverTransport instanceof a4.s_2)
+			if (router.serverTransport instanceof TWhisperLinkServerTransport)
 			{
 				String channel = router.channelName;
 
 				// Re-request the external transport.
-				j_2 transport = this.d.get(channel);
+				TransportFactory transport = this.externalTransports.get(channel);
 				if (transport != null)
 				{
 					boolean secure = router.secure;
@@ -430,9 +438,9 @@ public final class PlatformManager extends n_2
 					{
 
 						// Re-create the route transport based on this new server transport.
-						a4.s_2 newRouteTransport = createRouteTransport(newServerTransport, channel, secure);
+						TWhisperLinkServerTransport newRouteTransport = createRouteTransport(newServerTransport, channel, secure);
 						// The new route transport replaces the router's before the external
-						// transport restarts and the registrar gets k0(false).
+						// transport restarts and the registrar gets announceRecords(false).
 						router.setServerTransport(newRouteTransport);
 
 						// Restart the external transport and notify the registrar.
@@ -443,23 +451,23 @@ public final class PlatformManager extends n_2
 					}
 					else
 					{
-						d4.e_2.c("PlatformCoreManager", "Fail to get a delegate server transport after retries. ", null);
+						Log2.error("PlatformCoreManager", "Fail to get a delegate server transport after retries. ", null);
 					}
 				}
 				else
 				{
-					d4.e_2.c("PlatformCoreManager", "Invalid external communication channel factory", null);
+					Log2.error("PlatformCoreManager", "Invalid external communication channel factory", null);
 				}
 			}
 			else
 			{
-				d4.e_2.c("PlatformCoreManager", "The server transport is not a valid TWhisperLinkServerTransport", null);
+				Log2.error("PlatformCoreManager", "The server transport is not a valid TWhisperLinkServerTransport", null);
 			}
 		}
 		catch (TException ex)
 		{
 			// Only TException is caught here; other exceptions reach the caller.
-			d4.e_2.c("PlatformCoreManager", "Could not re-create server transport:" + ex.getMessage(), null);
+			Log2.error("PlatformCoreManager", "Could not re-create server transport:" + ex.getMessage(), null);
 		}
 
 		return result;
@@ -472,16 +480,16 @@ public final class PlatformManager extends n_2
 	{
 		// At most one secure and one non-secure router per transport, so 3 transports give a
 		// capacity of 6.
-		d4.e_2.d("PlatformCoreManager", "loading routers", null);
+		Log2.info("PlatformCoreManager", "loading routers", null);
 
 		// Create the collection to store all routers.
-		this.routers = new ArrayList<>(this.d.size() * 2);
+		this.routers = new ArrayList<>(this.externalTransports.size() * 2);
 
 		// Determine if secure transport are supported.
-		boolean secure = j(a4.f_2.class);
+		boolean secure = hasFeature(RouteAuthTokenProvider.class);
 
 		// Main loop tasks determining the routes for the various connectors.
-		for (j_2 transport : this.d.values())
+		for (TransportFactory transport : this.externalTransports.values())
 		{
 			ThreadPoolServiceRouter secureRouter = null;
 			ThreadPoolServiceRouter nonsecureRouter = null;
@@ -489,7 +497,7 @@ public final class PlatformManager extends n_2
 			// Create a secure router if appropriate.
 			if (secure)
 			{
-				// Tried only when j(a4.f_2.class) is true; createRouteTransport then asks f for
+				// Tried only when the secure-route feature is registered; createRouteTransport then asks for
 				// that provider.
 				secureRouter = createRouter(transport, true);
 
@@ -519,22 +527,22 @@ public final class PlatformManager extends n_2
 		}
 	}
 
-	public final a4.s_2 createRouteTransport(
+	public final TWhisperLinkServerTransport createRouteTransport(
 			TServerTransport serverTransport, String channel, boolean secure)
 	{
-		a4.s_2 routeTransport;
-		// The secure branch takes its transport from the a4.f_2 provider and leaves
+		TWhisperLinkServerTransport routeTransport;
+		// The secure branch takes its transport from the secure-route feature and leaves
 		// serverTransport and channel unused.
 		if (secure) {
-			a4.f_2 provider = f(a4.f_2.class);
-			routeTransport = provider.e();
+			RouteAuthTokenProvider provider = getFeature(RouteAuthTokenProvider.class);
+			routeTransport = provider.getServerTransport();
 		} else {
-			routeTransport = new a4.s_2(serverTransport, channel);
+			routeTransport = new TWhisperLinkServerTransport(serverTransport, channel);
 		}
 		return routeTransport;
 	}
 
-	public final TServerTransport createServerTransport(j_2 transport, boolean secure)
+	public final TServerTransport createServerTransport(TransportFactory transport, boolean secure)
 	{
 		// Up to 3 attempts with no pause; an exception or a null result each use one, and null is
 		// returned if all fail.
@@ -549,23 +557,23 @@ public final class PlatformManager extends n_2
 			{
 				if (secure)
 				{
-					serverTransport = transport.p();
+					serverTransport = transport.getListenTransport();
 
-					d4.e_2.d("PlatformCoreManager", "Created secure transport:" + serverTransport, null);
+					Log2.info("PlatformCoreManager", "Created secure transport:" + serverTransport, null);
 
 					if (serverTransport instanceof TServerSocket)
 					{
-						d4.e_2.b("PlatformCoreManager", "  A ServerSocket with non-null content?" + (((TServerSocket)serverTransport).a != null), null);
+						Log2.debug("PlatformCoreManager", "  A ServerSocket with non-null content?" + (((TServerSocket)serverTransport).a != null), null);
 					}
 				}
 				else
 				{
-					serverTransport = transport.i();
+					serverTransport = transport.getServerTransport();
 				}
 			}
 			catch (Exception exception)
 			{
-				d4.e_2.f("PlatformCoreManager", "Exception when creating server transport for channel :" + transport.C() + ": is secure? :" + secure + ", retries=" + retry, exception);
+				Log2.warn("PlatformCoreManager", "Exception when creating server transport for channel :" + transport.getScheme() + ": is secure? :" + secure + ", retries=" + retry, exception);
 			}
 			finally
 			{
@@ -577,10 +585,10 @@ public final class PlatformManager extends n_2
 	}
 
 	@Override
-	public final String d()
+	public final String getDefaultChannel()
 	{
-		// environment.e() runs for its effect; the result is always "memory".
-		this.environment.e();
+		// The environment is told for its own sake; the result is always "memory".
+		this.environment.onDefaultChannelRequested();
 		return "memory";
 	}
 
@@ -595,7 +603,7 @@ public final class PlatformManager extends n_2
 		{
 			// The registrar is found by this id, which must match the key it got in
 			// loadSystemServices.
-			String sid = d4.n_2.q().sid;
+			String sid = DeviceUtil.createDefaultDescription().sid;
 
 			return (RegistrarClient)systemServices.services.get(sid);
 		}
@@ -607,32 +615,32 @@ public final class PlatformManager extends n_2
 	 */
 	public final void loadSystemServices()
 	{
-		d4.e_2.d("PlatformCoreManager", "Loading system services:", null);
+		Log2.info("PlatformCoreManager", "Loading system services:", null);
 
 		// Register all of the system's services.
 
 		/* Core service registration storage. */
-		Map<String, x3.d_2> services = new HashMap<>();
+		Map<String, PlatformService> services = new HashMap<>();
 
 		/* Registrar. */
 		RegistrarClient registrarService = new RegistrarClient();
-		// Every service is keyed by its a.sid; environment services merged after these replace
+		// Every service is keyed by its description.sid; environment services merged after these replace
 		// entries with the same key.
-		services.put(registrarService.a.sid, registrarService);
-		d4.e_2.d("PlatformCoreManager", "Registrar loaded.", null);
+		services.put(registrarService.description.sid, registrarService);
+		Log2.info("PlatformCoreManager", "Registrar loaded.", null);
 
 		/* Service discovery. */
-		x3.d_2 serviceDiscovery = registrarService.callbackRegistrar;
+		PlatformService serviceDiscovery = registrarService.callbackRegistrar;
 		// The discovery service is the registrar's own callbackRegistrar, not a separate instance.
-		services.put(serviceDiscovery.a.sid, serviceDiscovery);
-		d4.e_2.d("PlatformCoreManager", "ServiceDiscovery loaded.", null);
+		services.put(serviceDiscovery.description.sid, serviceDiscovery);
+		Log2.info("PlatformCoreManager", "ServiceDiscovery loaded.", null);
 
 		/* Device manager. */
-		x3.d_2 deviceManagerService = new discovery.DeviceManagerService(registrarService.discoveryManager);
-		// The device manager shares registrarService.discoveryManager, the same object k() notifies as its
+		PlatformService deviceManagerService = new discovery.DeviceManagerService(registrarService.discoveryManager);
+		// The device manager shares registrarService.discoveryManager, the same object onNetworkEvent() notifies as its
 		// discovery manager.
-		services.put(deviceManagerService.a.sid, deviceManagerService);
-		d4.e_2.d("PlatformCoreManager", "DeviceManagerService loaded", null);
+		services.put(deviceManagerService.description.sid, deviceManagerService);
+		Log2.info("PlatformCoreManager", "DeviceManagerService loaded", null);
 
 		// Add any additional services hosted by the environment.
 		services.putAll(this.environment.getServices());
@@ -640,16 +648,16 @@ public final class PlatformManager extends n_2
 		// Create the system service controller for the base services and allocate its dispatcher.
 		this.systemServices = new SystemServiceHub(services, registrarService);
 
-		d4.e_2.d("PlatformCoreManager", "Loading factory system services:", null);
+		Log2.info("PlatformCoreManager", "Loading factory system services:", null);
 
-		List factories = this.environment.k().b(h_2.class);
+		List factories = this.environment.getFeatures().findAll(SystemServiceFactory.class);
 		// A throwing factory ends the loop; hubs added before it stay, and a null hub is skipped.
 		try
 		{
 			for (Object item : factories)
 			{
-				h_2 factory = (h_2) item;
-				SystemServiceHub serviceHub = factory.c();
+				SystemServiceFactory factory = (SystemServiceFactory) item;
+				SystemServiceHub serviceHub = factory.getServiceHub();
 				if (serviceHub != null)
 				{
 					factoryServices.add(serviceHub);
@@ -658,14 +666,14 @@ public final class PlatformManager extends n_2
 		}
 		catch (Exception ex)
 		{
-			d4.e_2.f("PlatformCoreManager", "Failed to load factory services", ex);
+			Log2.warn("PlatformCoreManager", "Failed to load factory services", ex);
 		}
 
 	}
 
 	public static synchronized PlatformManager getInstance()
 	{
-		// Casts the base class's f, which must hold a PlatformManager.
-		return (PlatformManager)n_2.f;
+		// Casts the base class's instance, which must hold a PlatformManager.
+		return (PlatformManager)instance;
 	}
 }

@@ -2,32 +2,33 @@ package service;
 
 import app.discovery.RegistrarApiClient;
 import app.discovery.RegistrarApi;
+import util.Connection;
 
-public final class RegistrarDispatcher extends x3.i_2
+public final class RegistrarDispatcher extends ServiceGroup
 {
 
 	public RegistrarApi registrar;
 
-	public RegistrarDispatcher(x3.i_2.b_2 constructData, RegistrarApi registrar) {
+	public RegistrarDispatcher(ServiceGroup.Config constructData, RegistrarApi registrar) {
 		super(constructData);
 
 		this.registrar = registrar;
 	}
 
 	@Override
-	public final RegistrarApi m(d4.a_2<RegistrarApi, RegistrarApiClient> context) {
-		// Every context gets the registrar supplied at construction; n() supplies no context and
-		// c() does nothing.
+	public final RegistrarApi getRegistrar(Connection<RegistrarApi, RegistrarApiClient> context) {
+		// Every context gets the registrar supplied at construction; openContext() supplies no
+		// context and release() does nothing.
 		return registrar;
 	}
 
 	@Override
-	public final void c(d4.a_2<RegistrarApi, RegistrarApiClient> context) {
+	public final void release(Connection<RegistrarApi, RegistrarApiClient> context) {
 
 	}
 
 	@Override
-	public final d4.a_2<RegistrarApi, RegistrarApiClient> n() {
+	public final Connection<RegistrarApi, RegistrarApiClient> openContext() {
 		return null;
 	}
 }

@@ -1,23 +1,23 @@
 package service;
 
-import a4.k_2;
+import channel.Channel;
 
-import discovery.PendingChanges;
 import discovery.RefreshTask;
 import discovery.RegistrarClient;
 
-import d4.l_2;
+import util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.discovery.Description;
+import util.Log2;
 
 /**
  * Base class for a system service that registers its own description with the registrar.
  */
-public abstract class RegistrarService extends x3.d_2
+public abstract class RegistrarService extends PlatformService
 {
 	/**
 	 * Ten seconds, in milliseconds.
@@ -30,7 +30,7 @@ public abstract class RegistrarService extends x3.d_2
 	public RegistrarService()
 	{
 		// Create the single registration for this service.
-		a = createRegistration();
+		description = createRegistration();
 	}
 
 	/**
@@ -46,42 +46,40 @@ public abstract class RegistrarService extends x3.d_2
 	 * @param transports The list handed to the registrar together with the description.
 	 */
 	@Override
-	public final void G(List transports)
+	public final void register(List transports)
 	{
 
 		// Retrieve the registrar used by the platform manager.
 		// Update the current service registration.
 		PlatformManager parent = PlatformManager.getInstance();
 		RegistrarClient discoveryService = parent.getRegistrar();
-		Description description = a;
 
 		// The conflict result is not used; registration continues either way.
 		reAnnounce(discoveryService, description);
 
 		discoveryService.addLocalService(description);
 		discoveryService.systemServices.put(description.sid, description);
-		discoveryService.storeService(transports, description, PlatformManager.getInstance().c());
+		discoveryService.storeService(transports, description, PlatformManager.getInstance().getPackageName());
 	}
 
 
 	private boolean reAnnounce(RegistrarClient discoveryService, Description description)
 	{
 		boolean isConflict;
-		PendingChanges lcoalDiscoveryState = discoveryService.discoveryState;
 		// The check runs while holding the registrar's discoveryState, so other code locking it cannot
 		// change it meanwhile.
-		synchronized (lcoalDiscoveryState)
+		synchronized (discoveryService.discoveryState)
 		{
 			ArrayList<Description> changedRecords = new ArrayList<>();
 			changedRecords.add(description);
-			isConflict = lcoalDiscoveryState.applyChanges(changedRecords);
+			isConflict = discoveryService.discoveryState.applyChanges(changedRecords);
 		}
 
-		// A conflict is logged and a RefreshTask for the registrar is handed to l_2.c.
+		// A conflict is logged and a RefreshTask for the registrar runs in the background.
 		if (isConflict)
 		{
-			d4.e_2.c("RegistrarService", "The code should never reach here, please file a bug", null);
-			l_2.c("RegistrarService_reAnnounce", new RefreshTask(discoveryService));
+			Log2.error("RegistrarService", "The code should never reach here, please file a bug", null);
+			ThreadUtils.runInBackground("RegistrarService_reAnnounce", new RefreshTask(discoveryService));
 		}
 		return isConflict;
 	}
@@ -90,7 +88,7 @@ public abstract class RegistrarService extends x3.d_2
 	 * @return Ten seconds, in milliseconds.
 	 */
 	@Override
-	public final int W()
+	public final int getCallTimeout()
 	{
 		return RegistrarService.registrationTimeout;
 	}
@@ -102,10 +100,10 @@ public abstract class RegistrarService extends x3.d_2
 	 * @return 1 for the cache channel, otherwise 3.
 	 */
 	@Override
-	public final int e(k_2 channel)
+	public final int getChannelStatus(Channel channel)
 	{
-		// Exact, case-sensitive match on "cache"; PlatformManager.g forces this channel for system
+		// Exact, case-sensitive match on "cache"; PlatformManager.getChannel forces this channel for system
 		// services.
-		return channel.C().equals("cache") ? 1 : 3;
+		return channel.getChannelName().equals("cache") ? 1 : 3;
 	}
 }

@@ -7,4 +7,7 @@ public interface RouteAuthTokenProvider {
 	String getToken() throws TTransportException;
 
 	Transport createTransport();
+
+	/** The server transport a secure router accepts on. */
+	TWhisperLinkServerTransport getServerTransport();
 }

@@ -10,13 +10,12 @@ import channel.ConfigSource;
 import channel.ConnectionRequest;
 import channel.TransportFactory;
 
-import common.DeviceUtil;
-import common.Event;
-import common.Log2;
+import util.DeviceUtil;
+import platform.NetworkEvent;
+import util.Log2;
 
-import strings.StringUtil;
+import common.StringUtil;
 
-import text.TextUtil;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -40,13 +39,13 @@ public final class UdpTransportFactory implements TransportFactory {
 	}
 
 	@Override
-	public Route findRoute(String arg0, TTransport arg1) {
+	public Route findRoute(String connectionInfo, TTransport transport) {
 		//Do nothing
 		return null;
 	}
 
 	@Override
-	public String formatRoute(Route arg0) {
+	public String formatRoute(Route route) {
 		return null;
 	}
 
@@ -120,7 +119,7 @@ public final class UdpTransportFactory implements TransportFactory {
 	}
 
 	@Override
-	public void onEvent(Event arg0) {
+	public void onEvent(NetworkEvent event) {
 		//Do nothing
 	}
 
@@ -144,7 +143,7 @@ public final class UdpTransportFactory implements TransportFactory {
 		Device remoteDevice = null;
 		Route remoteDeviceRoute = null;
 
-		remoteDevice = DeviceUtil.findDevice(remoteHostDeviceIp);
+		remoteDevice = DeviceUtil.findDeviceByAddress(remoteHostDeviceIp);
 
 		if (remoteDevice != null && remoteDevice.routes != null && remoteDevice.routes.containsKey("inet")) {
 			Route deviceRoute = remoteDevice.routes.get("inet");
@@ -153,7 +152,7 @@ public final class UdpTransportFactory implements TransportFactory {
 			// UDP has no secure variant here, so the secure port is always -1.
 			remoteDeviceRoute.setSecurePort(-1);
 		} else {
-			throw new TTransportException(TextUtil.join("Device :", remoteHostDeviceIp, " is not reacheable"));
+			throw new TTransportException(StringUtil.join("Device :", remoteHostDeviceIp, " is not reacheable"));
 		}
 
 		return remoteDeviceRoute;

@@ -19,9 +19,8 @@ import app.discovery.Device;
 import app.discovery.DeviceCallback;
 import app.discovery.SyncRpc;
 import channel.InternalChannel;
-import h4.SearchFilter;
 import service.PlatformManager;
-import util.ConnectionUtil;
+import util.ConnectionCallbacks;
 import thrift.TTransportException;
 import thrift.TProcessor;
 
@@ -43,11 +42,11 @@ public class DiscoveryManagerTest {
 	public void aFoundDeviceTakesOverTheServicesOfTheDisplayWithItsCdsId() {
 		DiscoveryTarget mdns = platform.transports.get("mdns");
 		Device display = device("display", "cds-1", 5);
-		registrar.discoveryManager.deviceFound2(mdns, display);
+		registrar.discoveryManager.deviceFound(mdns, display);
 		registrar.discoveryManager.serviceAdded(mdns, new Description("cast.screen", 0, (short) 1), display);
 
 		Device found = device("found", "CDS-1", 1);
-		assertTrue(registrar.discoveryManager.deviceFound2(mdns, found));
+		assertTrue(registrar.discoveryManager.deviceFound(mdns, found));
 		assertEquals("cast.screen", registrar.getServicesOf(found).get(0).sid);
 	}
 
@@ -123,8 +122,8 @@ public class DiscoveryManagerTest {
 		try {
 			remover.start();
 			TwoDevicesTest.await(() -> cache.lock.hasQueuedThread(remover));
-			cache.invokeCallback(unbound, new ConnectionUtil.Callback() {
-				public void invoke(Object proxy) {
+			cache.invokeCallback(unbound, new ConnectionCallbacks.Callback() {
+				public void onConnected(Object proxy) {
 				}
 
 				public void onError(int error) {

@@ -16,12 +16,15 @@ import app.discovery.RegistrarApiClient;
 import thrift.TBinaryProtocol;
 import channel.InetTransportFactory;
 import channel.InternalChannel;
-import k3.FeatureRegistry;
+import platform.FeatureRegistry;
 import service.PlatformEnvironment;
 import service.PlatformManager;
 import service.RegistrarService;
 import transport.Transport;
 import util.DeviceUtil;
+import channel.Channel;
+import channel.TransportFactory;
+import platform.PlatformContext;
 
 /**
  * A second device for the tests: the platform in a plain Java process on 127.0.0.1 with the
@@ -30,17 +33,17 @@ import util.DeviceUtil;
  * devices it knows), "port UUID" (prints the port that the device's record resolves to now); stops
  * the platform at the end of its input.
  */
-public final class PeerDevice implements PlatformEnvironment<PeerDevice> , k3.s_2<Object> {
-	final Map<String, a4.k_2> channels = new HashMap<String, a4.k_2>();
-	final Map<String, a4.j_2> transports = new HashMap<String, a4.j_2>();
+public final class PeerDevice implements PlatformEnvironment<PeerDevice> , PlatformContext<Object> {
+	final Map<String, Channel> channels = new HashMap<String, Channel>();
+	final Map<String, TransportFactory> transports = new HashMap<String, TransportFactory>();
 	final Map<String, DiscoveryTarget> explorers = new HashMap<String, DiscoveryTarget>();
 	final FeatureRegistry features = new FeatureRegistry();
 
 	public static void main(String[] args) throws Exception {
 		DeviceUtil.friendlyName = "Peer";
 		PlatformManager platform = new PlatformManager();
-		platform.a(new PeerDevice());
-		platform.l();
+		platform.load(new PeerDevice());
+		platform.start();
 		RegistrarApi registrar = registrar(platform);
 		registrar.updateService(new Description("peer.echo", 0, (short) 1), Arrays.asList("memory"));
 		discoverAndSearch(registrar);
@@ -69,13 +72,13 @@ public final class PeerDevice implements PlatformEnvironment<PeerDevice> , k3.s_
 				System.out.println(record == null ? "none" : record.getPort());
 			}
 		}
-		platform.m();
+		platform.stop();
 		System.exit(0);
 	}
 
 	/** The registrar of this process, over its in-process channel. */
 	public static RegistrarApi registrar(PlatformManager platform) {
-		Transport toRegistrar = platform.g(DeviceUtil.createDefaultDescription(), "inet")
+		Transport toRegistrar = platform.getChannel(DeviceUtil.createDefaultDescription(), "inet")
 				.openChannel(DeviceUtil.REGISTRAR_SID, 0);
 		toRegistrar.open();
 		return new RegistrarApiClient(new TBinaryProtocol(toRegistrar)).registrar();
@@ -107,38 +110,38 @@ public final class PeerDevice implements PlatformEnvironment<PeerDevice> , k3.s_
 	}
 
 	@Override
-	public void b() {
+	public void applySettings() {
 	}
 
 	@Override
-	public PeerDevice d() {
+	public PeerDevice getPlatformContext() {
 		return this;
 	}
 
 	@Override
-	public void o() {
+	public void openStorage() {
 	}
 
 	@Override
-	public void p() {
+	public void registerFeatures() {
 	}
 
 	@Override
-	public void e() {
+	public void onDefaultChannelRequested() {
 	}
 
 	@Override
-	public Map<String, a4.k_2> l(PeerDevice context) {
+	public Map<String, Channel> getInternalChannels(PeerDevice context) {
 		return channels;
 	}
 
 	@Override
-	public Map<String, a4.j_2> j(PeerDevice context) {
+	public Map<String, TransportFactory> getExternalTransports(PeerDevice context) {
 		return transports;
 	}
 
 	@Override
-	public FeatureRegistry k() {
+	public FeatureRegistry getFeatures() {
 		return features;
 	}
 

@@ -30,6 +30,7 @@ import thrift.TBinaryProtocol;
 import channel.InternalChannel;
 import service.PlatformManager;
 import util.DeviceUtil;
+import transport.TWhisperLinkServerTransport;
 import thrift.TServerTransport;
 import thrift.TServerSocket;
 import thrift.TList;
@@ -176,9 +177,9 @@ public class TwoDevicesTest {
 	public void afterARouterRestartAPeerResolvesTheRecordToTheRoutersNewPort() throws Exception {
 		ThreadPoolServiceRouter router = platform.routers.get(0);
 		TServerTransport failed = router.serverTransport;
-		((a4.s_2) failed).inner.close();
+		((TWhisperLinkServerTransport) failed).inner.close();
 		await(() -> router.serverTransport != failed);
-		String port = "" + ((TServerSocket) ((a4.s_2) router.serverTransport).inner).getPort();
+		String port = "" + ((TServerSocket) ((TWhisperLinkServerTransport) router.serverTransport).inner).getPort();
 		await(() -> {
 			toPeer.println("port " + DeviceUtil.getLocalUuid());
 			return fromPeer.readLine().equals(port);

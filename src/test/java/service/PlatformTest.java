@@ -44,6 +44,7 @@ import thrift.TSocket;
 import transport.TWhisperLinkTransport;
 import transport.Transport;
 import util.DeviceUtil;
+import transport.TWhisperLinkServerTransport;
 import thrift.TServerTransport;
 import thrift.TServerSocket;
 
@@ -62,7 +63,7 @@ public class PlatformTest {
 	@Before
 	public void setUp() {
 		platform = PlatformManager.getInstance();
-		Transport toRegistrar = platform.g(DeviceUtil.createDefaultDescription(), "inet")
+		Transport toRegistrar = platform.getChannel(DeviceUtil.createDefaultDescription(), "inet")
 				.openChannel(DeviceUtil.REGISTRAR_SID, 0);
 		toRegistrar.open();
 		registrar = new RegistrarApiClient(new TBinaryProtocol(toRegistrar)).registrar();
@@ -76,7 +77,7 @@ public class PlatformTest {
 
 	int routerPort() {
 		ThreadPoolServiceRouter router = platform.routers.get(0);
-		return ((TServerSocket) ((a4.s_2) router.serverTransport).inner).getPort();
+		return ((TServerSocket) ((TWhisperLinkServerTransport) router.serverTransport).inner).getPort();
 	}
 
 	static Device otherDevice() {
@@ -151,7 +152,7 @@ public class PlatformTest {
 	public void aConnectionForADeclaredStoppedServiceLaunchesTheAppAndWaitsForItToRegister() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
 		final String sid = "test.launched";
-		core.ServiceHandle declared = new core.ServiceHandle();
+		core.ServiceDeclaration declared = new core.ServiceDeclaration();
 		declared.context = app;
 		declared.packageName = app.getPackageName();
 		declared.serviceId = sid;
@@ -207,7 +208,7 @@ public class PlatformTest {
 		registrar.updateService(new Description("test.echo", 0, (short) 1), Arrays.asList("memory"));
 		ThreadPoolServiceRouter router = platform.routers.get(0);
 		TServerTransport failed = router.serverTransport;
-		((a4.s_2) failed).inner.close();
+		((TWhisperLinkServerTransport) failed).inner.close();
 		for (int i = 0; i < 200 && (router.serverTransport == failed || router.stopped.get()); i++) {
 			Thread.sleep(50);
 		}
@@ -222,7 +223,7 @@ public class PlatformTest {
 		app.discovery.Route route = new app.discovery.Route();
 		route.ipv4 = "127.0.0.1";
 		other.putRoute("inet", route);
-		platform.getRegistrar().discoveryManager.deviceFound2(mdns, other);
+		platform.getRegistrar().discoveryManager.deviceFound(mdns, other);
 		assertTrue(uuids(registrar.findDevices(null)).contains(other.uuid));
 
 		Application app = RuntimeEnvironment.getApplication();

@@ -10,7 +10,7 @@ import app.discovery.ServiceFlags;
 
 import common.StringUtil;
 
-import core.ServiceHandle;
+import core.ServiceDeclaration;
 
 import discovery.ServiceDescriptor;
 
@@ -36,14 +36,14 @@ public final class ServiceDescription implements ServiceDescriptor {
   public final Context context;
   public final Short version;
 
-  public ServiceDescription(ServiceHandle service) {
+  public ServiceDescription(ServiceDeclaration service) {
     super();
     serviceId = service.serviceId;
     accessLevels = service.accessLevels;
     securityLevels = service.securityLevels;
     flags = service.flags;
     version = service.version;
-    appData = DeviceUtil.orDefault(service.appData, "ServiceDescription");
+    appData = DeviceUtil.attachAppData(service.appData, "ServiceDescription");
     startAction = service.startAction;
     startService = service.startService;
     context = service.context;
@@ -91,25 +91,24 @@ public final class ServiceDescription implements ServiceDescriptor {
     // With neither start target the package's launch intent is used. If both are set, startAction
     // wins and startService is ignored.
     if (startAction == null && startService == null) {
-      Log2.info("ServiceDescription", androidx.activity.result.a_2.c("Launching ").append(packageName)
+      Log2.info("ServiceDescription", new StringBuilder("Launching ").append(packageName)
           .append(" with default launch intent").toString(), null);
       Intent i = context.getPackageManager().getLaunchIntentForPackage(packageName);
       context.startActivity(i);
     } else if (startAction != null) {
-      Log2.info("ServiceDescription", androidx.activity.result.a_2.c("Launching ").append(packageName)
+      Log2.info("ServiceDescription", new StringBuilder("Launching ").append(packageName)
           .append(" with custom action launch ").append(startAction).toString(), null);
       Intent in = new Intent();
-      // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000), which is needed to start an
-      // activity from a non-activity context.
-      in.addFlags(268435456);
+      // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity context.
+      in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       // startAction is used as a class name inside the package, not as an intent action.
       in.setClassName(packageName, startAction);
       context.startActivity(in);
     } else {
-      Log2.info("ServiceDescription", androidx.activity.result.a_2.c("Launching ").append(packageName)
+      Log2.info("ServiceDescription", new StringBuilder("Launching ").append(packageName)
           .append(" with custom service launch ").append(startService).toString(), null);
       Intent in = new Intent();
-      in.addFlags(268435456);
+      in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       in.setClassName(packageName, startService);
       context.startService(in);
     }
