@@ -5,7 +5,7 @@ import na.c_2;
 /**
  * Stands in for Apache Thrift's TProtocol: writes and reads the wire types over a transport;
  * TBinaryProtocol is the one protocol. readFieldBegin answers na.c_2, so one field header fits
- * each name the model reads it under (TField, TField, na.c_2).
+ * each name the model reads it under (TField, na.FieldHeader, na.c_2).
  */
 public abstract class TProtocol {
 

@@ -12,11 +12,10 @@
  * <li>short members beside the readable ones: TBinaryProtocol (t, f, k, G, J, w, ...),
  * TTransport (a, c, i, j, k, n), TServerTransport (f, a, e), TServerSocket.a,
  * TTransportException.p, TList.b, TMap.c, TMessage a/b/c;</li>
- * <li>field headers: TField and na.c_2 (a = type, b = id), subclasses of TField;
+ * <li>field headers: na.FieldHeader and na.c_2 (a = type, b = id), subclasses of TField;
  * every header a protocol reads is an na.c_2;</li>
- * <li>skip: TProtocolUtil and TProtocolUtil, subclasses of
- * TProtocolUtil;</li>
- * <li>TApplicationException, a subclass of TApplicationException;</li>
+ * <li>skip: app.compat2.ProtocolUtil and FieldSkipper, subclasses of TProtocolUtil;</li>
+ * <li>rpc.ApplicationException, a subclass of TApplicationException;</li>
  * <li>commons-lang's HashCodeBuilder (17, 37) as the generated structs call it: ma.a_2,
  * ma.HashBuilder and rpc.HashBuilder, each with the member names its callers use.</li>
  * </ul>

@@ -6,8 +6,7 @@ import thrift.TField;
 import thrift.TException;
 
 /**
- * The reply of getStatus. The tree shows no field of it; the player state as an i32 in field 1 is
- * a guess. Other fields are skipped.
+ * The reply of getStatus: the player state as an i32 in field 1. Other fields are skipped.
  */
 public final class PlayerStatus {
 

@@ -18,7 +18,6 @@ import thrift.TServiceClientFactory;
 import rpc.ApplicationException;
 import thrift.TException;
 
-import thrift.TTransport;
 
 /**
  * Blocking client. Each call writes one request, flushes, then reads the matching reply before it
@@ -84,7 +83,7 @@ public final class SimplePlayerClient implements TServiceClient, SimplePlayer {
         // Nothing is guaranteed to reach the server until this flush. The reply read below blocks
         // until an answer arrives.
         outputProtocol_.writeMessageEnd();
-        ((TTransport) outputProtocol_.transport).flush();
+        outputProtocol_.transport.flush();
 
         {
             TProtocol iprot = inputProtocol_;
@@ -156,7 +155,7 @@ public final class SimplePlayerClient implements TServiceClient, SimplePlayer {
 
         EmptyArgs.write(outputProtocol_);
         outputProtocol_.writeMessageEnd();
-        ((TTransport) outputProtocol_.transport).flush();
+        outputProtocol_.transport.flush();
 
         {
             TProtocol iprot = inputProtocol_;
@@ -217,7 +216,7 @@ public final class SimplePlayerClient implements TServiceClient, SimplePlayer {
 
         EmptyArgs.write(outputProtocol_);
         outputProtocol_.writeMessageEnd();
-        ((TTransport) outputProtocol_.transport).flush();
+        outputProtocol_.transport.flush();
 
         {
             TProtocol iprot = inputProtocol_;
@@ -294,7 +293,7 @@ public final class SimplePlayerClient implements TServiceClient, SimplePlayer {
 
         EmptyArgs.write(outputProtocol_);
         outputProtocol_.writeMessageEnd();
-        ((TTransport) outputProtocol_.transport).flush();
+        outputProtocol_.transport.flush();
 
         {
             TProtocol iprot = inputProtocol_;
@@ -375,7 +374,7 @@ public final class SimplePlayerClient implements TServiceClient, SimplePlayer {
         }
 
         outputProtocol_.writeMessageEnd();
-        ((TTransport) outputProtocol_.transport).flush();
+        outputProtocol_.transport.flush();
 
         {
             TProtocol iprot = inputProtocol_;
@@ -436,7 +435,7 @@ public final class SimplePlayerClient implements TServiceClient, SimplePlayer {
 
         EmptyArgs.write(outputProtocol_);
         outputProtocol_.writeMessageEnd();
-        ((TTransport) outputProtocol_.transport).flush();
+        outputProtocol_.transport.flush();
 
         {
             TProtocol iprot = inputProtocol_;
@@ -508,7 +507,7 @@ public final class SimplePlayerClient implements TServiceClient, SimplePlayer {
         }
 
         outputProtocol_.writeMessageEnd();
-        ((TTransport) outputProtocol_.transport).flush();
+        outputProtocol_.transport.flush();
 
         {
             TProtocol iprot = inputProtocol_;
@@ -566,7 +565,7 @@ public final class SimplePlayerClient implements TServiceClient, SimplePlayer {
         }
 
         outputProtocol_.writeMessageEnd();
-        ((TTransport) outputProtocol_.transport).flush();
+        outputProtocol_.transport.flush();
 
         {
             TProtocol iprot = inputProtocol_;
@@ -614,7 +613,7 @@ public final class SimplePlayerClient implements TServiceClient, SimplePlayer {
 
         EmptyArgs.write(outputProtocol_);
         outputProtocol_.writeMessageEnd();
-        ((TTransport) outputProtocol_.transport).flush();
+        outputProtocol_.transport.flush();
 
         {
             TProtocol iprot = inputProtocol_;
@@ -687,7 +686,7 @@ public final class SimplePlayerClient implements TServiceClient, SimplePlayer {
 
         EmptyArgs.write(outputProtocol_);
         outputProtocol_.writeMessageEnd();
-        ((TTransport) outputProtocol_.transport).flush();
+        outputProtocol_.transport.flush();
 
         {
             TProtocol iprot = inputProtocol_;
@@ -757,7 +756,7 @@ public final class SimplePlayerClient implements TServiceClient, SimplePlayer {
 
         EmptyArgs.write(outputProtocol_);
         outputProtocol_.writeMessageEnd();
-        ((TTransport) outputProtocol_.transport).flush();
+        outputProtocol_.transport.flush();
 
         {
             TProtocol iprot = inputProtocol_;
